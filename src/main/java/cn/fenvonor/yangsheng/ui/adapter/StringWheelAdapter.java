@@ -1,0 +1,26 @@
+package cn.fenvonor.yangsheng.ui.adapter;
+
+import android.content.Context;
+
+import java.util.List;
+
+public class StringWheelAdapter extends kankan.wheel.widget.a.b_2 {
+    private List<String> items;
+
+    public StringWheelAdapter(Context context, List<String> items) {
+        super(context);
+        this.items = items;
+    }
+
+    @Override
+    protected CharSequence a(int index) {
+        // Returns the string at an index inside the list. Any other index gives null.
+        return index >= 0 && index < items.size() ? items.get(index) : null;
+    }
+
+    @Override
+    public int a() {
+        // A null list counts as empty.
+        return items == null ? 0 : items.size();
+    }
+}

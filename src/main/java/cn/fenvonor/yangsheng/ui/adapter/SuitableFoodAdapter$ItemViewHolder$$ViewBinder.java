@@ -1,0 +1,29 @@
+package cn.fenvonor.yangsheng.ui.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import cn.fenvonor.yangsheng.R;
+
+/**
+ * Fills and clears the ButterKnife-bound fields of SuitableFoodAdapter.ItemViewHolder.
+ */
+public class SuitableFoodAdapter$ItemViewHolder$$ViewBinder<T extends SuitableFoodAdapter.ItemViewHolder> implements ButterKnife.ViewBinder<T> {
+    @Override
+    public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+        // Both views are required. A row layout without hot_cookbook_img or hot_cookbook_name
+        // makes binding fail.
+        target.img = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.hot_cookbook_img, "field 'img'"), R.id.hot_cookbook_img, "field 'img'");
+        target.name = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.hot_cookbook_name, "field 'name'"), R.id.hot_cookbook_name, "field 'name'");
+    }
+
+    @Override
+    public void unbind(T target) {
+        // Clears both fields so the holder no longer holds its views.
+        target.img = null;
+        target.name = null;
+    }
+}

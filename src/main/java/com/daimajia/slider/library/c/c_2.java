@@ -1,0 +1,165 @@
+package com.daimajia.slider.library.c;
+
+import android.view.View;
+
+import com.daimajia.slider.library.Tricks.ViewPagerEx;
+import com.nineoldandroids.view.ViewHelper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Base page transformer: resets each page to a base state, lets the subclass apply its effect,
+ * then notifies the listener when a page reaches an edge or the center.
+ */
+public abstract class c_2 implements ViewPagerEx.e {
+
+    private com.daimajia.slider.library.a.a_2 c;
+
+    // HashMap to hold all the pages that are currently visible
+    // ArrayList that holds 2 positions, this is needed to figure out wether we're scrolling left or right
+    private HashMap<View, ArrayList<Float>> d = new HashMap<>();
+    // Set once a page has reached an edge position (-1 or 1)
+    boolean a;
+    // Set once a page has reached the center position (0)
+    boolean b;
+
+    @Override
+    public void b(View page, float position) {
+
+        // Order matters: the reset runs first so the subclass transform overrides it, and
+        // edge/center notification runs after both.
+        c(page, position);
+        a(page, position);
+        d(page, position);
+    }
+
+    // Whether pages fade out once they reach an edge position
+    protected boolean a() {
+        return true;
+    }
+
+    // Applies the transformation specific to the subclass
+    protected abstract void a(View page, float position);
+
+    // Whether the page keeps its translation instead of following the scroll
+    protected boolean b() {
+        return false;
+    }
+
+    // Resets the page to its base state and tracks the scrolling direction
+    protected void c(View view, float position) {
+
+        ViewHelper.setRotationX(view, 0);
+        ViewHelper.setRotationY(view, 0);
+        ViewHelper.setRotation(view, 0);
+        ViewHelper.setScaleX(view, 1);
+        ViewHelper.setScaleY(view, 1);
+        ViewHelper.setPivotX(view, 0);
+        ViewHelper.setPivotY(view, 0);
+        ViewHelper.setTranslationY(view, 0);
+        // -width * position cancels the pager's own scroll so the page stays in place, e.g. width
+        // 400 at position 0.5 gives -200. When b() is true the page moves with the scroll instead.
+        ViewHelper.setTranslationX(view, b() ? 0 : -view.getWidth() * position);
+
+        if (a()) {
+            // Pages at or beyond an edge (|position| >= 1) are hidden.
+            ViewHelper.setAlpha(view, position <= -1f || position >= 1f ? 0f : 1f);
+        } else {
+            ViewHelper.setAlpha(view, 1);
+        }
+
+
+
+
+        // ----------------------------------------------------------------------------------------
+        // Figure out wether the viewpager scrolles to the left or right
+        // Notify the Listener whenever the scrolling direction has changed,
+        // call a function then to apply transformations
+        // ----------------------------------------------------------------------------------------
+
+
+        // List is only necessary if we have a custom transform listener attached
+        if (c != null) {
+
+            // Check if:
+            // *The HashMap doesn't have the View as a key OR if it does has the View with the key X
+            // AND the List needs to have EXACTLY 1 item
+            // AND the item has to be > -1 (from left to right)
+            // AND the item has to be < 1 (from right to left)
+            if ((!d.containsKey(view) || d.get(view).size() == 1)
+                    && position > -1 && position < 1
+            ) {
+
+                // First sample recorded for this page.
+                if (d.get(view) == null) {
+                    d.put(view, new ArrayList<Float>());
+                }
+
+                d.get(view).add(position);
+
+                // Only the first two samples are used; later positions leave the list unchanged
+                // until it is cleared.
+                if (d.get(view).size() == 2) {
+
+                    // Check the scrolling direction
+                    float oldPosition = d.get(view).get(0);
+                    // E.g. samples 0.3 then 0.1 give a delta of -0.2.
+                    float positionDelta = d.get(view).get(1) - d.get(view).get(0);
+
+                    // Scrolling from left to right
+                    if (oldPosition > 0) {
+                        if (positionDelta > -1 && positionDelta < 0) {
+                            c.b(view);
+                        } else {
+                            c.a(view);
+                        }
+                    }
+                    // Scrolling right to left
+                    else {
+                        if (positionDelta > -1 && positionDelta < 0) {
+                            c.a(view);
+                        } else {
+                            c.b(view);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    // Notifies the listener when a page reaches an edge or the center
+    protected void d(View view, float position) {
+        if (c != null) {
+
+            // Exact float comparisons, so these fire only when the position lands exactly on -1, 0
+            // or 1.
+            if (position == -1f || position == 1f) {
+                c.c(view);
+                a = true;
+            } else if (position == 0) {
+                c.d(view);
+                b = true;
+            }
+
+            // Once both an edge and the center have been seen, the stored samples are dropped so
+            // the direction is measured again.
+            if (a && b) {
+                d.clear();
+                a = false;
+                b = false;
+            }
+        }
+    }
+
+    /**
+     * Sets the listener that is notified about the transformations.
+     *
+     * @param listener
+     */
+    public void a(com.daimajia.slider.library.a.a_2 listener) {
+        // A null listener turns off direction tracking and notifications.
+        this.c = listener;
+    }
+
+}
