@@ -2,24 +2,24 @@ package cn.fenvonor.yangsheng.db;
 
 import java.util.Map;
 
-import org.a.a.c_2;
-import org.a.a.f.d_2;
-import org.a.a.g.a_2;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final a_2 planDaoConfig;
+    private final DaoConfig planDaoConfig;
 
     private final PlanDao planDao;
 
-    public DaoSession(org.a.a.d.a_2 db, d_2 type,
-            Map<Class<? extends org.a.a.a_2<?, ?>>, a_2> Config) {
+    public DaoSession(org.greenrobot.greendao.database.Database db, IdentityScopeType type,
+            Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>, DaoConfig> Config) {
         super(db);
 
         // Throws NullPointerException if the map has no PlanDao.class entry. DaoMaster's
         // constructor registers that entry.
-        planDaoConfig = Config.get(PlanDao.class).a();
-        planDaoConfig.a(type);
+        planDaoConfig = Config.get(PlanDao.class).clone();
+        planDaoConfig.initIdentityScope(type);
 
         planDao = new PlanDao(planDaoConfig, this);
 
@@ -27,7 +27,7 @@ public class DaoSession extends c_2 {
     }
     
     public void clear() {
-        planDaoConfig.c();
+        planDaoConfig.clearIdentityScope();
     }
 
     public PlanDao getPlanDao() {

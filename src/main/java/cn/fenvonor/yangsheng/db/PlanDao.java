@@ -3,14 +3,14 @@ package cn.fenvonor.yangsheng.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.a.a.a_2;
-import org.a.a.d.c_2;
-import org.a.a.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * Maps Plan to the PLAN table, keyed by a Long read from the _id column.
  */
-public class PlanDao extends a_2<Plan, Long> {
+public class PlanDao extends AbstractDao<Plan, Long> {
 
     public static final String TABLENAME = "PLAN";
 
@@ -20,43 +20,43 @@ public class PlanDao extends a_2<Plan, Long> {
          * the cursor offsets in readEntity, and plus one it gives the bind index in bindValues.
          * Only Id is the primary key, and it is stored as "_id".
          */
-        public final static i_2 Id = new i_2(0, Long.class, "id", true, "_id");
-        public final static i_2 Plan_id = new i_2(1, int.class, "plan_id", false, "PLAN_ID");
-        public final static i_2 Guid = new i_2(2, String.class, "guid", false, "GUID");
-        public final static i_2 Health_id = new i_2(3, int.class, "health_id", false, "HEALTH_ID");
-        public final static i_2 Start_time = new i_2(4, long.class, "start_time", false, "START_TIME");
-        public final static i_2 Timing = new i_2(5, String.class, "timing", false, "TIMING");
-        public final static i_2 Cycle_time = new i_2(6, int.class, "cycle_time", false, "CYCLE_TIME");
-        public final static i_2 Rate = new i_2(7, String.class, "rate", false, "RATE");
-        public final static i_2 End_time = new i_2(8, long.class, "end_time", false, "END_TIME");
-        public final static i_2 Is_remind = new i_2(9, int.class, "is_remind", false, "IS_REMIND");
-        public final static i_2 Status = new i_2(10, int.class, "status", false, "STATUS");
-        public final static i_2 Insert_time = new i_2(11, long.class, "insert_time", false, "INSERT_TIME");
-        public final static i_2 Finish_times = new i_2(12, long.class, "finish_times", false, "FINISH_TIMES");
-        public final static i_2 Finish_rate = new i_2(13, double.class, "finish_rate", false, "FINISH_RATE");
-        public final static i_2 Last_finish_time = new i_2(14, long.class, "last_finish_time", false, "LAST_FINISH_TIME");
-        public final static i_2 Name = new i_2(15, String.class, "name", false, "NAME");
-        public final static i_2 Health_img = new i_2(16, String.class, "health_img", false, "HEALTH_IMG");
-        public final static i_2 Finishday = new i_2(17, long.class, "finishday", false, "FINISHDAY");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Plan_id = new Property(1, int.class, "plan_id", false, "PLAN_ID");
+        public final static Property Guid = new Property(2, String.class, "guid", false, "GUID");
+        public final static Property Health_id = new Property(3, int.class, "health_id", false, "HEALTH_ID");
+        public final static Property Start_time = new Property(4, long.class, "start_time", false, "START_TIME");
+        public final static Property Timing = new Property(5, String.class, "timing", false, "TIMING");
+        public final static Property Cycle_time = new Property(6, int.class, "cycle_time", false, "CYCLE_TIME");
+        public final static Property Rate = new Property(7, String.class, "rate", false, "RATE");
+        public final static Property End_time = new Property(8, long.class, "end_time", false, "END_TIME");
+        public final static Property Is_remind = new Property(9, int.class, "is_remind", false, "IS_REMIND");
+        public final static Property Status = new Property(10, int.class, "status", false, "STATUS");
+        public final static Property Insert_time = new Property(11, long.class, "insert_time", false, "INSERT_TIME");
+        public final static Property Finish_times = new Property(12, long.class, "finish_times", false, "FINISH_TIMES");
+        public final static Property Finish_rate = new Property(13, double.class, "finish_rate", false, "FINISH_RATE");
+        public final static Property Last_finish_time = new Property(14, long.class, "last_finish_time", false, "LAST_FINISH_TIME");
+        public final static Property Name = new Property(15, String.class, "name", false, "NAME");
+        public final static Property Health_img = new Property(16, String.class, "health_img", false, "HEALTH_IMG");
+        public final static Property Finishday = new Property(17, long.class, "finishday", false, "FINISHDAY");
     }
 
 
-    public PlanDao(org.a.a.g.a_2 config) {
+    public PlanDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public PlanDao(org.a.a.g.a_2 config, DaoSession daoSession) {
+    public PlanDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.d.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // onCreate passes false, and DevOpenHelper drops the table beforehand. Passing true lets
         // the statement succeed when the table already exists.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Only _id, GUID, NAME and HEALTH_IMG accept NULL. Every other Plan field is written to a
         // NOT NULL column. AUTOINCREMENT keeps SQLite from reusing the ids of deleted rows.
-        db.a("CREATE TABLE " + constraint + "\"PLAN\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"PLAN\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"PLAN_ID\" INTEGER NOT NULL ," + // 1: plan_id
                 "\"GUID\" TEXT," + // 2: guid
@@ -78,51 +78,51 @@ public class PlanDao extends a_2<Plan, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.d.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PLAN\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, Plan entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, Plan entity) {
+        stmt.clearBindings();
  
         // This has the same parameter layout as the SQLiteStatement overload below: each index is
         // the column position plus one.
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.a(2, entity.getPlan_id());
+        stmt.bindLong(2, entity.getPlan_id());
  
         String guid = entity.getGuid();
         if (guid != null) {
-            stmt.a(3, guid);
+            stmt.bindString(3, guid);
         }
-        stmt.a(4, entity.getHealth_id());
-        stmt.a(5, entity.getStart_time());
-        stmt.a(6, entity.getTiming());
-        stmt.a(7, entity.getCycle_time());
-        stmt.a(8, entity.getRate());
-        stmt.a(9, entity.getEnd_time());
-        stmt.a(10, entity.getIs_remind());
-        stmt.a(11, entity.getStatus());
-        stmt.a(12, entity.getInsert_time());
-        stmt.a(13, entity.getFinish_times());
-        stmt.a(14, entity.getFinish_rate());
-        stmt.a(15, entity.getLast_finish_time());
+        stmt.bindLong(4, entity.getHealth_id());
+        stmt.bindLong(5, entity.getStart_time());
+        stmt.bindString(6, entity.getTiming());
+        stmt.bindLong(7, entity.getCycle_time());
+        stmt.bindString(8, entity.getRate());
+        stmt.bindLong(9, entity.getEnd_time());
+        stmt.bindLong(10, entity.getIs_remind());
+        stmt.bindLong(11, entity.getStatus());
+        stmt.bindLong(12, entity.getInsert_time());
+        stmt.bindLong(13, entity.getFinish_times());
+        stmt.bindDouble(14, entity.getFinish_rate());
+        stmt.bindLong(15, entity.getLast_finish_time());
  
         String name = entity.getName();
         if (name != null) {
-            stmt.a(16, name);
+            stmt.bindString(16, name);
         }
  
         String health_img = entity.getHealth_img();
         if (health_img != null) {
-            stmt.a(17, health_img);
+            stmt.bindString(17, health_img);
         }
-        stmt.a(18, entity.getFinishday());
+        stmt.bindLong(18, entity.getFinishday());
     }
 
     /** @inheritdoc */

@@ -24,7 +24,7 @@ import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import java.util.List;
 
-import org.a.a.h.m;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Receiver for Mi push callbacks. The fields cache the latest registration id, alias, topic, user
@@ -80,8 +80,8 @@ public class MiPushReceiver extends PushMessageReceiver {
         if (message.getAlias() != null) {
             // first plan whose health_id matches the pushed id
             Plan plan = (Plan) GreenDaoManager.getInstance().getSession().getPlanDao().queryBuilder()
-                    .a(PlanDao.Properties.Health_id.a((Object) id), new m[0])
-                    .c().c().get(0);
+                    .where(PlanDao.Properties.Health_id.eq((Object) id), new WhereCondition[0])
+                    .build().list().get(0);
             bundle.putSerializable("_Plan", plan);
         }
         Logger.e("message " + pushMessage.getPlan());

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.ab;
-import b.ad;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import butterknife.Bind;
 
@@ -130,7 +130,7 @@ public class AccountSettingActivity extends XSwipeBackActivity {
             ApiClient.putSigned(this, new ApiClient.UrlBuilder("/users/1")
                     .build(), params, new JsonCallback<Mobile>(true, true, Mobile.class) {
                 @Override
-                public void onResponse(boolean cache, Mobile data, ab call, @Nullable ad response) {
+                public void onResponse(boolean cache, Mobile data, Request call, @Nullable Response response) {
                     // Without a mobile number the label hides and the button offers binding
                     // instead of changing. INVISIBLE keeps the row's space, where GONE would not.
                     if (!TextUtils.isEmpty(data.getMobile())) {
@@ -248,7 +248,7 @@ public class AccountSettingActivity extends XSwipeBackActivity {
                 ApiClient.putSigned(this, new ApiClient.UrlBuilder("/users/1")
                         .build(), params, new JsonCallback<Mobile>(true, true, Mobile.class) {
                     @Override
-                    public void onResponse(boolean cache, Mobile data, ab call, @Nullable ad response) {
+                    public void onResponse(boolean cache, Mobile data, Request call, @Nullable Response response) {
                         if (!TextUtils.isEmpty(data.getMobile())) {
                             tv_phone.setVisibility(View.VISIBLE);
                             tv_phone.setText(String.format("已登录:%s", data.getMobile()));

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.ab;
-import b.ad;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import butterknife.Bind;
 
@@ -128,13 +128,13 @@ public class AcupointActivity extends XSwipeBackActivity {
                 new JsonCallback<AcupointDetail>(true, true, AcupointDetail.class) {
 
                     @Override
-                    public void onResponse(boolean isFromCache, AcupointDetail serverTimeMillis, ab request, @Nullable ad response) {
+                    public void onResponse(boolean isFromCache, AcupointDetail serverTimeMillis, Request request, @Nullable Response response) {
                             showDetail(isFromCache, serverTimeMillis, request, response);
                     }
 
                     // With a null detail nothing is filled in, so the title stays empty and the
                     // collect and share buttons get no listeners.
-                    public void showDetail(boolean isFromCache, final AcupointDetail serverTimeMillis, ab request, @Nullable ad response) {
+                    public void showDetail(boolean isFromCache, final AcupointDetail serverTimeMillis, Request request, @Nullable Response response) {
                         if (serverTimeMillis != null) {
                             titleBarHolder.setTitle(serverTimeMillis.getName());
                             tv_acupointName.setText(String.format("%s介绍", serverTimeMillis.getName()));
@@ -178,11 +178,11 @@ public class AcupointActivity extends XSwipeBackActivity {
                                             ApiClient.postSigned(this, new ApiClient.UrlBuilder("/user-collects").build(), params,
                                                     new JsonCallback<String>(true, true, String.class) {
                                                         @Override
-                                                        public void onResponse(boolean isFromCache, String serverTimeMillis, ab request, @Nullable ad response) {
+                                                        public void onResponse(boolean isFromCache, String serverTimeMillis, Request request, @Nullable Response response) {
                                                             handleCollectResult(isFromCache, serverTimeMillis, request, response);
                                                         }
 
-                                                        public void handleCollectResult(boolean isFromCache, String serverTimeMillis, ab request, @Nullable ad response) {
+                                                        public void handleCollectResult(boolean isFromCache, String serverTimeMillis, Request request, @Nullable Response response) {
                                                             // An empty response counts as failure: the handler
                                                             // is restored so the user can retry. On success the
                                                             // icon changes and the handler stays removed.
@@ -239,12 +239,12 @@ public class AcupointActivity extends XSwipeBackActivity {
                                                                 ApiClient.putSigned(this, new ApiClient.UrlBuilder("/acupoints").build(),
                                                                         params, new JsonCallback<String>(true, true, String.class) {
                                                                             @Override
-                                                                            public void onResponse(boolean isFromCache, String serverTimeMillis, ab request, @Nullable ad response) {
+                                                                            public void onResponse(boolean isFromCache, String serverTimeMillis, Request request, @Nullable Response response) {
                                                                                 handleShareResult(isFromCache, serverTimeMillis, request, response);
 
                                                                             }
 
-                                                                            public void handleShareResult(boolean isFromCache, final String serverTimeMillis, ab request, @Nullable ad response) {
+                                                                            public void handleShareResult(boolean isFromCache, final String serverTimeMillis, Request request, @Nullable Response response) {
 
 
                                                                                 if (!TextUtils.isEmpty(serverTimeMillis)) {

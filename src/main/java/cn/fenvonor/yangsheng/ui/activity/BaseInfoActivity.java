@@ -17,9 +17,9 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.ab;
-import b.ad;
-import b.e;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import butterknife.Bind;
 
@@ -249,12 +249,12 @@ public class BaseInfoActivity extends XSwipeBackActivity {
                     ApiClient.putSigned(this, new ApiClient.UrlBuilder("/users/1").build(), params,
                             new JsonCallback<Guid>(true, true, Guid.class) {
                                 @Override
-                                public void onResponse(boolean isFromCache, Guid serverTimeMillis, ab request, @Nullable ad response) {
+                                public void onResponse(boolean isFromCache, Guid serverTimeMillis, Request request, @Nullable Response response) {
                                     handleSaveResult(isFromCache, serverTimeMillis, request, response);
 
                                 }
 
-                                public void handleSaveResult(boolean isFromCache, final Guid serverTimeMillis, ab request, @Nullable ad response) {
+                                public void handleSaveResult(boolean isFromCache, final Guid serverTimeMillis, Request request, @Nullable Response response) {
 
                                     // Only a non-null result marks the profile as complete and
                                     // closes the page. On failure the user stays here and can
@@ -331,11 +331,11 @@ public class BaseInfoActivity extends XSwipeBackActivity {
         ApiClient.postSigned(this, new ApiClient.UrlBuilder("/avatars").build(), params,
                 new JsonCallback<Avatar>(true, true, Avatar.class) {
                     @Override
-                    public void onResponse(boolean isFromCache, Avatar serverTimeMillis, ab request, @Nullable ad response) {
+                    public void onResponse(boolean isFromCache, Avatar serverTimeMillis, Request request, @Nullable Response response) {
                         handleAvatarResult(isFromCache, serverTimeMillis, request, response);
                     }
 
-                    public void handleAvatarResult(boolean isFromCache, Avatar serverTimeMillis, ab request, @Nullable ad response) {
+                    public void handleAvatarResult(boolean isFromCache, Avatar serverTimeMillis, Request request, @Nullable Response response) {
                         if (serverTimeMillis == null) {
                             YsApp.getInstance().showToast("头像上传失败");
                         } else {
@@ -352,14 +352,14 @@ public class BaseInfoActivity extends XSwipeBackActivity {
                     }
 
                     @Override
-                    public void onAfter(boolean isFromCache, @Nullable Avatar serverTimeMillis, e call, @Nullable ad response, @Nullable Exception e) {
+                    public void onAfter(boolean isFromCache, @Nullable Avatar serverTimeMillis, Call call, @Nullable Response response, @Nullable Exception e) {
                         // onAfter takes a nullable result and exception, so the event below is
                         // posted after the upload whether it succeeded or failed.
                         super.onAfter(isFromCache, serverTimeMillis, call, response, e);
                         handleAvatarFinished(isFromCache, serverTimeMillis, call, response, e);
                     }
 
-                    public void handleAvatarFinished(boolean isFromCache, @Nullable Avatar serverTimeMillis, e call, @Nullable ad response, @Nullable Exception e) {
+                    public void handleAvatarFinished(boolean isFromCache, @Nullable Avatar serverTimeMillis, Call call, @Nullable Response response, @Nullable Exception e) {
                         BusHolder.getBus().post(new AvatarChangedEvent());
                     }
                 });

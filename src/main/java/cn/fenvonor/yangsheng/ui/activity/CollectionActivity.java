@@ -10,9 +10,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import b.ab;
-import b.ad;
-import b.e;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import butterknife.Bind;
 
@@ -112,16 +112,16 @@ public class CollectionActivity extends XSwipeBackActivity {
                 String url = new ApiClient.UrlBuilder("/user-collects").build();
                 ApiClient.getSigned(CollectionActivity.this, url, params, new JsonCallback<CollectionList>(true,true,CollectionList.class) {
                     @Override
-                    public void onAfter(boolean b, @Nullable CollectionList collectionList, e call, @Nullable ad response, @Nullable Exception e) {
+                    public void onAfter(boolean b, @Nullable CollectionList collectionList, Call call, @Nullable Response response, @Nullable Exception e) {
                         handleAfter(b,collectionList,call,response,e);
                     }
 
                     @Override
-                    public void onResponse(boolean b, CollectionList collectionList, ab request, @Nullable ad response) {
+                    public void onResponse(boolean b, CollectionList collectionList, Request request, @Nullable Response response) {
                         handleResponse(b,collectionList,request,response);
                     }
 
-                    private void handleAfter(boolean b, @Nullable CollectionList collectionList, e call, @Nullable ad response, @Nullable Exception e) {
+                    private void handleAfter(boolean b, @Nullable CollectionList collectionList, Call call, @Nullable Response response, @Nullable Exception e) {
                         super.onAfter(b,collectionList,call,response,e);
                         // End of list when the next page would pass the page count, e.g. current 3
                         // of 3 gives 4 > 3. A current page of 0 never stops paging.
@@ -136,7 +136,7 @@ public class CollectionActivity extends XSwipeBackActivity {
                         }
                     }
 
-                    private void handleResponse(boolean b, CollectionList collectionList, ab request, @Nullable ad response) {
+                    private void handleResponse(boolean b, CollectionList collectionList, Request request, @Nullable Response response) {
                         try{
                             // Clear then add swaps the contents for the first page; if reading the
                             // response throws, the finally block still stops the spinner and
@@ -169,16 +169,16 @@ public class CollectionActivity extends XSwipeBackActivity {
                     String url = new ApiClient.UrlBuilder("/user-collects").build();
                     ApiClient.getSigned(CollectionActivity.this, url, params, new JsonCallback<CollectionList>(true,true,CollectionList.class) {
                         @Override
-                        public void onAfter(boolean b, @Nullable CollectionList collectionList, e call, @Nullable ad response, @Nullable Exception e) {
+                        public void onAfter(boolean b, @Nullable CollectionList collectionList, Call call, @Nullable Response response, @Nullable Exception e) {
                             handleAfter(b,collectionList,call,response,e);
                         }
 
                         @Override
-                        public void onResponse(boolean b, CollectionList collectionList, ab request, @Nullable ad response) {
+                        public void onResponse(boolean b, CollectionList collectionList, Request request, @Nullable Response response) {
                             handleResponse(b,collectionList,request,response);
                         }
 
-                        private void handleAfter(boolean b, @Nullable CollectionList collectionList, e call, @Nullable ad response, @Nullable Exception e) {
+                        private void handleAfter(boolean b, @Nullable CollectionList collectionList, Call call, @Nullable Response response, @Nullable Exception e) {
                             super.onAfter(b,collectionList,call,response,e);
                             // Redraws after the new page has been appended, then updates whether
                             // more pages remain.
@@ -189,7 +189,7 @@ public class CollectionActivity extends XSwipeBackActivity {
                             }
                         }
 
-                        private void handleResponse(boolean b, CollectionList collectionList, ab request, @Nullable ad response) {
+                        private void handleResponse(boolean b, CollectionList collectionList, Request request, @Nullable Response response) {
                             try {
                                 // Appends to the existing rows instead of clearing them.
                                 mCollectionModels.addAll(collectionList.getItems());
@@ -218,22 +218,22 @@ public class CollectionActivity extends XSwipeBackActivity {
                     String url = new ApiClient.UrlBuilder("/user-collects/1").build();
                     ApiClient.deleteSigned(CollectionActivity.this, url, params, new JsonCallback<String>(false,false,String.class) {
                         @Override
-                        public void onAfter(boolean b, @Nullable String s, e call, @Nullable ad response, @Nullable Exception e) {
+                        public void onAfter(boolean b, @Nullable String s, Call call, @Nullable Response response, @Nullable Exception e) {
                             handleAfter(b,s,call,response,e);
                         }
 
                         @Override
-                        public void onResponse(boolean b, String s, ab request, @Nullable ad response) {
+                        public void onResponse(boolean b, String s, Request request, @Nullable Response response) {
                             handleResponse(b,s,request,response);
                         }
 
-                        private void handleAfter(boolean b, @Nullable String s, e call, @Nullable ad response, @Nullable Exception e) {
+                        private void handleAfter(boolean b, @Nullable String s, Call call, @Nullable Response response, @Nullable Exception e) {
                             super.onAfter(b,s,call,response,e);
                             // Reattaching here lets the button work again after the request ends.
                             deleteButton.setOnClickListener(listener);
                         }
 
-                        private void handleResponse(boolean b, String s, ab request, @Nullable ad response) {
+                        private void handleResponse(boolean b, String s, Request request, @Nullable Response response) {
                             // An empty body counts as a failed delete; only a non-empty one
                             // removes the selected rows locally.
                             if (TextUtils.isEmpty(s)){

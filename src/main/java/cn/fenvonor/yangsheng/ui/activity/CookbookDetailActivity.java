@@ -16,9 +16,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.ab;
-import b.ad;
-import b.e;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import butterknife.Bind;
 
@@ -176,7 +176,7 @@ public class CookbookDetailActivity extends XSwipeBackActivity {
                 new JsonCallback<CookbookDetail>(true, true, CookbookDetail.class) {
 
                     @Override
-                    public void onAfter(boolean isFromCache, @Nullable CookbookDetail data, e call, @Nullable ad response, @Nullable Exception e) {
+                    public void onAfter(boolean isFromCache, @Nullable CookbookDetail data, Call call, @Nullable Response response, @Nullable Exception e) {
                         super.onAfter(isFromCache, data, call, response, e);
                         // Runs after success and failure alike, so the event is posted even when
                         // no data arrived.
@@ -189,7 +189,7 @@ public class CookbookDetailActivity extends XSwipeBackActivity {
                     }
 
                     @Override
-                    public void onResponse(boolean fromCache, final CookbookDetail detail, ab request, @Nullable ad response) {
+                    public void onResponse(boolean fromCache, final CookbookDetail detail, Request request, @Nullable Response response) {
                         // On a null body the views stay empty and collect and share get no click
                         // handlers. Praise still works because its handler is set outside this
                         // callback.
@@ -253,7 +253,7 @@ public class CookbookDetailActivity extends XSwipeBackActivity {
                                                     new JsonCallback<String>(true, true, String.class) {
 
                                                         @Override
-                                                        public void onResponse(boolean fromCache, String result, ab request, @Nullable ad response) {
+                                                        public void onResponse(boolean fromCache, String result, Request request, @Nullable Response response) {
                                                             // An empty result puts the handler back so the user
                                                             // can try again. A non-empty one leaves collect
                                                             // without a handler and marks it selected.
@@ -303,7 +303,7 @@ public class CookbookDetailActivity extends XSwipeBackActivity {
                                                                             params,
                                                                             new JsonCallback<String>(true, true, String.class) {
                                                                                 @Override
-                                                                                public void onResponse(boolean b, String msg, ab request, @Nullable ad response) {
+                                                                                public void onResponse(boolean b, String msg, Request request, @Nullable Response response) {
                                                                                     if (!TextUtils.isEmpty(msg)) {
                                                                                         YsApp.getInstance().showLongToast("分享成功");
                                                                                     }
@@ -357,7 +357,7 @@ public class CookbookDetailActivity extends XSwipeBackActivity {
                         param,
                         new JsonCallback<String>(true, true, String.class) {
                             @Override
-                            public void onAfter(boolean isFromCache, @Nullable String data, e call, @Nullable ad response, @Nullable Exception e) {
+                            public void onAfter(boolean isFromCache, @Nullable String data, Call call, @Nullable Response response, @Nullable Exception e) {
                                 super.onAfter(isFromCache, data, call, response, e);
                                 // Runs after success and failure alike, so praise can be sent
                                 // again after every reply. Each success still shows hots + 1, not
@@ -366,7 +366,7 @@ public class CookbookDetailActivity extends XSwipeBackActivity {
                             }
 
                             @Override
-                            public void onResponse(boolean b, String s, ab request, @Nullable ad response) {
+                            public void onResponse(boolean b, String s, Request request, @Nullable Response response) {
                                 if (!TextUtils.isEmpty(s)) {
                                     bottomHolder.praise.setCompoundDrawablesWithIntrinsicBounds(BottomBar.createIconDrawable(R.drawable.like_selected), null, null, null);
                                     bottomHolder.setPraiseText(CountFormatter.formatCount(hots + 1));

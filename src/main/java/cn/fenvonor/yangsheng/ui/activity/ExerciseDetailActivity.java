@@ -21,9 +21,9 @@ import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import b.ab;
-import b.ad;
-import b.e;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import butterknife.Bind;
 
@@ -310,13 +310,13 @@ public class ExerciseDetailActivity extends XSwipeBackActivity {
                 final View.OnClickListener listener = this;
                 ApiClient.putSigned(ExerciseDetailActivity.this, new ApiClient.UrlBuilder("/healths").build(), params, new JsonCallback<String>(true, true, String.class) {
                     @Override
-                    public void onAfter(boolean success, @Nullable String s, e call, @Nullable ad response, @Nullable Exception e) {
+                    public void onAfter(boolean success, @Nullable String s, Call call, @Nullable Response response, @Nullable Exception e) {
                         super.onAfter(success, s, call, response, e);
                         praiseText.setOnClickListener(listener);
                     }
 
                     @Override
-                    public void onResponse(boolean success, String content, ab request, @Nullable ad response) {
+                    public void onResponse(boolean success, String content, Request request, @Nullable Response response) {
 
 
                         if (!TextUtils.isEmpty(content)) {
@@ -352,7 +352,7 @@ public class ExerciseDetailActivity extends XSwipeBackActivity {
             params.put("id", mHealthId + "");
             ApiClient.getSigned(ExerciseDetailActivity.this, new ApiClient.UrlBuilder("/healths").build(), params, new JsonCallback<HealthExerciseDetail>(true, true, HealthExerciseDetail.class) {
                 @Override
-                public void onResponse(boolean success, final HealthExerciseDetail exerciseDetail, ab request, @Nullable ad response) {
+                public void onResponse(boolean success, final HealthExerciseDetail exerciseDetail, Request request, @Nullable Response response) {
                     // A null detail closes the page.
                     if (exerciseDetail == null) {
                         scrollToFinishActivity();
@@ -474,7 +474,7 @@ public class ExerciseDetailActivity extends XSwipeBackActivity {
                                         final View.OnClickListener listener = this;
                                         ApiClient.postSigned(ExerciseDetailActivity.this, new ApiClient.UrlBuilder("/user-collects").build(), params, new JsonCallback<String>(true, true, String.class) {
                                             @Override
-                                            public void onResponse(boolean success, String content, ab request, @Nullable ad response) {
+                                            public void onResponse(boolean success, String content, Request request, @Nullable Response response) {
 
 
                                                 if (TextUtils.isEmpty(content)) {
@@ -519,7 +519,7 @@ public class ExerciseDetailActivity extends XSwipeBackActivity {
                                                         params.put("id", mHealthId + "");
                                                         ApiClient.putSigned(this, new ApiClient.UrlBuilder("/healths").build(), params, new JsonCallback<String>(true, true, String.class) {
                                                             @Override
-                                                            public void onResponse(boolean success, String content, ab request, @Nullable ad response) {
+                                                            public void onResponse(boolean success, String content, Request request, @Nullable Response response) {
 
 
                                                                 if (!TextUtils.isEmpty(content)) {
@@ -565,7 +565,7 @@ public class ExerciseDetailActivity extends XSwipeBackActivity {
 
                     ApiClient.putSigned(ExerciseDetailActivity.this, new ApiClient.UrlBuilder("/user-plans").build(), params, new JsonCallback<String>(true, true, String.class) {
                         @Override
-                        public void onResponse(boolean success, String content, ab request, @Nullable ad response) {
+                        public void onResponse(boolean success, String content, Request request, @Nullable Response response) {
                             Logger.e("exercies " + content + "           finishday " + finshDay);
                             Logger.e("exercies " + content + "           isPlayFinishByCurrentPage " + isPlayFinishByCurrentPage);
 
@@ -667,7 +667,7 @@ public class ExerciseDetailActivity extends XSwipeBackActivity {
                                         params.put("id", mHealthId + "");
                                         ApiClient.putSigned(this, new ApiClient.UrlBuilder("/healths").build(), params, new JsonCallback<String>(true, true, String.class) {
                                             @Override
-                                            public void onResponse(boolean success, String content, ab request, @Nullable ad response) {
+                                            public void onResponse(boolean success, String content, Request request, @Nullable Response response) {
 
 
                                                 if (!TextUtils.isEmpty(content)) {

@@ -10,8 +10,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
-import b.ab;
-import b.ad;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import butterknife.Bind;
 
@@ -89,7 +89,7 @@ public class FeatureDetailActivity extends XSwipeBackActivity {
                                                                 params,
                                                                 new JsonCallback<String>(true, true, String.class) {
                                                                     @Override
-                                                                    public void onResponse(boolean b, String msg, ab request, @Nullable ad response) {
+                                                                    public void onResponse(boolean b, String msg, Request request, @Nullable Response response) {
                                                                         if (!TextUtils.isEmpty(msg))
                                                                             YsApp.getInstance().showLongToast("分享成功");
 

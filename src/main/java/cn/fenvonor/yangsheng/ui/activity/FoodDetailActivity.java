@@ -16,9 +16,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.ab;
-import b.ad;
-import b.e;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import butterknife.Bind;
 
@@ -135,7 +135,7 @@ public class FoodDetailActivity extends XSwipeBackActivity {
         ApiClient.getSigned(this, new ApiClient.UrlBuilder("/ingredients").build(), map, new JsonCallback<FoodDetail>
                 (true, true, FoodDetail.class) {
             @Override
-            public void onAfter(boolean isFromCache, @Nullable FoodDetail foodDetail, e request, @Nullable ad response, @Nullable Exception
+            public void onAfter(boolean isFromCache, @Nullable FoodDetail foodDetail, Call request, @Nullable Response response, @Nullable Exception
                     e) {
                 super.onAfter(isFromCache, foodDetail, request, response, e);
                 // This runs 500 ms after the detail request ends, whether it succeeded or failed.
@@ -148,7 +148,7 @@ public class FoodDetailActivity extends XSwipeBackActivity {
             }
 
             @Override
-            public void onResponse(boolean isFromCache, FoodDetail detail, ab call, @Nullable ad response) {
+            public void onResponse(boolean isFromCache, FoodDetail detail, Request call, @Nullable Response response) {
                 // A null detail leaves the fields empty, and collect and share get no click
                 // listeners.
                 if (detail != null) {
@@ -193,7 +193,7 @@ public class FoodDetailActivity extends XSwipeBackActivity {
                                     ApiClient.postSigned(this, new ApiClient.UrlBuilder("/user-collects")
                                             .build(), map, new JsonCallback<String>(true, true, String.class) {
                                         @Override
-                                        public void onResponse(boolean isFromCache, String result, ab call, @Nullable ad response) {
+                                        public void onResponse(boolean isFromCache, String result, Request call, @Nullable Response response) {
                                             if (TextUtils.isEmpty(result)) {
                                                 bottomHolder.collect.setOnClickListener(collectListener);
                                             } else {
@@ -238,7 +238,7 @@ public class FoodDetailActivity extends XSwipeBackActivity {
                                                     ApiClient.putSigned(this, new ApiClient.UrlBuilder("/ingredients").build(), map, new
                                                             JsonCallback<String>(true, true, String.class) {
                                                                 @Override
-                                                                public void onResponse(boolean isFromCache, String result, ab call, @Nullable ad
+                                                                public void onResponse(boolean isFromCache, String result, Request call, @Nullable Response
                                                                         response) {
                                                                     // An empty result is taken as failure, and no toast
                                                                     // is shown.
@@ -284,7 +284,7 @@ public class FoodDetailActivity extends XSwipeBackActivity {
                 ApiClient.putSigned(this, new ApiClient.UrlBuilder("/ingredients").build(), map, new JsonCallback<String>(true, true,
                         String.class) {
                     @Override
-                    public void onResponse(boolean isFromCache, String result, ab call, @Nullable ad response) {
+                    public void onResponse(boolean isFromCache, String result, Request call, @Nullable Response response) {
                         if (!TextUtils.isEmpty(result)) {
                             bottomHolder.praise.setCompoundDrawablesWithIntrinsicBounds(BottomBar.createIconDrawable(R.drawable.like_selected), null, null,
                                     null);
@@ -295,7 +295,7 @@ public class FoodDetailActivity extends XSwipeBackActivity {
                     }
 
                     @Override
-                    public void onAfter(boolean isFromCache, @Nullable String s, e request, @Nullable ad response, @Nullable Exception e) {
+                    public void onAfter(boolean isFromCache, @Nullable String s, Call request, @Nullable Response response, @Nullable Exception e) {
                         super.onAfter(isFromCache, s, request, response, e);
                         // Restored after success, failure or error alike, so praise can be sent
                         // again.
@@ -336,8 +336,8 @@ public class FoodDetailActivity extends XSwipeBackActivity {
                     ApiClient.getSigned(this, new ApiClient.UrlBuilder("/cookbooks").build(), map, new JsonCallback<RecommendCookbookList>
                             (true, true, RecommendCookbookList.class) {
                         @Override
-                        public void onResponse(boolean isFromCache, RecommendCookbookList recommendCookbooks, ab call,
-                                               @Nullable ad response) {
+                        public void onResponse(boolean isFromCache, RecommendCookbookList recommendCookbooks, Request call,
+                                               @Nullable Response response) {
                             // meta is left unchanged on a null result. On the first request
                             // currentPage stays 0, so the load-more view is hidden.
                             if (recommendCookbooks == null) {
@@ -352,7 +352,7 @@ public class FoodDetailActivity extends XSwipeBackActivity {
                         }
 
                         @Override
-                        public void onAfter(boolean isFromCache, @Nullable RecommendCookbookList recommendCookbooks, e request, @Nullable ad
+                        public void onAfter(boolean isFromCache, @Nullable RecommendCookbookList recommendCookbooks, Call request, @Nullable Response
                                 response, @Nullable Exception e) {
                             super.onAfter(isFromCache, recommendCookbooks, request, response, e);
                             // currentPage must be above 0, so a failed first load hides load-more

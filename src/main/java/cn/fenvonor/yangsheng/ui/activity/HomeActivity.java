@@ -14,8 +14,8 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import b.ab;
-import b.ad;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import butterknife.Bind;
 
@@ -195,7 +195,7 @@ public class HomeActivity extends XSwipeBackActivity {
         String feedbacksUrl = new ApiClient.UrlBuilder("/feedbacks/1").build();
         ApiClient.getSigned(this, feedbacksUrl, httpParams, new JsonCallback<Integer>(true, true, Integer.class) {
             @Override
-            public void onResponse(boolean isFromCache, Integer result, ab call, @Nullable ad response) {
+            public void onResponse(boolean isFromCache, Integer result, Request call, @Nullable Response response) {
                 if (result > 0) {
                     mAdvancedPagerSlidingTabStrip.a(3, "" + result);
                 }

@@ -17,9 +17,9 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.ab;
-import b.ad;
-import b.e;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import butterknife.Bind;
 
@@ -111,7 +111,7 @@ public class HotCookbookActivity extends XSwipeBackActivity {
         params.put("id", class_id + "");
         ApiClient.getSigned(this, new ApiClient.UrlBuilder("/classcooks").build(), params, new JsonCallback<HotCookbookDetail>(true, true, HotCookbookDetail.class) {
             @Override
-            public void onAfter(boolean isFromCache, @Nullable final HotCookbookDetail result, e request, @Nullable ad response, @Nullable Exception e) {
+            public void onAfter(boolean isFromCache, @Nullable final HotCookbookDetail result, Call request, @Nullable Response response, @Nullable Exception e) {
                 super.onAfter(isFromCache, result, request, response, e);
                 // Posted 500 ms after the detail request ends, whether or not it succeeded, so it
                 // fires even on a failed load.
@@ -123,7 +123,7 @@ public class HotCookbookActivity extends XSwipeBackActivity {
             }
 
             @Override
-            public void onResponse(boolean isFromCache, final HotCookbookDetail result, ab request, @Nullable ad response) {
+            public void onResponse(boolean isFromCache, final HotCookbookDetail result, Request request, @Nullable Response response) {
                 try {
                     Glide.with(HotCookbookActivity.this)
                             .load(result.getClass_pic())
@@ -184,7 +184,7 @@ public class HotCookbookActivity extends XSwipeBackActivity {
                     params.put("per-page", "12");
                     ApiClient.getSigned(this, new ApiClient.UrlBuilder("/cookbooks").build(), params, new JsonCallback<RecommendCookbookList>(true, true, RecommendCookbookList.class) {
                         @Override
-                        public void onResponse(boolean isFromCache, RecommendCookbookList result, ab request, @Nullable ad response) {
+                        public void onResponse(boolean isFromCache, RecommendCookbookList result, Request request, @Nullable Response response) {
                             if (result != null) {
                                 cookbookDetailsList.addAll(result.getItems());
                                 adapter.notifyDataSetChanged();
@@ -195,7 +195,7 @@ public class HotCookbookActivity extends XSwipeBackActivity {
                         }
 
                         @Override
-                        public void onAfter(boolean isFromCache, @Nullable RecommendCookbookList result, e request, @Nullable ad response, @Nullable Exception e) {
+                        public void onAfter(boolean isFromCache, @Nullable RecommendCookbookList result, Call request, @Nullable Response response, @Nullable Exception e) {
                             super.onAfter(isFromCache, result, request, response, e);
                             // Runs after success or failure. If the first page fails, current page
                             // stays 0, hasMore is false and the button is hidden.

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.ab;
-import b.ad;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import butterknife.Bind;
 
@@ -97,11 +97,11 @@ public class LoginActivity extends XSwipeBackActivity implements View.OnClickLis
                         String url = new ApiClient.UrlBuilder("/users/1").build();
                         ApiClient.putSigned(this, url, params, new JsonCallback<Login>(true, true, Login.class) {
                             @Override
-                            public void onResponse(boolean isFromCache, Login login, ab request, @Nullable ad response) {
+                            public void onResponse(boolean isFromCache, Login login, Request request, @Nullable Response response) {
                                 onLoginResult(isFromCache, login, request, response);
                             }
 
-                            public void onLoginResult(boolean isFromCache, Login login, ab request, @Nullable ad response
+                            public void onLoginResult(boolean isFromCache, Login login, Request request, @Nullable Response response
                             ) {
                                 if (login != null) {
                                     BusHolder.getBus().post(login);
@@ -157,11 +157,11 @@ public class LoginActivity extends XSwipeBackActivity implements View.OnClickLis
                                     String url = new ApiClient.UrlBuilder("/users/1").build();
                                     ApiClient.putSigned(this, url, params, new JsonCallback<Login>(true, true, Login.class) {
                                         @Override
-                                        public void onResponse(boolean isFromCache, Login login, ab request, @Nullable ad response) {
+                                        public void onResponse(boolean isFromCache, Login login, Request request, @Nullable Response response) {
                                             onLoginResult(isFromCache, login, request, response);
                                         }
 
-                                        public void onLoginResult(boolean isFromCache, Login login, ab request, @Nullable ad response) {
+                                        public void onLoginResult(boolean isFromCache, Login login, Request request, @Nullable Response response) {
                                             if(login == null){
                                                 qqLogin.setOnClickListener((View.OnClickListener) activity);
                                             }else{
@@ -221,11 +221,11 @@ public class LoginActivity extends XSwipeBackActivity implements View.OnClickLis
                             String url = new ApiClient.UrlBuilder("/users/1").build();
                             ApiClient.putSigned(this, url, params, new JsonCallback<Login>(true, true, Login.class) {
                                 @Override
-                                public void onResponse(boolean isFromCache, Login login, ab request, @Nullable ad response) {
+                                public void onResponse(boolean isFromCache, Login login, Request request, @Nullable Response response) {
                                     onLoginResult(isFromCache, login, request, response);
                                 }
 
-                                public void onLoginResult(boolean isFromCache, Login login, ab request, @Nullable ad response) {
+                                public void onLoginResult(boolean isFromCache, Login login, Request request, @Nullable Response response) {
                                     if(login == null){
                                         weiboLogin.setOnClickListener((View.OnClickListener) activity1);
                                     }else{
@@ -278,11 +278,11 @@ public class LoginActivity extends XSwipeBackActivity implements View.OnClickLis
                                     String url = new ApiClient.UrlBuilder("/users/1").build();
                                     ApiClient.putSigned(this, url, params, new JsonCallback<Login>(true, true, Login.class) {
                                         @Override
-                                        public void onResponse(boolean isFromCache, Login login, ab request, @Nullable ad response) {
+                                        public void onResponse(boolean isFromCache, Login login, Request request, @Nullable Response response) {
                                             onLoginResult(isFromCache, login, request, response);
                                         }
 
-                                        public void onLoginResult(boolean isFromCache, Login login, ab request, @Nullable ad response
+                                        public void onLoginResult(boolean isFromCache, Login login, Request request, @Nullable Response response
                                         ) {
                                             if(login == null){
                                                 wechatLogin.setOnClickListener((View.OnClickListener) activity2);

@@ -9,8 +9,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import b.ab;
-import b.ad;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import butterknife.Bind;
 
@@ -90,11 +90,11 @@ public class LotteryActivity extends XSwipeBackActivity {
 
                                                 ApiClient.postSigned(this, url, params, new JsonCallback<String>(true, true, String.class) {
                                                     @Override
-                                                    public void onResponse(boolean isFromCache, String result, ab request, @Nullable ad response) {
+                                                    public void onResponse(boolean isFromCache, String result, Request request, @Nullable Response response) {
                                                         onShareResult(isFromCache, result, request, response);
                                                     }
 
-                                                    public void onShareResult(boolean isFromCache, String result, ab request, @Nullable ad response) {
+                                                    public void onShareResult(boolean isFromCache, String result, Request request, @Nullable Response response) {
                                                         if (!TextUtils.isEmpty(result))
                                                             YsApp.getInstance().showMessage("\u5206\u4eab\u6210\u529f");
                                                     }

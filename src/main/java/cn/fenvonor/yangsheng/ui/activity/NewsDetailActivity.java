@@ -19,9 +19,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.ab;
-import b.ad;
-import b.e;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import butterknife.Bind;
 
@@ -200,7 +200,7 @@ public class NewsDetailActivity extends XSwipeBackActivity {
                         params, new JsonCallback<String>(true, true, String.class) {
                             @Override
                             public void onAfter(boolean isFromCache, @Nullable String s,
-                                                e call, @Nullable ad response, @Nullable Exception e) {
+                                                Call call, @Nullable Response response, @Nullable Exception e) {
                                 super.onAfter(isFromCache, s, call, response, e);
                                 // onAfter is the place that restores the listener, whatever the
                                 // request's outcome was.
@@ -209,7 +209,7 @@ public class NewsDetailActivity extends XSwipeBackActivity {
 
                             @Override
                             public void onResponse(boolean isFromCache, String s,
-                                                   ab request, @Nullable ad response) {
+                                                   Request request, @Nullable Response response) {
                                 if (!TextUtils.isEmpty(s)) {
                                     bottomHolder.praise.setCompoundDrawablesWithIntrinsicBounds(
                                             BottomBar.createIconDrawable(R.drawable.like_selected) ,
@@ -241,7 +241,7 @@ public class NewsDetailActivity extends XSwipeBackActivity {
         ApiClient.getSigned(this, new ApiClient.UrlBuilder("/boots").build(), params, new JsonCallback<Advertisement>(true,true,Advertisement.class) {
             @Override
             public void onAfter(boolean isFromCache, @Nullable Advertisement advertisement,
-                                e call, @Nullable ad response, @Nullable Exception e) {
+                                Call call, @Nullable Response response, @Nullable Exception e) {
                 super.onAfter(isFromCache, advertisement, call, response, e);
                 // Hides the banner for a null result, and this includes a failed request.
                 // onResponse also hides it when the image URL is empty.
@@ -250,7 +250,7 @@ public class NewsDetailActivity extends XSwipeBackActivity {
 
             @Override
             public void onResponse(boolean isFromCache, final Advertisement advertisement,
-                                   ab request, @Nullable ad response) {
+                                   Request request, @Nullable Response response) {
 
                 if (advertisement == null) {
                     rLayout.setVisibility(View.GONE);
@@ -316,7 +316,7 @@ public class NewsDetailActivity extends XSwipeBackActivity {
                 newsParams, new JsonCallback<News>(true, true, News.class) {
                     @Override
                     public void onAfter(boolean isFromCache, @Nullable News s,
-                                        e call, @Nullable ad response, @Nullable Exception e) {
+                                        Call call, @Nullable Response response, @Nullable Exception e) {
                         super.onAfter(isFromCache, s, call, response, e);
                         try {
                             // A failed request leaves s null, and a response may lack a relate
@@ -330,7 +330,7 @@ public class NewsDetailActivity extends XSwipeBackActivity {
 
                     @Override
                     public void onResponse(boolean isFromCache, final News news,
-                                           ab request, @Nullable ad response) {
+                                           Request request, @Nullable Response response) {
                         if (news != null) {
                             tv_title.setText(news.getTitle());
                             titleBarHolder.setTitle(news.getTitle());
@@ -384,7 +384,7 @@ public class NewsDetailActivity extends XSwipeBackActivity {
                                             final View.OnClickListener listener = this;
                                             ApiClient.postSigned(this, new ApiClient.UrlBuilder("/user-collects").build(), collectParams, new JsonCallback<String>(true, true, String.class) {
                                                 @Override
-                                                public void onResponse(boolean isFromCache, String s, ab request, @Nullable ad response) {
+                                                public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
 
                                                     if (TextUtils.isEmpty(s))
                                                         bottomHolder.collect.setOnClickListener(listener);
@@ -442,7 +442,7 @@ public class NewsDetailActivity extends XSwipeBackActivity {
                                                                             params, new JsonCallback<String>(true, true, String.class) {
                                                                                 @Override
                                                                                 public void onResponse(boolean isFromCache, String s,
-                                                                                                       ab request, @Nullable ad response) {
+                                                                                                       Request request, @Nullable Response response) {
                                                                                     if (!TextUtils.isEmpty(s))
                                                                                         YsApp.getInstance().showLongToast("分享成功");
                                                                                 }

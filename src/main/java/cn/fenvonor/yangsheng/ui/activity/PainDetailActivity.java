@@ -9,9 +9,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import b.ab;
-import b.ad;
-import b.e;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import butterknife.Bind;
 
@@ -111,7 +111,7 @@ public class PainDetailActivity extends XSwipeBackActivity {
         params.put("id", painId + "");
         ApiClient.getSigned(this, new ApiClient.UrlBuilder("/pains").build(), params, new JsonCallback<PainDetail>(true, true, PainDetail.class) {
             @Override
-            public void onAfter(boolean isFromCache, @Nullable PainDetail data, e call, @Nullable ad response, @Nullable Exception e) {
+            public void onAfter(boolean isFromCache, @Nullable PainDetail data, Call call, @Nullable Response response, @Nullable Exception e) {
                 super.onAfter(isFromCache, data, call, response, e);
 
                 // Show the "no related videos" hint when the list is empty
@@ -135,7 +135,7 @@ public class PainDetailActivity extends XSwipeBackActivity {
             }
 
             @Override
-            public void onResponse(boolean isFromCache, PainDetail painDetail, ab request, @Nullable ad response) {
+            public void onResponse(boolean isFromCache, PainDetail painDetail, Request request, @Nullable Response response) {
                 try {
                     // Items are appended to the same list the adapter was built with; notifying in
                     // finally redraws the grid even when getHealth or getPain throws.

@@ -17,9 +17,9 @@ import android.widget.RelativeLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import b.ab;
-import b.ad;
-import b.e;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import butterknife.Bind;
 
@@ -44,7 +44,7 @@ import in.srain.cube.util.LocalDisplay;
 
 import java.util.List;
 
-import org.a.a.i_2;
+import org.greenrobot.greendao.Property;
 
 import rx.Observable;
 import rx.functions.Action1;
@@ -314,13 +314,13 @@ public class PlanSettingActivity extends XSwipeBackActivity {
                     final View.OnClickListener outClickListener = this;
                     JsonCallback saveCallback = new JsonCallback<String>(true, true, String.class) {
                         @Override
-                        public void onAfter(boolean isFromCache, @Nullable String s, e call, @Nullable ad response, @Nullable Exception e) {
+                        public void onAfter(boolean isFromCache, @Nullable String s, Call call, @Nullable Response response, @Nullable Exception e) {
                             super.onAfter(isFromCache, s, call, response, e);
                             savePlanText.setOnClickListener(outClickListener);
                         }
 
                         @Override
-                        public void onResponse(boolean isFromCache, String s, ab request, @Nullable ad response) {
+                        public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                             if (TextUtils.isEmpty(s)) {
                                 YsApp.getInstance().showToast("制订计划失败");
                             } else {
@@ -351,7 +351,7 @@ public class PlanSettingActivity extends XSwipeBackActivity {
 
             JsonCallback savedPlanCallback = new JsonCallback<Plan>(true, true, Plan.class) {
                 @Override
-                public void onResponse(boolean isFromCache, Plan plan, ab request, @Nullable ad response) {
+                public void onResponse(boolean isFromCache, Plan plan, Request request, @Nullable Response response) {
                     if (plan != null) {
                         mPlan = plan;
                         if (mPlan.getPlan_id() > 0) {
@@ -407,7 +407,7 @@ public class PlanSettingActivity extends XSwipeBackActivity {
                         params.put("id", "" + PLAN_ID);
                         JsonCallback deleteCallback = new JsonCallback<String>(false, false, String.class) {
                             @Override
-                            public void onResponse(boolean isFromCache, String s, ab request, @Nullable ad response) {
+                            public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                                 if (!TextUtils.isEmpty(s)){
                                     BusHolder.getBus().post(new PlanHolder(new Plan()));
                                     YsApp.syncPlans();
@@ -471,10 +471,10 @@ public class PlanSettingActivity extends XSwipeBackActivity {
         return GreenDaoManager.getInstance().getSession().
                 getPlanDao()
                 .queryBuilder()
-                .a(PlanDao.Properties.Plan_id.b(plan.getPlan_id()))
-                .a(new i_2[]{PlanDao.Properties.Start_time})
-                .c()
-                .c();
+                .where(PlanDao.Properties.Plan_id.notEq(plan.getPlan_id()))
+                .orderAsc(new Property[]{PlanDao.Properties.Start_time})
+                .build()
+                .list();
     }
 
     //得到所有计划的rate

@@ -7,8 +7,8 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 
-import b.ab;
-import b.ad;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import butterknife.Bind;
 
@@ -107,7 +107,7 @@ public class QuestionSurveyActivity extends XSwipeBackActivity {
         // The callback uses adapter, which is only assigned after this call returns.
         ApiClient.getSigned(this, new ApiClient.UrlBuilder("/answers").build(), params, new JsonCallback<Answer>(true, true, Answer.class) {
             @Override
-            public void onResponse(boolean isFromCache, Answer object, ab request, @Nullable ad response) {
+            public void onResponse(boolean isFromCache, Answer object, Request request, @Nullable Response response) {
                 // On a null result the progress bar stays visible and the pager stays empty.
                 if (object != null) {
                     progressBar.setVisibility(View.GONE);
@@ -209,7 +209,7 @@ public class QuestionSurveyActivity extends XSwipeBackActivity {
         params.put("id", answer_id + "");
         ApiClient.putSigned(QuestionSurveyActivity.this, new ApiClient.UrlBuilder("/answers").build(), params, new JsonCallback<AnswerResult>(true, true, AnswerResult.class) {
             @Override
-            public void onResponse(boolean isFromCache, AnswerResult object, ab request, @Nullable ad response) {
+            public void onResponse(boolean isFromCache, AnswerResult object, Request request, @Nullable Response response) {
                 if (object != null) {
                     PreferencesUtils.putValue(QuestionSurveyActivity.this, "tested", true);
                     PreferencesUtils.putValue(QuestionSurveyActivity.this, "physique", object.getSymptom().getMain());

@@ -10,9 +10,9 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.ab;
-import b.ad;
-import b.e;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import butterknife.Bind;
 
@@ -145,14 +145,14 @@ public class RegisterActivity extends XSwipeBackActivity implements View.OnClick
                 params.put("mobile", telephone.getText().toString().trim());
                 ApiClient.getSigned(this, new ApiClient.UrlBuilder("/send-msgs").build(), params, new JsonCallback<SmsVertifyCode>(true, true, SmsVertifyCode.class) {
                     @Override
-                    public void onResponse(boolean isFromCache, SmsVertifyCode object, ab request, @Nullable ad response) {
+                    public void onResponse(boolean isFromCache, SmsVertifyCode object, Request request, @Nullable Response response) {
                         if (object != null) {
                             timeCount.start();
                         }
                     }
 
                     @Override
-                    public void onAfter(boolean isFromCache, @Nullable SmsVertifyCode t, e call, @Nullable ad response, @Nullable Exception exception) {
+                    public void onAfter(boolean isFromCache, @Nullable SmsVertifyCode t, Call call, @Nullable Response response, @Nullable Exception exception) {
                         super.onAfter(isFromCache, t, call, response, exception);
                         sendIdentifyingCode.setOnClickListener(RegisterActivity.this);
                     }
@@ -214,7 +214,7 @@ public class RegisterActivity extends XSwipeBackActivity implements View.OnClick
                 // Register and login both PUT to /users/1 and differ only by "act".
                 ApiClient.putSigned(this, new ApiClient.UrlBuilder("/users/1").build(), paramsRegister, new JsonCallback<Guid>(true, true, Guid.class) {
                     @Override
-                    public void onResponse(boolean isFromCache, Guid object, ab request, @Nullable ad response) {
+                    public void onResponse(boolean isFromCache, Guid object, Request request, @Nullable Response response) {
                         if (object != null) {
                             //6. 登录网络请求
                             HttpParams paramsLogin = new HttpParams();
@@ -226,7 +226,7 @@ public class RegisterActivity extends XSwipeBackActivity implements View.OnClick
                             // arrives.
                             ApiClient.putSigned(this, new ApiClient.UrlBuilder("/users/1").build(), paramsLogin, new JsonCallback<Login>(true, true, Login.class) {
                                 @Override
-                                public void onResponse(boolean isFromCache, Login object, ab request, @Nullable ad response) {
+                                public void onResponse(boolean isFromCache, Login object, Request request, @Nullable Response response) {
                                     if (object != null) {
                                         // The Login object is posted before the login state event.
                                         BusHolder.getBus().post(object);

@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.ab;
-import b.ad;
-import b.e;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import butterknife.Bind;
 
@@ -159,12 +159,12 @@ public class RetrievePasswordActivity extends XSwipeBackActivity implements View
                 ApiClient.putSigned(this, new ApiClient.UrlBuilder("/users/1").build(), resetParams,
                         new JsonCallback<Guid>(true, true, Guid.class) {
                     @Override
-                    public void onResponse(boolean isFromCache, Guid entity, ab request, @Nullable ad response) {
+                    public void onResponse(boolean isFromCache, Guid entity, Request request, @Nullable Response response) {
                         onResetSucceeded(isFromCache, entity, request, response);
                     }
 
                     public void onResetSucceeded(boolean isFromCache, Guid entity,
-                            ab request, @Nullable ad response) {
+                            Request request, @Nullable Response response) {
                         // A null entity leaves the form open so the user can try again.
                         if (entity != null) {
                             scrollToFinishActivity();
@@ -192,12 +192,12 @@ public class RetrievePasswordActivity extends XSwipeBackActivity implements View
                                 SmsVertifyCode.class) {
                             @Override
                             public void onResponse(boolean isFromCache, SmsVertifyCode entity,
-                                    ab request, @Nullable ad response) {
+                                    Request request, @Nullable Response response) {
                                 onCodeSent(isFromCache, entity, request, response);
                             }
 
                             public void onCodeSent(boolean isFromCache, SmsVertifyCode entity,
-                                    ab request, @Nullable ad response) {
+                                    Request request, @Nullable Response response) {
                                 // The countdown starts only on a non-null entity. Otherwise
                                 // onAfter re-enables the button straight away.
                                 if (entity != null) {
@@ -207,7 +207,7 @@ public class RetrievePasswordActivity extends XSwipeBackActivity implements View
 
                             @Override
                             public void onAfter(boolean isFromCache, @Nullable SmsVertifyCode entity,
-                                    e call, @Nullable ad response, @Nullable Exception e) {
+                                    Call call, @Nullable Response response, @Nullable Exception e) {
                                 super.onAfter(isFromCache, entity, call, response, e);
                                 // Runs whatever the outcome, so a failed request never leaves the
                                 // send-code button without its listener.

@@ -9,8 +9,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import b.ab;
-import b.ad;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import butterknife.Bind;
 
@@ -123,7 +123,7 @@ public class SearchResultActivity extends XSwipeBackActivity{
                 params.put("words", event.getWord());
                 ApiClient.fetch(this, new ApiClient.UrlBuilder("/ingredients").build(), params, new JsonCallback<FoodList>(true, true, FoodList.class){
                     @Override
-                    public void onResponse(boolean isFromCache, FoodList foodList, ab request, @Nullable ad response) {
+                    public void onResponse(boolean isFromCache, FoodList foodList, Request request, @Nullable Response response) {
                         handleFoodResult(isFromCache, foodList, request, response);
                     }
 
@@ -131,7 +131,7 @@ public class SearchResultActivity extends XSwipeBackActivity{
                     // return still runs finally, so the adapter refreshes and old rows disappear.
                     // Any exception, such as null items, is only logged, and the list keeps
                     // whatever it held.
-                    public void handleFoodResult(boolean isFromCache, FoodList foodList, ab request, @Nullable ad response) {
+                    public void handleFoodResult(boolean isFromCache, FoodList foodList, Request request, @Nullable Response response) {
                         try {
                             if (foodList.getItems().size() == 0) {
                                 foodDetailList.clear();
@@ -160,13 +160,13 @@ public class SearchResultActivity extends XSwipeBackActivity{
                 params.put("words", event.getWord());
                 ApiClient.fetch(this, new ApiClient.UrlBuilder("/cookbooks").build(), params, new JsonCallback<RecommendCookbookList>(true, true, RecommendCookbookList.class){
                     @Override
-                    public void onResponse(boolean isFromCache, RecommendCookbookList recommendCookbookList, ab request, @Nullable ad response) {
+                    public void onResponse(boolean isFromCache, RecommendCookbookList recommendCookbookList, Request request, @Nullable Response response) {
                         handleCookbookResult(isFromCache, recommendCookbookList, request, response);
                     }
 
                     // This mirrors the food handler. An empty result clears the list, an exception
                     // is only logged, and finally always refreshes the adapter.
-                    public void handleCookbookResult(boolean isFromCache, RecommendCookbookList cookbookList, ab request, @Nullable ad response) {
+                    public void handleCookbookResult(boolean isFromCache, RecommendCookbookList cookbookList, Request request, @Nullable Response response) {
                         try {
                         if (cookbookList.getItems().size() == 0) {
                             cookbookDetailList.clear();

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.ab;
-import b.ad;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import butterknife.Bind;
 
@@ -116,11 +116,11 @@ public class SolarTermDetailActivity extends XSwipeBackActivity {
                                                 params.put("id", ""+mSolarTermInfo.getSuit_id());
                                                 ApiClient.putSigned(this, new ApiClient.UrlBuilder("/ingredients").build(), params, new JsonCallback<String>(true, true, String.class) {
                                                     @Override
-                                                    public void onResponse(boolean isFromCache, String s, ab request, @Nullable ad response) {
+                                                    public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                                                         handleShareResult(isFromCache, s, request, response);
                                                     }
 
-                                                    public void handleShareResult(boolean isFromCache, String s, ab request, @Nullable ad response) {
+                                                    public void handleShareResult(boolean isFromCache, String s, Request request, @Nullable Response response) {
                                                         if (!TextUtils.isEmpty(s)) {
                                                             YsApp.getInstance().showLongToast("分享成功");
                                                         }

@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.ab;
-import b.ad;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import butterknife.Bind;
 
@@ -155,7 +155,7 @@ public class WelcomeActivity extends XSwipeBackActivity implements View.OnTouchL
                 new ApiClient.Builder("/boots").build(),httpParams,
                 new JsonCallback<Advertisement>(true,false,Advertisement.class){
                     @Override
-                    public void onResponse(boolean b, Advertisement advertisement, ab request, @Nullable ad response) {
+                    public void onResponse(boolean b, Advertisement advertisement, Request request, @Nullable Response response) {
                         try {
                             Glide.with(WelcomeActivity.this).load(advertisement.getAdv_img())
                                     .error(R.drawable.start_img).centerCrop().dontAnimate().into(imageView);

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import b.ab;
-import b.ad;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import cn.fenvonor.yangsheng.R;
 import cn.fenvonor.yangsheng.api.ApiClient;
@@ -164,11 +164,11 @@ public class HealthPreservingAdapter extends AbsRecyclerViewAdapter<News> {
                     ApiClient.putSigned(this, new ApiClient.UrlBuilder("/news").build(),
                             params, new JsonCallback<String>(true, true, String.class) {
                                 @Override
-                                public void onResponse(boolean isFromCache, String data, ab request, @Nullable ad response) {
+                                public void onResponse(boolean isFromCache, String data, Request request, @Nullable Response response) {
                                     handleViewResponse(isFromCache, data, request, response);
                                 }
 
-                                public void handleViewResponse(boolean isFromCache, String data, ab request, @Nullable ad response) {
+                                public void handleViewResponse(boolean isFromCache, String data, Request request, @Nullable Response response) {
                                     // Only a non-empty reply posts ViewCountEvent, using the
                                     // position captured at click time.
                                     if (!TextUtils.isEmpty(data)) {
@@ -237,11 +237,11 @@ public class HealthPreservingAdapter extends AbsRecyclerViewAdapter<News> {
                     ApiClient.putSigned(this, new ApiClient.UrlBuilder("/news").build(),
                             params, new JsonCallback<String>(true, true, String.class) {
                                 @Override
-                                public void onResponse(boolean isFromCache, String data, ab request, @Nullable ad response) {
+                                public void onResponse(boolean isFromCache, String data, Request request, @Nullable Response response) {
                                     handleViewResponse(isFromCache, data, request, response);
                                 }
 
-                                public void handleViewResponse(boolean isFromCache, String data, ab request, @Nullable ad response) {
+                                public void handleViewResponse(boolean isFromCache, String data, Request request, @Nullable Response response) {
                                     if (!TextUtils.isEmpty(data)) {
                                         BusHolder.getBus().post(new ViewCountEvent(position));
                                     }

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import b.ab;
-import b.ad;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import cn.fenvonor.yangsheng.R;
 import cn.fenvonor.yangsheng.api.ApiClient;
@@ -178,7 +178,7 @@ public class HealthPreservingRelatedNewsAdapter extends AbsRecyclerViewAdapter<N
                             new ApiClient.UrlBuilder("/news").build(),
                             httpParams, new JsonCallback<String>(true, true, String.class) {
                                 @Override
-                                public void onResponse(boolean isFromCache, String s, ab call, @Nullable ad response) {
+                                public void onResponse(boolean isFromCache, String s, Request call, @Nullable Response response) {
                                     // PositionEvent is posted only for a non-empty body. An empty
                                     // or null body posts nothing.
                                     if (!TextUtils.isEmpty(s)) {
@@ -234,7 +234,7 @@ public class HealthPreservingRelatedNewsAdapter extends AbsRecyclerViewAdapter<N
                             new ApiClient.UrlBuilder("/news").build(),
                             httpParams, new JsonCallback<String>(true, true, String.class) {
                                 @Override
-                                public void onResponse(boolean isFromCache, String s, ab call, @Nullable ad response) {
+                                public void onResponse(boolean isFromCache, String s, Request call, @Nullable Response response) {
                                     if (!TextUtils.isEmpty(s)) {
                                         BusHolder.getBus().post(new PositionEvent(position));
                                     }

@@ -11,8 +11,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.ab;
-import b.ad;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -73,11 +73,11 @@ public class HealthExerciseFragment extends BaseFragment {
         // response must not be handled before that assignment.
         ApiClient.getSigned(this, new ApiClient.UrlBuilder("/pains").build(), httpParams, new JsonCallback<PainList>(true, true, PainList.class) {
             @Override
-            public void onResponse(boolean isFromCache, PainList responeDataObj, ab request, @Nullable ad response) {
+            public void onResponse(boolean isFromCache, PainList responeDataObj, Request request, @Nullable Response response) {
                 addCurrentPains(isFromCache, responeDataObj, request, response);
             }
 
-            public void addCurrentPains(boolean isFromCache, PainList responeDataObj, ab request, @Nullable ad response) {
+            public void addCurrentPains(boolean isFromCache, PainList responeDataObj, Request request, @Nullable Response response) {
                 // A null response leaves the list as it was.
                 if (responeDataObj != null) {
                     // Items are appended, so every response adds to the entries already shown.
@@ -106,11 +106,11 @@ public class HealthExerciseFragment extends BaseFragment {
         // used inside the callback.
         ApiClient.getSigned(this, new ApiClient.UrlBuilder("/pains").build(), httpParams, new JsonCallback<PainList>(true, true, PainList.class) {
             @Override
-            public void onResponse(boolean isFromCache, PainList responeDataObj, ab request, @Nullable ad response) {
+            public void onResponse(boolean isFromCache, PainList responeDataObj, Request request, @Nullable Response response) {
                 addCommonPains(isFromCache, responeDataObj, request, response);
             }
 
-            public void addCommonPains(boolean isFromCache, PainList responeDataObj, ab request, @Nullable ad response) {
+            public void addCommonPains(boolean isFromCache, PainList responeDataObj, Request request, @Nullable Response response) {
                 if (responeDataObj != null) {
                     commonIssueList.addAll(responeDataObj.getItems());
                     commonSymptomAdapter.notifyDataSetChanged();

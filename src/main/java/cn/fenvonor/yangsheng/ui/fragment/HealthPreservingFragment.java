@@ -11,9 +11,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.ab;
-import b.ad;
-import b.e;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -81,11 +81,11 @@ public class HealthPreservingFragment extends BaseFragment {
                     httpParams.put("recomment", "0");
                     ApiClient.getSigned(getActivity(), new ApiClient.UrlBuilder("/news").build(), httpParams, new JsonCallback<NewsList>(true, true, NewsList.class) {
                         @Override
-                        public void onResponse(boolean isFromCache, NewsList responeDataObj, ab request, @Nullable ad response) {
+                        public void onResponse(boolean isFromCache, NewsList responeDataObj, Request request, @Nullable Response response) {
                             refreshNewsList(isFromCache, responeDataObj, request, response);
                         }
 
-                        public void refreshNewsList(boolean isFromCache, NewsList responeDataObj, ab request, @Nullable ad response) {
+                        public void refreshNewsList(boolean isFromCache, NewsList responeDataObj, Request request, @Nullable Response response) {
                             // newsList is cleared before the response is read, so a null response
                             // leaves the list empty. Either way the finally block updates the
                             // adapter and stops the spinner.
@@ -103,11 +103,11 @@ public class HealthPreservingFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void onAfter(boolean isFromCache, @Nullable NewsList t, e call, @Nullable ad response, @Nullable Exception e) {
+                        public void onAfter(boolean isFromCache, @Nullable NewsList t, Call call, @Nullable Response response, @Nullable Exception e) {
                             afterNewsRefresh(isFromCache, t, call, response, e);
                         }
 
-                        public void afterNewsRefresh(boolean isFromCache, @Nullable NewsList t, e call, @Nullable ad response, @Nullable Exception e) {
+                        public void afterNewsRefresh(boolean isFromCache, @Nullable NewsList t, Call call, @Nullable Response response, @Nullable Exception e) {
                             super.onAfter(isFromCache, t, call, response, e);
                             // currentPage > 0 skips the empty starting meta. Example: page 2 of 2
                             // gives 3 > 2, so nothing more is loaded.
@@ -136,11 +136,11 @@ public class HealthPreservingFragment extends BaseFragment {
                         httpParams.put("recomment", "0");
                         ApiClient.getSigned(getActivity(), new ApiClient.UrlBuilder("/news").build(), httpParams, new JsonCallback<NewsList>(true, true, NewsList.class) {
                             @Override
-                            public void onResponse(boolean isFromCache, NewsList responeDataObj, ab request, @Nullable ad response) {
+                            public void onResponse(boolean isFromCache, NewsList responeDataObj, Request request, @Nullable Response response) {
                                 appendNewsList(isFromCache, responeDataObj, request, response);
                             }
 
-                            public void appendNewsList(boolean isFromCache, NewsList responeDataObj, ab request, @Nullable ad response) {
+                            public void appendNewsList(boolean isFromCache, NewsList responeDataObj, Request request, @Nullable Response response) {
                                 try {
                                     newsList.addAll(responeDataObj.getItems());
                                     // meta is replaced with the new page's meta, so the next

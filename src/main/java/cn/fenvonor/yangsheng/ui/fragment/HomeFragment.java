@@ -21,9 +21,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.ab;
-import b.ad;
-import b.e;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -303,16 +303,16 @@ public class HomeFragment extends GuidFragment {
               params,
               new JsonCallback<List<Advertisement>>(true, false, new TypeToken<List<Advertisement>>(){}.getType()) {
                 @Override
-                public void onAfter(boolean isFromCache, @Nullable List<Advertisement> bootList, e call, @Nullable ad response, @Nullable Exception e) {
+                public void onAfter(boolean isFromCache, @Nullable List<Advertisement> bootList, Call call, @Nullable Response response, @Nullable Exception e) {
                   onBannersAfter(isFromCache, bootList, call, response, e);
                 }
 
                 @Override
-                public void onResponse(boolean isFromCache, List<Advertisement> bootList, ab request, @Nullable ad response) {
+                public void onResponse(boolean isFromCache, List<Advertisement> bootList, Request request, @Nullable Response response) {
                   handleBanners(isFromCache, bootList, request, response);
                 }
 
-                public void handleBanners(boolean isFromCache, List<Advertisement> advertisementList, ab request, @Nullable ad response) {
+                public void handleBanners(boolean isFromCache, List<Advertisement> advertisementList, Request request, @Nullable Response response) {
                   try {
                     // Clearing first makes a refresh replace the banners. If advertisementList is
                     // null, addAll throws after the clear. The catch then leaves the list empty,
@@ -342,7 +342,7 @@ public class HomeFragment extends GuidFragment {
 
                 // The reveal is driven from onAfter rather than onResponse, and it decides by
                 // mBannerAdvList. With no banners, the loading placeholder stays visible.
-                public void onBannersAfter(boolean isFromCache, @Nullable List<Advertisement> bootList, e call, @Nullable ad response, @Nullable Exception e) {
+                public void onBannersAfter(boolean isFromCache, @Nullable List<Advertisement> bootList, Call call, @Nullable Response response, @Nullable Exception e) {
                   super.onAfter(isFromCache, bootList, call, response, e);
                   //延迟一秒显示轮播图
                   new Handler().postDelayed(new Runnable() {
@@ -370,11 +370,11 @@ public class HomeFragment extends GuidFragment {
               hp,
               new JsonCallback<NewsList>(true, true, NewsList.class) {
                 @Override
-                public void onResponse(boolean isFromCache, NewsList newsList, ab request, @Nullable ad response) {
+                public void onResponse(boolean isFromCache, NewsList newsList, Request request, @Nullable Response response) {
                   handleNews(isFromCache, newsList, request, response);
                 }
 
-                public void handleNews(boolean isFromCache, NewsList newsList, ab request, @Nullable ad response) {
+                public void handleNews(boolean isFromCache, NewsList newsList, Request request, @Nullable Response response) {
                   try {
                     // The qualified name is needed because the newsList parameter shadows the
                     // field. This handler clears first, while the initial load in getInfoView only
@@ -404,11 +404,11 @@ public class HomeFragment extends GuidFragment {
           ApiClient.getSigned(this, new ApiClient.UrlBuilder("/users/1").build(), new HttpParams(),
               new JsonCallback<UserInfo>(true, true, UserInfo.class) {
             @Override
-            public void onResponse(boolean isFromCache, UserInfo userInfo, ab request, @Nullable ad response) {
+            public void onResponse(boolean isFromCache, UserInfo userInfo, Request request, @Nullable Response response) {
               handleUserInfo(isFromCache, userInfo, request, response);
             }
 
-            public void handleUserInfo(boolean isFromCache, UserInfo userInfo, ab request, @Nullable ad response) {
+            public void handleUserInfo(boolean isFromCache, UserInfo userInfo, Request request, @Nullable Response response) {
               try {
                 final String physique = userInfo.getSymptoms();
                 if (!TextUtils.isEmpty(physique)) {
@@ -420,11 +420,11 @@ public class HomeFragment extends GuidFragment {
                   ApiClient.getSigned(this, new ApiClient.UrlBuilder("/activities").build(), params,
                       new JsonCallback<Lottery>(true, true, Lottery.class) {
                         @Override
-                        public void onResponse(boolean isFromCache, Lottery lotteryInfo, ab request, @Nullable ad response) {
+                        public void onResponse(boolean isFromCache, Lottery lotteryInfo, Request request, @Nullable Response response) {
                           handleLottery(isFromCache, lotteryInfo, request, response);
                         }
 
-                        public void handleLottery(boolean isFromCache, Lottery lotteryInfo, ab request, @Nullable ad response) {
+                        public void handleLottery(boolean isFromCache, Lottery lotteryInfo, Request request, @Nullable Response response) {
                           try {
                             // 活动抽奖
                             if (lotteryInfo != null) {
@@ -447,11 +447,11 @@ public class HomeFragment extends GuidFragment {
                   ApiClient.getSigned(this, new ApiClient.UrlBuilder("/activities").build(), params,
                       new JsonCallback<Lottery>(true, true, Lottery.class) {
                         @Override
-                        public void onResponse(boolean isFromCache, Lottery lotteryInfo, ab request, @Nullable ad response) {
+                        public void onResponse(boolean isFromCache, Lottery lotteryInfo, Request request, @Nullable Response response) {
                           handleLottery(isFromCache, lotteryInfo, request, response);
                         }
 
-                        public void handleLottery(boolean isFromCache, Lottery lotteryInfo, ab request, @Nullable ad response) {
+                        public void handleLottery(boolean isFromCache, Lottery lotteryInfo, Request request, @Nullable Response response) {
                           // 活动抽奖
                           Bundle bundle = new Bundle();
                           bundle.putString("name", physique);
@@ -549,11 +549,11 @@ public class HomeFragment extends GuidFragment {
             params,
             new JsonCallback<PlanList>(true, true, PlanList.class) {
               @Override
-              public void onResponse(boolean isFromCache, PlanList planInfo, ab request, @Nullable ad response) {
+              public void onResponse(boolean isFromCache, PlanList planInfo, Request request, @Nullable Response response) {
                 handlePlans(isFromCache, planInfo, request, response);
               }
 
-              public void handlePlans(boolean isFromCache, PlanList planInfo, ab request, @Nullable ad response) {
+              public void handlePlans(boolean isFromCache, PlanList planInfo, Request request, @Nullable Response response) {
                 try {
                   //如果方案数据不为空,显示方案列表
                   if (planInfo.getItems().size() != 0) {
@@ -617,13 +617,13 @@ public class HomeFragment extends GuidFragment {
         params,
         new JsonCallback<Advertisement>(true, false, Advertisement.class) {
           @Override
-          public void onResponse(boolean isFromCache, Advertisement adv, ab request, @Nullable ad response) {
+          public void onResponse(boolean isFromCache, Advertisement adv, Request request, @Nullable Response response) {
             handleInfoAdv(isFromCache, adv, request, response);
           }
 
           // advertisement is set only on a non-null response. The click listener below reads it at
           // click time.
-          public void handleInfoAdv(boolean isFromCache, Advertisement adv, ab request, @Nullable ad response) {
+          public void handleInfoAdv(boolean isFromCache, Advertisement adv, Request request, @Nullable Response response) {
             // 赋值
             if (adv == null) {
               // 服务器返回数据error
@@ -647,13 +647,13 @@ public class HomeFragment extends GuidFragment {
         params1,
         new JsonCallback<List<Advertisement>>(true, false, new TypeToken<List<Advertisement>>(){}.getType()) {
           @Override
-          public void onResponse(boolean isFromCache, List<Advertisement> advs, ab request, @Nullable ad response) {
+          public void onResponse(boolean isFromCache, List<Advertisement> advs, Request request, @Nullable Response response) {
             handleAdvList(isFromCache, advs, request, response);
           }
 
           // The first two entries fill the left and right images, and the click listeners below
           // read the same indices from advList. advList is appended to, never cleared.
-          public void handleAdvList(boolean isFromCache, List<Advertisement> advs, ab request, @Nullable ad response) {
+          public void handleAdvList(boolean isFromCache, List<Advertisement> advs, Request request, @Nullable Response response) {
             // 赋值
             if (advs == null) {
               // 服务器返回数据error
@@ -707,11 +707,11 @@ public class HomeFragment extends GuidFragment {
         hp,
         new JsonCallback<NewsList>(true, true, NewsList.class) {
           @Override
-          public void onResponse(boolean isFromCache, NewsList newsList, ab request, @Nullable ad response) {
+          public void onResponse(boolean isFromCache, NewsList newsList, Request request, @Nullable Response response) {
             handleInfoNews(isFromCache, newsList, request, response);
           }
 
-          public void handleInfoNews(boolean isFromCache, NewsList newsList, ab request, @Nullable ad response) {
+          public void handleInfoNews(boolean isFromCache, NewsList newsList, Request request, @Nullable Response response) {
             try {
               // Appends without clearing; a later NewsEvent replaces the contents.
               HomeFragment.this.newsList.addAll(newsList.getItems());
@@ -768,13 +768,13 @@ public class HomeFragment extends GuidFragment {
         params,
         new JsonCallback<HealthExercise>(true, true, HealthExercise.class) {
           @Override
-          public void onResponse(boolean isFromCache, HealthExercise healthExerciseInfo, ab request, @Nullable ad response) {
+          public void onResponse(boolean isFromCache, HealthExercise healthExerciseInfo, Request request, @Nullable Response response) {
             handleExercise(isFromCache, healthExerciseInfo, request, response);
           }
 
           // exerciseAdapter is assigned only after this request is issued. This handler relies on
           // the response arriving after getExerciseView returns.
-          public void handleExercise(boolean isFromCache, HealthExercise healthExerciseInfo, ab request, @Nullable ad response) {
+          public void handleExercise(boolean isFromCache, HealthExercise healthExerciseInfo, Request request, @Nullable Response response) {
             // 赋值
             if (healthExerciseInfo != null) {
               healthExerciseDetailList.addAll(healthExerciseInfo.getItems());
@@ -863,11 +863,11 @@ public class HomeFragment extends GuidFragment {
         params1,
         new JsonCallback<CookbookAdv>(true, false, CookbookAdv.class) {
           @Override
-          public void onResponse(boolean isFromCache, final CookbookAdv adv, ab request, @Nullable ad response) {
+          public void onResponse(boolean isFromCache, final CookbookAdv adv, Request request, @Nullable Response response) {
             handleCookbookAdv(isFromCache, adv, request, response);
           }
 
-          public void handleCookbookAdv(boolean isFromCache, CookbookAdv adv, ab request, @Nullable ad response) {
+          public void handleCookbookAdv(boolean isFromCache, CookbookAdv adv, Request request, @Nullable Response response) {
             // 赋值
             if (adv != null) {
               mCookbookAdv = adv;

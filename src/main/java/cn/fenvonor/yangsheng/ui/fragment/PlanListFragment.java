@@ -13,9 +13,9 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.ab;
-import b.ad;
-import b.e;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import cn.fenvonor.yangsheng.R;
 import cn.fenvonor.yangsheng.api.ApiClient;
@@ -102,7 +102,7 @@ public class PlanListFragment extends BaseFragment {
                         ApiClient.getSigned(PlanListFragment.this, new ApiClient.UrlBuilder("/user-plans").build(), params, new JsonCallback<PlanList>(true, true, PlanList.class) {
 
                             @Override
-                            public void onAfter(boolean isFromCache, @Nullable PlanList planList, e call, @Nullable ad response, @Nullable Exception e) {
+                            public void onAfter(boolean isFromCache, @Nullable PlanList planList, Call call, @Nullable Response response, @Nullable Exception e) {
                                 super.onAfter(isFromCache, planList, call, response, e);
                                 // 1 means more pages remain. This reads meta as onResponse left
                                 // it. Example: page 2 of 3 keeps the footer clickable, and page 3
@@ -115,7 +115,7 @@ public class PlanListFragment extends BaseFragment {
                             }
 
                             @Override
-                            public void onResponse(boolean isFromCache, PlanList planList, ab request, @Nullable ad response) {
+                            public void onResponse(boolean isFromCache, PlanList planList, Request request, @Nullable Response response) {
                                 try {
                                     // Appends rather than replaces. Meta advances only if the
                                     // items were read, and the adapter is notified either way.
@@ -174,7 +174,7 @@ public class PlanListFragment extends BaseFragment {
                     ApiClient.getSigned(PlanListFragment.this, new ApiClient.UrlBuilder("/user-plans").build(), params, new JsonCallback<PlanList>(true, true, PlanList.class) {
 
                         @Override
-                        public void onAfter(boolean isFromCache, @Nullable PlanList planList, e call, @Nullable ad response, @Nullable Exception e) {
+                        public void onAfter(boolean isFromCache, @Nullable PlanList planList, Call call, @Nullable Response response, @Nullable Exception e) {
                             super.onAfter(isFromCache, planList, call, response, e);
                             // Runs after every request, so the spinner stops and the empty view
                             // and footer follow the current items and meta.
@@ -190,7 +190,7 @@ public class PlanListFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void onResponse(boolean isFromCache, PlanList planList, ab request, @Nullable ad response) {
+                        public void onResponse(boolean isFromCache, PlanList planList, Request request, @Nullable Response response) {
                             try {
                                 // Replaces the list. The footer is armed here unconditionally and
                                 // then corrected in onAfter from the new meta.
@@ -217,7 +217,7 @@ public class PlanListFragment extends BaseFragment {
                     ApiClient.getSigned(this,new ApiClient.UrlBuilder("/healths").build(),params,new JsonCallback<HealthExercise>(true,true,HealthExercise.class){
 
                         @Override
-                        public void onResponse(boolean isFromCache, HealthExercise healthExercise, ab request, @Nullable ad response) {
+                        public void onResponse(boolean isFromCache, HealthExercise healthExercise, Request request, @Nullable Response response) {
                             try{
                                 recommends.clear();
                                 recommends.addAll(healthExercise.getItems());

@@ -12,9 +12,9 @@ import java.util.HashMap;
  * Base page transformer: resets each page to a base state, lets the subclass apply its effect,
  * then notifies the listener when a page reaches an edge or the center.
  */
-public abstract class c_2 implements ViewPagerEx.e {
+public abstract class c_2 implements ViewPagerEx.PageTransformer {
 
-    private com.daimajia.slider.library.a.a_2 c;
+    private com.daimajia.slider.library.Animations.BaseAnimationInterface c;
 
     // HashMap to hold all the pages that are currently visible
     // ArrayList that holds 2 positions, this is needed to figure out wether we're scrolling left or right
@@ -25,7 +25,7 @@ public abstract class c_2 implements ViewPagerEx.e {
     boolean b;
 
     @Override
-    public void b(View page, float position) {
+    public void transformPage(View page, float position) {
 
         // Order matters: the reset runs first so the subclass transform overrides it, and
         // edge/center notification runs after both.
@@ -110,17 +110,17 @@ public abstract class c_2 implements ViewPagerEx.e {
                     // Scrolling from left to right
                     if (oldPosition > 0) {
                         if (positionDelta > -1 && positionDelta < 0) {
-                            c.b(view);
+                            c.onPrepareNextItemShowInScreen(view);
                         } else {
-                            c.a(view);
+                            c.onPrepareCurrentItemLeaveScreen(view);
                         }
                     }
                     // Scrolling right to left
                     else {
                         if (positionDelta > -1 && positionDelta < 0) {
-                            c.a(view);
+                            c.onPrepareCurrentItemLeaveScreen(view);
                         } else {
-                            c.b(view);
+                            c.onPrepareNextItemShowInScreen(view);
                         }
                     }
                 }
@@ -135,10 +135,10 @@ public abstract class c_2 implements ViewPagerEx.e {
             // Exact float comparisons, so these fire only when the position lands exactly on -1, 0
             // or 1.
             if (position == -1f || position == 1f) {
-                c.c(view);
+                c.onCurrentItemDisappear(view);
                 a = true;
             } else if (position == 0) {
-                c.d(view);
+                c.onNextItemAppear(view);
                 b = true;
             }
 
@@ -157,7 +157,7 @@ public abstract class c_2 implements ViewPagerEx.e {
      *
      * @param listener
      */
-    public void a(com.daimajia.slider.library.a.a_2 listener) {
+    public void a(com.daimajia.slider.library.Animations.BaseAnimationInterface listener) {
         // A null listener turns off direction tracking and notifications.
         this.c = listener;
     }
