@@ -216,7 +216,7 @@ public class BaseInfoActivity extends XSwipeBackActivity {
                         birthday = helper.formatSelected("-", "-", "", "", "", "");
                         txt_birthday.setText(birthday);
                     }
-                }).create();
+                }).build();
 
         txt_birthday.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -132,7 +132,7 @@ public class CookbookActivity extends XSwipeBackActivity {
                 BusHolder.getBus().post(new LoadMoreEvent());
             }
         };
-        loadMoreView.view.setOnClickListener(loadMoreListener);
+        loadMoreView.loadMore.setOnClickListener(loadMoreListener);
 
         //热门节气
         setHotSolarTerm();
@@ -152,7 +152,7 @@ public class CookbookActivity extends XSwipeBackActivity {
                     // Detaches the click handler while a request is in flight so repeated taps
                     // don't fetch the same page twice. onAfter reattaches it only if more pages
                     // remain.
-                    loadMoreView.view.setOnClickListener(null);
+                    loadMoreView.loadMore.setOnClickListener(null);
                     HttpParams cookbooksA = new HttpParams();
                     cookbooksA.put("page", recommendMeta.getCurrentPage() + 1 + "");
                     cookbooksA.put("per-page", "4");
@@ -192,7 +192,7 @@ public class CookbookActivity extends XSwipeBackActivity {
                                 hasMore = true;
                             }
                             loadMoreView.setLoadMoreVisible(hasMore);
-                            loadMoreView.view.setOnClickListener(hasMore ? loadMoreListener : null);
+                            loadMoreView.loadMore.setOnClickListener(hasMore ? loadMoreListener : null);
                         }
                     });
                 }

@@ -386,7 +386,7 @@ public class CookbookDetailActivity extends XSwipeBackActivity {
         FontSliderConfigurator.configure(this, mFontSliderBar);
         mFontSliderBar.setFontSliderListener(new FontSliderBar.FontSliderListener() {
             @Override
-            public void onProgressChanged(FontSliderBar fontSliderBar, int progress) {
+            public void onIndexChanged(FontSliderBar fontSliderBar, int progress) {
                 tv_food.setTextSize(20 + progress);
                 tv_batching.setTextSize(20 + progress);
                 tv_mainIngredient.setTextSize(20 + progress);

@@ -145,7 +145,7 @@ public class ExerciseDetailActivity extends XSwipeBackActivity {
         // The slider step drives both the text sizes and the slider's own label.
         mFontSliderBar.setFontSliderListener(new FontSliderBar.FontSliderListener() {
             @Override
-            public void onSizeChanged(FontSliderBar fontSliderBar, int i) {
+            public void onIndexChanged(FontSliderBar fontSliderBar, int i) {
                 setTextViewSize(i);
                 fontSliderBar.updateLabel(i);
             }

@@ -380,9 +380,9 @@ public class FoodDetailActivity extends XSwipeBackActivity {
 
     private void initFontSliderBar() {
         FontSliderConfigurator.configure(this, mFontSliderBar);
-        mFontSliderBar.setListener(new FontSliderBar.FontSliderListener() {
+        mFontSliderBar.setFontSliderListener(new FontSliderBar.FontSliderListener() {
             @Override
-            public void onFontSizeChanged(FontSliderBar fontSliderBar, int progress) {
+            public void onIndexChanged(FontSliderBar fontSliderBar, int progress) {
                 // Label sizes are 20 + progress sp, body texts 18 + 2*progress sp, and the WebView
                 // zoom is 100 + 10*progress percent. For example, progress 2 gives 22 sp, 22 sp
                 // and 120%.

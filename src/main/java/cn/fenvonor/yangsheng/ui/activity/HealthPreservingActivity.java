@@ -47,7 +47,7 @@ public class HealthPreservingActivity extends XSwipeBackActivity {
 
     @Override
     protected void initTitleBar() {
-        TitleBar.with(this)
+        TitleBar.createForActivity(this)
                 .setTitle("养生经")
                 .setBackVisible(true)
                 .setListener(new TitleBar.TitleBarListener() {
@@ -57,7 +57,7 @@ public class HealthPreservingActivity extends XSwipeBackActivity {
                     }
 
                     @Override
-                    public void onRightClick() { }
+                    public void onActionClick() { }
 
                     @Override
                     public void onTitleClick() { }

@@ -167,7 +167,7 @@ public class HotCookbookActivity extends XSwipeBackActivity {
                 BusHolder.getBus().post(new LoadMoreEvent());
             }
         };
-        loadMoreView.loadMoreLayout.setOnClickListener(loadMoreClickListener);
+        loadMoreView.loadMore.setOnClickListener(loadMoreClickListener);
         //load more
         BusHolder.bindLifeCycle(this, new EventSubscriber() {
             public void onEvent(LoadMoreEvent event) {
@@ -176,7 +176,7 @@ public class HotCookbookActivity extends XSwipeBackActivity {
                 if (meta.getCurrentPage() == 0 || (meta.getCurrentPage() > 0 && meta.getCurrentPage() < meta.getPageCount())) {
                     // The click listener is detached while a request is in flight, so repeated
                     // taps can't start duplicate page loads.
-                    loadMoreView.loadMoreLayout.setOnClickListener(null);
+                    loadMoreView.loadMore.setOnClickListener(null);
                     HttpParams params = new HttpParams();
                     params.put("class-id", class_id + "");
                     // Requests the next page of 12, e.g. after page 2 of 5 this asks for page 3.
@@ -204,7 +204,7 @@ public class HotCookbookActivity extends XSwipeBackActivity {
                                 hasMore = true;
                             }
                             loadMoreView.setLoadMoreVisible(hasMore);
-                            loadMoreView.loadMoreLayout.setOnClickListener(hasMore ? loadMoreClickListener : null);
+                            loadMoreView.loadMore.setOnClickListener(hasMore ? loadMoreClickListener : null);
                         }
                     });
                 }

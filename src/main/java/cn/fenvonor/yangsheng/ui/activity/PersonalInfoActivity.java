@@ -550,7 +550,7 @@ public class PersonalInfoActivity extends XSwipeBackActivity implements View.OnC
         // profile arrives. showWithText replaces it each time the dialog opens.
         mNickNameDialog = new EditTextDialog.Builder(this)
                 .setTitle("请输入您的昵称:")
-                .setText2(txt_nickname.getText().toString())
+                .setText(txt_nickname.getText().toString())
                 .setRandomVisible(true)
                 .setListener(new EditTextDialog.NickNameListener() {
                     @Override

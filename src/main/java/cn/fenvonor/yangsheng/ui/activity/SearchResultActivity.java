@@ -76,7 +76,7 @@ public class SearchResultActivity extends XSwipeBackActivity{
         searchBarHolder = new SearchBar(this);
         searchBarHolder.searchBox.setText(word);
         SearchHistoryUtils.hideKeyboard(this, searchBarHolder.searchBox);
-        searchBarHolder.backButton.setOnClickListener(new View.OnClickListener() {
+        searchBarHolder.backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 // A non-empty trimmed keyword is posted as a SearchKeywordEvent before the screen
@@ -88,7 +88,7 @@ public class SearchResultActivity extends XSwipeBackActivity{
                 scrollToFinishActivity();
             }
         });
-        searchBarHolder.searchButton.setOnClickListener(new View.OnClickListener() {
+        searchBarHolder.searchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 SearchHistoryUtils.hideKeyboard(SearchResultActivity.this, searchBarHolder.searchBox);
@@ -121,7 +121,7 @@ public class SearchResultActivity extends XSwipeBackActivity{
             public void onEventMainThread(final FoodSearchEvent event){
                 HttpParams params = new HttpParams();
                 params.put("words", event.getWord());
-                ApiClient.fetch(this, new ApiClient.UrlBuilder("/ingredients").build(), params, new JsonCallback<FoodList>(true, true, FoodList.class){
+                ApiClient.getSigned(this, new ApiClient.UrlBuilder("/ingredients").build(), params, new JsonCallback<FoodList>(true, true, FoodList.class){
                     @Override
                     public void onResponse(boolean isFromCache, FoodList foodList, Request request, @Nullable Response response) {
                         handleFoodResult(isFromCache, foodList, request, response);
@@ -158,7 +158,7 @@ public class SearchResultActivity extends XSwipeBackActivity{
             public void onEventMainThread(final CookbookSearchEvent event){
                 HttpParams params = new HttpParams();
                 params.put("words", event.getWord());
-                ApiClient.fetch(this, new ApiClient.UrlBuilder("/cookbooks").build(), params, new JsonCallback<RecommendCookbookList>(true, true, RecommendCookbookList.class){
+                ApiClient.getSigned(this, new ApiClient.UrlBuilder("/cookbooks").build(), params, new JsonCallback<RecommendCookbookList>(true, true, RecommendCookbookList.class){
                     @Override
                     public void onResponse(boolean isFromCache, RecommendCookbookList recommendCookbookList, Request request, @Nullable Response response) {
                         handleCookbookResult(isFromCache, recommendCookbookList, request, response);

@@ -152,7 +152,7 @@ public class WelcomeActivity extends XSwipeBackActivity implements View.OnTouchL
         HttpParams httpParams = new HttpParams();
         httpParams.put("type","4001");
         ApiClient.getSigned(this,
-                new ApiClient.Builder("/boots").build(),httpParams,
+                new ApiClient.UrlBuilder("/boots").build(),httpParams,
                 new JsonCallback<Advertisement>(true,false,Advertisement.class){
                     @Override
                     public void onResponse(boolean b, Advertisement advertisement, Request request, @Nullable Response response) {
