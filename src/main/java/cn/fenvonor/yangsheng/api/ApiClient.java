@@ -42,7 +42,8 @@ public class ApiClient {
 
     public static final boolean DEBUG = false;
     private static final String HOST = "api.service.example";
-    private static final String BASE_URL = "https://" + HOST + "/";
+    // 系统属性 yangsheng.api 可将接口指向另一台服务器(如本机的测试服务器)，默认为HOST
+    private static final String BASE_URL = System.getProperty("yangsheng.api", "https://" + HOST + "/");
 
     //https 证书
     public static final String CERTIFICATE = "-----BEGIN CERTIFICATE-----\n" +
