@@ -249,7 +249,7 @@ public class ApiClient {
                 });
     }
 
-    private static void signParams(HttpParams params) {
+    public static void signParams(HttpParams params) {
         //排序
         Map<String, String> sortedOptionalParams = sortParams(params.urlParamsMap);
 

@@ -260,7 +260,7 @@ public class AccountSettingActivity extends XSwipeBackActivity {
                     }
                 });
             }
-        }).start();
+        }).register();
     }
 
     /**

@@ -29,7 +29,7 @@ import cn.fenvonor.yangsheng.network.callback.JsonCallback;
 import cn.fenvonor.yangsheng.context.YsApp;
 import cn.fenvonor.yangsheng.event.AvatarChangedEvent;
 import cn.fenvonor.yangsheng.event.bus.BusHolder;
-import cn.fenvonor.yangsheng.loader.GlideImageLoader;
+import cn.fenvonor.yangsheng.imageloader.GlideImageLoader;
 import cn.fenvonor.yangsheng.model.Avatar;
 import cn.fenvonor.yangsheng.model.Guid;
 import cn.fenvonor.yangsheng.ui.dialog.TimePickerDialog;

@@ -113,7 +113,7 @@ public class CookbookActivity extends XSwipeBackActivity {
 
     @Override
     protected void init(Bundle savedInstanceState) {
-        startActivity(new Intent(YsApp.getContext(), LoadingActivity.class));
+        startActivity(new Intent(YsApp.getInstance(), LoadingActivity.class));
         initSearchBar();
         //推荐食谱
         recommendCookbookAdapter = new CookbookRecommendAdapter(this, recommendCookbookList);

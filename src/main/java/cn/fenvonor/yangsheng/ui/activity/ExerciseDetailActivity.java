@@ -636,7 +636,7 @@ public class ExerciseDetailActivity extends XSwipeBackActivity {
                     ExerciseDetailActivity.this.finish();
                 }
             }
-        }).subscribe();
+        }).register();
         // Done after the listeners are installed so the listener fires and applies the initial
         // open/closed state, with the acupoint section open.
         relatedAcupoint.setChecked(true);

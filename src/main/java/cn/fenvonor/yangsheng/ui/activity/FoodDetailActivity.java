@@ -365,9 +365,9 @@ public class FoodDetailActivity extends XSwipeBackActivity {
                     });
                 }
             }
-        }).subscribe();
+        }).register();
 
-        // Loads the first page through the same path as the load-more button, after subscribe()
+        // Loads the first page through the same path as the load-more button, after register()
         // has been called above.
         BusHolder.getBus().post(new RequestCookbookEvent());
 

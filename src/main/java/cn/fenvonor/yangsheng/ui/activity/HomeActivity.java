@@ -99,7 +99,7 @@ public class HomeActivity extends XSwipeBackActivity {
 
             public void onEvent(AvatarChangedEvent event) {
                 AppManager current = AppManager.getInstance();
-                current.openActivity(LoadingActivity.class);
+                current.finishActivity(LoadingActivity.class);
             }
 
             public void onEvent(NetworkStateEvent event) {

@@ -209,7 +209,7 @@ public class RegisterActivity extends XSwipeBackActivity implements View.OnClick
                 paramsRegister.put("user_name", telephone.getText().toString().trim());
                 paramsRegister.put("password", password.getText().toString().trim());
                 paramsRegister.put("re_password", repeatPwd.getText().toString().trim());
-                paramsRegister.put("reg_ip", YsApp.getInstance().getIpAddress2());
+                paramsRegister.put("reg_ip", YsApp.getInstance().getIpAddress());
                 paramsRegister.put("code", identifyingCode.getText().toString().trim());
                 // Register and login both PUT to /users/1 and differ only by "act".
                 ApiClient.putSigned(this, new ApiClient.UrlBuilder("/users/1").build(), paramsRegister, new JsonCallback<Guid>(true, true, Guid.class) {

@@ -1,0 +1,7 @@
+package cn.fenvonor.yangsheng.event;
+
+/**
+ * 登录成功
+ */
+public class LoginSuccessEvent {
+}

@@ -1,0 +1,7 @@
+package cn.fenvonor.yangsheng.event;
+
+/**
+ * 选中“我的”标签
+ */
+public class MineTabSelectEvent {
+}

@@ -1,0 +1,7 @@
+package cn.fenvonor.yangsheng.event;
+
+/**
+ * 刷新首页资讯
+ */
+public class NewsEvent {
+}

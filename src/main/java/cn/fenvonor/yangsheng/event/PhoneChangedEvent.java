@@ -1,0 +1,7 @@
+package cn.fenvonor.yangsheng.event;
+
+/**
+ * 手机号已变更
+ */
+public class PhoneChangedEvent {
+}
