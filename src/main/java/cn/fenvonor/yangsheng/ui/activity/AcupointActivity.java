@@ -209,7 +209,7 @@ public class AcupointActivity extends XSwipeBackActivity {
                             // gives no share text. This is computed once per load, not on each
                             // share.
                             final String shareText = TextUtils.isEmpty(serverTimeMillis.getShare_content()) ?
-                                    Html.fromHtml(HtmlUtils.clean(serverTimeMillis.getAcupoint_desc())).toString() :
+                                    Html.fromHtml(HtmlUtils.cleanHtml(serverTimeMillis.getAcupoint_desc())).toString() :
                                     serverTimeMillis.getShare_content();
 
                             bottomHolder.share.setOnClickListener(new View.OnClickListener() {

@@ -275,7 +275,7 @@ public class CookbookDetailActivity extends XSwipeBackActivity {
                             // When the server gives no share content, the practice HTML is reduced
                             // to plain text and shared instead.
                             final String shareText = TextUtils.isEmpty(detail.getShare_content()) ?
-                                    Html.fromHtml(HtmlUtils.formatHtml(detail.getPractice())).toString() :
+                                    Html.fromHtml(HtmlUtils.cleanHtml(detail.getPractice())).toString() :
                                     detail.getShare_content();
                             bottomHolder.share.setOnClickListener(new View.OnClickListener() {
                                 @Override

@@ -493,7 +493,7 @@ public class ExerciseDetailActivity extends XSwipeBackActivity {
                         // With no share_content, the introduction HTML is normalized and reduced
                         // to plain text for the share description.
                         if (TextUtils.isEmpty(exerciseDetail.getShare_content())) {
-                            desc = Html.fromHtml(HtmlUtils.normalizeHtml(exerciseDetail.getIntroduction())).toString();
+                            desc = Html.fromHtml(HtmlUtils.cleanHtml(exerciseDetail.getIntroduction())).toString();
                         } else {
                             desc = exerciseDetail.getShare_content();
                         }

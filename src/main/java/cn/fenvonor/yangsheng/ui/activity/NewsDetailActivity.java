@@ -408,7 +408,7 @@ public class NewsDetailActivity extends XSwipeBackActivity {
                             // Computed once per response. When share_content is empty, the text
                             // falls back to the article HTML reduced to plain text.
                             final String shareText = TextUtils.isEmpty(news.getShare_content()) ?
-                                    Html.fromHtml(HtmlUtils.filterHtml(news.getContent())).toString() : news.getShare_content();
+                                    Html.fromHtml(HtmlUtils.cleanHtml(news.getContent())).toString() : news.getShare_content();
 
                             bottomHolder.share.setOnClickListener(new View.OnClickListener() {
                                 @Override

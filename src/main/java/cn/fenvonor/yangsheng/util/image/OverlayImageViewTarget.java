@@ -58,8 +58,8 @@ public class OverlayImageViewTarget extends ImageViewTarget {
     }
 
     private Bitmap createOverlayBitmap(int resId, int widthDp, int heightDp) {
-        overlayBitmap = ImageCompressor.compressScaled(
-                ImageCompressor.loadResourceBitmap(((ImageView) view).getContext(), resId),
+        overlayBitmap = ImageCompressor.scaleBitmap(
+                ImageCompressor.loadBitmap(((ImageView) view).getContext(), resId),
                 LocalDisplay.dp2px(widthDp), LocalDisplay.dp2px(heightDp));
 
         return overlayBitmap;
