@@ -179,7 +179,14 @@ public class YsServer {
         try {
             Req q = new Req(ex);
             String p = q.path;
-            if (p.startsWith("/ysv1/")) {
+            if (p.equals("/ysv1/crash-reports") && q.method.equals("POST")) {
+                Map<String, String> report = new TreeMap<>();
+                q.params.forEach((k, v) -> report.put(k, String.join(",", v)));
+                synchronized (this) {
+                    crashes.add(report);
+                }
+                json(ex, 200, envelope(1, "", "1"));
+            } else if (p.startsWith("/ysv1/")) {
                 api(ex, q);
             } else if (p.startsWith("/img/") && p.endsWith(".png")) {
                 send(ex, 200, "image/png", png(p.substring(5, p.length() - 4)));
@@ -188,13 +195,6 @@ public class YsServer {
                 send(ex, 200, b.length > 1 && b[0] == (byte) 0xFF ? "image/jpeg" : "image/png", b);
             } else if (p.startsWith("/page/")) {
                 page(ex, p.substring(6).split("/"));
-            } else if (p.equals("/crash-reports") && q.method.equals("POST")) {
-                Map<String, String> report = new TreeMap<>();
-                q.params.forEach((k, v) -> report.put(k, String.join(",", v)));
-                synchronized (this) {
-                    crashes.add(report);
-                }
-                json(ex, 200, envelope(1, "", "1"));
             } else {
                 json(ex, 404, envelope(0, "接口不存在", null));
             }
