@@ -13,6 +13,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
@@ -28,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 /** An uncaught exception reaches the configured URL as a form with the configured keys. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class) // the manifest names YsApp, which this test does not need
 public class CrashReportTest {
 
     private HttpServer server;

@@ -11,12 +11,14 @@ import org.greenrobot.greendao.database.Database;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 /** The local plan store: PLAN rows written and read back through the app's own DAO classes. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class) // the manifest names YsApp, which this test does not need
 public class PlanStoreTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
