@@ -98,7 +98,7 @@ public class CollectionActivity extends XSwipeBackActivity {
     protected void init(Bundle savedInstanceState) {
         mCollectionAdapter = new CollectionAdapter(this,mCollectionModels);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        mRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).d(1).a(Color.parseColor("#FFCACACC")).c());
+        mRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).size(1).color(Color.parseColor("#FFCACACC")).build());
         mRecyclerView.setAdapter(mCollectionAdapter);
         // 设置刷新动画的颜色
         mSwipeRefreshLayout.setColorSchemeColors(android.graphics.Color.parseColor("#FF8B4C39"));

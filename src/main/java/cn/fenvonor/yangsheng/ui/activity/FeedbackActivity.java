@@ -166,7 +166,7 @@ public class FeedbackActivity extends XSwipeBackActivity {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
-                .d(0).c());
+                .size(0).build());
 
         recyclerView.setAdapter(feedbackAdapter);
         recyclerView.scrollToPosition(feedbackAdapter.getItemCount() -1);

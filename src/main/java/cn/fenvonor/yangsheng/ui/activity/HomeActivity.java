@@ -113,7 +113,7 @@ public class HomeActivity extends XSwipeBackActivity {
             }
 
             public void onEvent(MineTabSelectEvent event) {
-                mAdvancedPagerSlidingTabStrip.b(3);
+                mAdvancedPagerSlidingTabStrip.hideDot(3);
             }
         }).register();
 
@@ -197,7 +197,7 @@ public class HomeActivity extends XSwipeBackActivity {
             @Override
             public void onResponse(boolean isFromCache, Integer result, Request call, @Nullable Response response) {
                 if (result > 0) {
-                    mAdvancedPagerSlidingTabStrip.a(3, "" + result);
+                    mAdvancedPagerSlidingTabStrip.showDot(3, "" + result);
                 }
             }
         });

@@ -304,9 +304,9 @@ public class NewsDetailActivity extends XSwipeBackActivity {
         recycler.setItemAnimator(new DefaultItemAnimator());
         recycler.setNestedScrollingEnabled(false);
         recycler.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
-                .a(Color.parseColor("#FFD4D4D4"))
-                .d(2)
-                .c());
+                .color(Color.parseColor("#FFD4D4D4"))
+                .size(2)
+                .build());
         recycler.setAdapter(relatedNewsAdapter);
 
         HttpParams newsParams = new HttpParams();

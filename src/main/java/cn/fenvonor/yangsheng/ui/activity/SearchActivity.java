@@ -177,7 +177,7 @@ public class SearchActivity extends XSwipeBackActivity {
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(
-                new HorizontalDividerItemDecoration.Builder(this).a(Color.parseColor("#FFCACACC")).d(1).c()
+                new HorizontalDividerItemDecoration.Builder(this).color(Color.parseColor("#FFCACACC")).size(1).build()
         );
     }
 }

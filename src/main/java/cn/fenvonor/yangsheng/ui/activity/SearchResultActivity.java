@@ -208,7 +208,7 @@ public class SearchResultActivity extends XSwipeBackActivity{
         // The divider colour has alpha FF, so it is fully opaque.
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
                 .color(Color.parseColor("#FFCACACC"))
-                .d(1)
+                .size(1)
                 .build());
     }
 

@@ -6,7 +6,7 @@ import cn.fenvonor.yangsheng.model.CityModel;
 
 import java.util.List;
 
-public class CityWheelAdapter extends kankan.wheel.widget.a.b_2 {
+public class CityWheelAdapter extends kankan.wheel.widget.adapters.AbstractWheelTextAdapter {
     private List<CityModel> cities;
 
     public CityWheelAdapter(Context context, List<CityModel> cities) {
@@ -15,13 +15,13 @@ public class CityWheelAdapter extends kankan.wheel.widget.a.b_2 {
     }
 
     @Override
-    protected CharSequence a(int index) {
+    protected CharSequence getItemText(int index) {
         // Returns the city name for an index from 0 to size minus 1. Any other index gives null.
         return index >= 0 && index < cities.size() ? cities.get(index).getName() : null;
     }
 
     @Override
-    public int a() {
+    public int getItemsCount() {
         // A null city list counts as empty.
         return cities == null ? 0 : cities.size();
     }

@@ -6,7 +6,7 @@ import cn.fenvonor.yangsheng.model.ProfessionModel;
 
 import java.util.List;
 
-public class ProfessionWheelAdapter extends kankan.wheel.widget.a.b_2 {
+public class ProfessionWheelAdapter extends kankan.wheel.widget.adapters.AbstractWheelTextAdapter {
     private List<ProfessionModel> professions;
 
     public ProfessionWheelAdapter(Context context, List<ProfessionModel> professions) {
@@ -15,13 +15,13 @@ public class ProfessionWheelAdapter extends kankan.wheel.widget.a.b_2 {
     }
 
     @Override
-    protected CharSequence a(int index) {
+    protected CharSequence getItemText(int index) {
         // Returns the profession name for an index inside the list. Any other index gives null.
         return index >= 0 && index < professions.size() ? professions.get(index).getName() : null;
     }
 
     @Override
-    public int a() {
+    public int getItemsCount() {
         // A null profession list counts as empty.
         return professions == null ? 0 : professions.size();
     }

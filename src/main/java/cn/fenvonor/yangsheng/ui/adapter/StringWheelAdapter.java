@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.List;
 
-public class StringWheelAdapter extends kankan.wheel.widget.a.b_2 {
+public class StringWheelAdapter extends kankan.wheel.widget.adapters.AbstractWheelTextAdapter {
     private List<String> items;
 
     public StringWheelAdapter(Context context, List<String> items) {
@@ -13,13 +13,13 @@ public class StringWheelAdapter extends kankan.wheel.widget.a.b_2 {
     }
 
     @Override
-    protected CharSequence a(int index) {
+    protected CharSequence getItemText(int index) {
         // Returns the string at an index inside the list. Any other index gives null.
         return index >= 0 && index < items.size() ? items.get(index) : null;
     }
 
     @Override
-    public int a() {
+    public int getItemsCount() {
         // A null list counts as empty.
         return items == null ? 0 : items.size();
     }

@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Pager for the four main tabs. Each tab has a label, a normal icon and a selected icon.
  */
-public class TabPagerAdapter extends FragmentPagerAdapter implements AdvancedPagerSlidingTabStrip.b_2 {
+public class TabPagerAdapter extends FragmentPagerAdapter implements AdvancedPagerSlidingTabStrip.ViewTabProvider {
 
     private List<Fragment> mFragmentList;
 

@@ -74,9 +74,9 @@ public class FeatureFragment extends BaseFragment {
             recycler.setNestedScrollingEnabled(false);
 
             recycler.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
-                    .a(Color.parseColor("#FFD4D4D4"))
-                    .d(16)
-                    .c());
+                    .color(Color.parseColor("#FFD4D4D4"))
+                    .size(16)
+                    .build());
 
             recycler.setAdapter(adapter);
 

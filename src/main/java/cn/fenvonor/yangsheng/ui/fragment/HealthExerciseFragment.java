@@ -96,9 +96,9 @@ public class HealthExerciseFragment extends BaseFragment {
         commonSymptomRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL,false));
         commonSymptomRecyclerView.setItemAnimator(new DefaultItemAnimator());
         commonSymptomRecyclerView.setNestedScrollingEnabled(false);
-        commonSymptomRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.a_2(getActivity())
-                .a(Color.parseColor("#FFCACACC")).a(12,0).d(1)
-                .c());
+        commonSymptomRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
+                .color(Color.parseColor("#FFCACACC")).margin(12,0).size(1)
+                .build());
 
         HttpParams httpParams = new HttpParams();
         httpParams.put("is_recommend", "0");

@@ -67,9 +67,9 @@ public class HealthPreservingFragment extends BaseFragment {
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setNestedScrollingEnabled(false);
-            recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.a_2(getActivity())
-                    .a(Color.parseColor("#FFD4D4D4")).d(16)
-                    .c());
+            recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
+                    .color(Color.parseColor("#FFD4D4D4")).size(16)
+                    .build());
             recyclerView.setAdapter(adapter);
             refreshLayout.setColorSchemeColors(Color.parseColor("#FF8B4C39"));
             refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

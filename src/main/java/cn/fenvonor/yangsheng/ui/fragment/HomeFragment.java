@@ -82,7 +82,7 @@ import com.bumptech.glide.Glide;
 import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.Tricks.ViewPagerEx;
-import com.daimajia.slider.library.b.a_2;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okhttputils.model.HttpParams;
@@ -229,22 +229,22 @@ public class HomeFragment extends GuidFragment {
       mSliderLayout.setLayoutParams(sliderParams);
       //-----------------------轮播图----------------------
       //设置Banner上的小圆点
-      mSliderLayout.setPresetIndicator(SliderLayout.a_2.Right_Bottom);
+      mSliderLayout.setPresetIndicator(SliderLayout.PresetIndicators.Right_Bottom);
       mSliderLayout.setCustomIndicator((PagerIndicator) mFragmentView.findViewById(R.id.custom_indicator));
-      mSliderLayout.setPresetTransformer(SliderLayout.b_2.Default);
-      mSliderLayout.setCustomAnimation(new com.daimajia.slider.library.a.b_2());
+      mSliderLayout.setPresetTransformer(SliderLayout.Transformer.Default);
+      mSliderLayout.setCustomAnimation(new com.daimajia.slider.library.Animations.DescriptionAnimation());
       mSliderLayout.setDuration(5000);
-      mSliderLayout.a(new ViewPagerEx.d_2() {
+      mSliderLayout.addOnPageChangeListener(new ViewPagerEx.OnPageChangeListener() {
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
 
         }
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
       });
@@ -322,17 +322,17 @@ public class HomeFragment extends GuidFragment {
                     Logger.e("advertisementList -- " + advertisementList.toString());
                     if(mBannerAdvList.size() > 0) {
                       mSliderLayout.setVisibility(View.INVISIBLE);
-                      mSliderLayout.c();
+                      mSliderLayout.removeAllSliders();
                       for(Advertisement adv : advertisementList) {
-                        com.daimajia.slider.library.b.b_2 slideItemView = new com.daimajia.slider.library.b.b_2(getActivity());
-                        slideItemView.b(adv.getAdv_img()).a(a_2.c_2.CenterCrop).a(mSliderClickListener);
+                        com.daimajia.slider.library.SliderTypes.DefaultSliderView slideItemView = new com.daimajia.slider.library.SliderTypes.DefaultSliderView(getActivity());
+                        slideItemView.image(adv.getAdv_img()).setScaleType(BaseSliderView.ScaleType.CenterCrop).setOnSliderClickListener(mSliderClickListener);
                         // mSliderClickListener reads back these same img, id and type keys, so the
                         // two must stay in step.
-                        slideItemView.a(new Bundle());
-                        slideItemView.i().putString("img", adv.getAdv_img());
-                        slideItemView.i().putString("id", adv.getMap_id());
-                        slideItemView.i().putInt("type", adv.getMap_type());
-                        mSliderLayout.a(slideItemView);
+                        slideItemView.bundle(new Bundle());
+                        slideItemView.getBundle().putString("img", adv.getAdv_img());
+                        slideItemView.getBundle().putString("id", adv.getMap_id());
+                        slideItemView.getBundle().putInt("type", adv.getMap_type());
+                        mSliderLayout.addSlider(slideItemView);
                       }
                     }
                   } catch (Exception e) {
@@ -492,15 +492,15 @@ public class HomeFragment extends GuidFragment {
   @Override
   public void onResume() {
     super.onResume();
-    // Pairs with b() in onPause. a() is called only once banners have been loaded.
+    // Pairs with stopAutoCycle() in onPause. startAutoCycle() is called only once banners have been loaded.
     if(mBannerAdvList.size() > 0) {
-      mSliderLayout.a();
+      mSliderLayout.startAutoCycle();
     }
   }
   @Override
   public void onPause() {
     super.onPause();
-    mSliderLayout.b();
+    mSliderLayout.stopAutoCycle();
   }
 
   private void getPlanView() {
@@ -911,15 +911,15 @@ public class HomeFragment extends GuidFragment {
     );
   }
 
-  private a_2.b_2 mSliderClickListener = new ThrottledSliderListener() {
+  private BaseSliderView.OnSliderClickListener mSliderClickListener = new ThrottledSliderListener() {
     @Override
-    public void onThrottledSlide(a_2 slider) {
+    public void onThrottledSlide(BaseSliderView slider) {
       try {
         // Type 0 has no target screen in gotoActivityByAdvMapType, so such slides do nothing. Any
         // other failure is swallowed.
-        if (slider.i().getInt("type") != 0) {
-          gotoActivityByAdvMapType(slider.i().getInt("type"),
-              slider.i().getString("img"), slider.i().getString("id"));
+        if (slider.getBundle().getInt("type") != 0) {
+          gotoActivityByAdvMapType(slider.getBundle().getInt("type"),
+              slider.getBundle().getString("img"), slider.getBundle().getString("id"));
         }
       } catch (Exception e){ }
     }
@@ -942,7 +942,7 @@ public class HomeFragment extends GuidFragment {
     //提高整体刷新效率
     recyclerView.setHasFixedSize(true);
 
-    recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.a_2(getActivity()).a(Color.parseColor("#FFCACACC")).a(12, 0).d(1).c());
+    recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).color(Color.parseColor("#FFCACACC")).margin(12, 0).size(1).build());
   }
 
 

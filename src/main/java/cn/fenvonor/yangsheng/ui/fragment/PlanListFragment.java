@@ -80,7 +80,7 @@ public class PlanListFragment extends BaseFragment {
             // This list dispatches no nested scrolling to a parent.
             planRecycler.setNestedScrollingEnabled(false);
             planRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-            planRecycler.addItemDecoration(new HorizontalDividerItemDecoration.a_2(getActivity()).a(Color.parseColor("#FFCACACC")).d(1).c());
+            planRecycler.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).color(Color.parseColor("#FFCACACC")).size(1).build());
             final List<PlanList.PlanListItem> items = new ArrayList<>();
             final PlanListAdapter adapter = new PlanListAdapter(getActivity(), items);
             planRecycler.setAdapter(adapter);

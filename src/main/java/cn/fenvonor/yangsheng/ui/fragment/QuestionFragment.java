@@ -47,7 +47,7 @@ public class QuestionFragment extends BaseFragment {
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setNestedScrollingEnabled(false);
-            recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.a_2(getActivity()).d(0).c());
+            recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).size(0).build());
             // The adapter gets the whole question as well as its options.
             adapter = new QuestionOptionAdapter(getActivity(), question.getOptions(), question);
             recyclerView.setAdapter(adapter);

@@ -1,6 +1,6 @@
 package cn.fenvonor.yangsheng.ui.view;
 
-import com.daimajia.slider.library.b.a_2;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 
 import java.util.Calendar;
 
@@ -8,12 +8,12 @@ import java.util.Calendar;
  * 轮播点击监听
  */
 
-public abstract class ThrottledSliderListener implements a_2.b_2 {
+public abstract class ThrottledSliderListener implements BaseSliderView.OnSliderClickListener {
     public static final int CLICK_INTERVAL = 1000;//点击事件，连击时间间隔，单位毫秒
     private long lastClickTime;
 
     @Override
-    public void b(a_2 slider) {
+    public void onSliderClick(BaseSliderView slider) {
         long currentTime = Calendar.getInstance().getTimeInMillis();
         // Same rule as ThrottledClickListener: calls within 1000 ms of the last forwarded call are
         // dropped, and a dropped call doesn't restart the interval.
@@ -23,5 +23,5 @@ public abstract class ThrottledSliderListener implements a_2.b_2 {
         }
     }
 
-    public abstract void onThrottledSlide(a_2 slider);
+    public abstract void onThrottledSlide(BaseSliderView slider);
 }
