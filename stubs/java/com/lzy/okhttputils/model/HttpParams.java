@@ -43,6 +43,23 @@ public class HttpParams {
         files.add(file);
     }
 
+    /** Appends every value and file of the other params. */
+    public void put(HttpParams params) {
+        if (params == null) {
+            return;
+        }
+        for (Map.Entry<String, List<String>> entry : params.urlParamsMap.entrySet()) {
+            for (String value : entry.getValue()) {
+                put(entry.getKey(), value);
+            }
+        }
+        for (Map.Entry<String, List<File>> entry : params.fileParamsMap.entrySet()) {
+            for (File file : entry.getValue()) {
+                put(entry.getKey(), file);
+            }
+        }
+    }
+
     public void removeUrl(String key) {
         urlParamsMap.remove(key);
     }

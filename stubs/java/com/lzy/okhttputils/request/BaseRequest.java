@@ -41,18 +41,7 @@ public abstract class BaseRequest<R extends BaseRequest> {
     }
 
     public R params(HttpParams params) {
-        if (params != null) {
-            for (Map.Entry<String, List<String>> entry : params.urlParamsMap.entrySet()) {
-                for (String value : entry.getValue()) {
-                    this.params.put(entry.getKey(), value);
-                }
-            }
-            for (Map.Entry<String, List<File>> entry : params.fileParamsMap.entrySet()) {
-                for (File file : entry.getValue()) {
-                    this.params.put(entry.getKey(), file);
-                }
-            }
-        }
+        this.params.put(params);
         return (R) this;
     }
 

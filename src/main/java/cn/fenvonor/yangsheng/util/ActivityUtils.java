@@ -30,7 +30,7 @@ public class ActivityUtils {
 	}
 	
 	public static void startActivityWithExtras(Context context,
-			Class<? extends Activity> activityClass, Bundle extras) {
+			Class<?> activityClass, Bundle extras) {
 		Intent intent = new Intent(context, activityClass);
 		intent.putExtras(extras);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
