@@ -26,6 +26,7 @@ import cn.fenvonor.yangsheng.network.callback.JsonCallback;
 import cn.fenvonor.yangsheng.util.PreferencesUtils;
 
 import com.lzy.okhttputils.model.HttpParams;
+import com.xiaomi.mipush.sdk.MiPushClient;
 import com.zalnorel.acrash.CrashManager;
 import com.zalnorel.acrash.report.http.HttpReporter;
 
@@ -43,6 +44,9 @@ import okhttp3.Response;
  * 应用入口：初始化网络、计划库、崩溃上报与网络状态监听，并提供全局的提示与登录信息
  */
 public class YsApp extends Application {
+
+    private static final String MIPUSH_APP_ID = "yangsheng";
+    private static final String MIPUSH_APP_KEY = "yangsheng";
 
     private static YsApp instance;
 
@@ -63,6 +67,8 @@ public class YsApp extends Application {
                 .init(this);
         GreenDaoManager.init(this);
         ApiClient.init(this);
+        // 推送注册
+        MiPushClient.registerPush(this, MIPUSH_APP_ID, MIPUSH_APP_KEY);
         // 网络变化时通知首页（无网时弹出提示）
         registerReceiver(new BroadcastReceiver() {
             @Override
@@ -196,7 +202,8 @@ public class YsApp extends Application {
                 });
     }
 
-    /** A new guid has been stored. */
+    /** A new guid has been stored: plan reminders are pushed to it as the alias. */
     public static void onGuidLoaded() {
+        MiPushClient.setAlias(instance, (String) PreferencesUtils.getValue(instance, "_Guid", ""), null);
     }
 }
