@@ -76,6 +76,21 @@ public class YsServer {
         return s;
     }
 
+    private static YsServer shared;
+
+    /** One server for the whole test JVM, with the app pointed at it (system property yangsheng.api). */
+    public static synchronized YsServer shared() {
+        if (shared == null) {
+            try {
+                shared = start(0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("yangsheng.api", shared.baseUrl());
+        }
+        return shared;
+    }
+
     public String baseUrl() {
         return store.base;
     }
