@@ -81,7 +81,7 @@ public class PlanListFragment extends BaseFragment {
             planRecycler.setNestedScrollingEnabled(false);
             planRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
             planRecycler.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).color(Color.parseColor("#FFCACACC")).size(1).build());
-            final List<PlanList.PlanListItem> items = new ArrayList<>();
+            final List<cn.fenvonor.yangsheng.db.Plan> items = new ArrayList<>();
             final PlanListAdapter adapter = new PlanListAdapter(getActivity(), items);
             planRecycler.setAdapter(adapter);
             final OnClickListener listener = new OnClickListener() {
@@ -151,7 +151,7 @@ public class PlanListFragment extends BaseFragment {
             final RecyclerView recommendRecycler = (RecyclerView)mFragmentView.findViewById(R.id.recycler_view_recommend);
             recommendRecycler.setNestedScrollingEnabled(false);
             recommendRecycler.setLayoutManager(new GridLayoutManager(getActivity(),2,GridLayoutManager.VERTICAL,false));
-            final List<HealthExercise.ExerciseItem> recommends = new ArrayList<>();
+            final List<cn.fenvonor.yangsheng.model.HealthExerciseDetail> recommends = new ArrayList<>();
             final PlanListRecommendExerciseAdapter recommendAdapter = new PlanListRecommendExerciseAdapter(getActivity(),recommends);
             recommendRecycler.setAdapter(recommendAdapter);
             mFragmentView.findViewById(R.id.text_goto_exercise_list).setOnClickListener(new OnClickListener() {
