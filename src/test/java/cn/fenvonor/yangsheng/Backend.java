@@ -43,6 +43,12 @@ public final class Backend {
         }
     }
 
+    /** Runs the main looper for a while, so the requests a screen made come back. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 1500;
+        await("settle", () -> System.currentTimeMillis() > end);
+    }
+
     /** The texts of the visible text views under root, in drawing order. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();

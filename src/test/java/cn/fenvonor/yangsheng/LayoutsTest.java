@@ -36,7 +36,7 @@ import java.util.stream.Stream;
  * the code casts it to. The ids and classes are read from the sources: the @Bind fields (whose
  * $$ViewBinder copies them), the (Type) findViewById casts and ButterKnife.findById declarations,
  * including those of the title/bottom/search/load-more helpers in the layout of the file that uses
- * them. A layout naming a class not written yet is skipped and listed.
+ * them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // the manifest names YsApp, which this test does not need
@@ -61,7 +61,6 @@ public class LayoutsTest {
 
     private final Context context = Robolectric.buildActivity(Activity.class).setup().get();
     private final Map<String, View> inflated = new TreeMap<>();
-    private final Map<String, String> skipped = new TreeMap<>();
 
     @Test
     public void layoutsHoldTheViewsTheCodeLooksUp() throws Exception {
@@ -83,7 +82,6 @@ public class LayoutsTest {
                 check(p, failures);
             }
         }
-        System.out.println("LayoutsTest skipped (class not written yet): " + skipped);
         assertEquals(String.join("\n", failures), 0, failures.size());
     }
 
@@ -128,7 +126,7 @@ public class LayoutsTest {
             try {
                 type = Class.forName(e.getValue());
             } catch (ClassNotFoundException missing) {
-                skipped.put(name + ":" + e.getKey(), e.getValue());
+                failures.add(name + ": no class " + e.getValue() + " for " + e.getKey());
                 continue;
             }
             int id = R.id.class.getField(e.getKey()).getInt(null);
@@ -180,35 +178,11 @@ public class LayoutsTest {
         return "cn.fenvonor." + SRC.getParent().relativize(source.getParent()).toString().replace('/', '.') + "." + type;
     }
 
-    /** Inflates a layout unless it names a class that does not exist yet. */
-    private View inflate(String layout) throws IOException {
-        String missing = missingClass(layout);
-        if (missing != null) {
-            skipped.put(layout, missing);
-            return null;
-        }
+    private View inflate(String layout) {
         int id = context.getResources().getIdentifier(layout, "layout", context.getPackageName());
         View root = LayoutInflater.from(context).inflate(id, new FrameLayout(context), false);
         inflated.put(layout, root);
         return root;
-    }
-
-    private static String missingClass(String layout) throws IOException {
-        String xml = read(LAYOUTS.resolve(layout + ".xml"));
-        Matcher m = Pattern.compile("<([\\w]+\\.[\\w.]+)|layout=\"@layout/(\\w+)\"").matcher(xml);
-        while (m.find()) {
-            if (m.group(2) != null) {
-                String inner = missingClass(m.group(2));
-                if (inner != null) return inner;
-                continue;
-            }
-            try {
-                Class.forName(m.group(1));
-            } catch (ClassNotFoundException e) {
-                return m.group(1);
-            }
-        }
-        return null;
     }
 
     private static String read(Path p) throws IOException {

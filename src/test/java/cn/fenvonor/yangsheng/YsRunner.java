@@ -22,6 +22,8 @@ public class YsRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("cn.fenvonor.yangsheng.server")
+                // the server hands Gson objects to the tests: one Gson for both sides
+                .doNotAcquirePackage("com.google.gson")
                 .build();
     }
 }

@@ -2,6 +2,7 @@ package cn.fenvonor.yangsheng.event.bus;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -94,22 +95,16 @@ public class BusHolder {
             });
         }
 
+        /** A handler that throws is logged, and the event still reaches the other subscribers. */
         private static void invoke(EventSubscriber subscriber, Method method, Object event) {
             try {
                 // the subscribers are anonymous classes, whose methods are not accessible by default
                 method.setAccessible(true);
                 method.invoke(subscriber, event);
             } catch (InvocationTargetException e) {
-                Throwable cause = e.getCause();
-                if (cause instanceof RuntimeException) {
-                    throw (RuntimeException) cause;
-                }
-                if (cause instanceof Error) {
-                    throw (Error) cause;
-                }
-                throw new RuntimeException(cause);
+                Log.e("BusHolder", "subscriber failed on " + event.getClass().getSimpleName(), e.getCause());
             } catch (IllegalAccessException e) {
-                throw new RuntimeException(e);
+                Log.e("BusHolder", "subscriber not accessible", e);
             }
         }
     }
