@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -47,6 +48,14 @@ public final class Backend {
     public static void settle() {
         long end = System.currentTimeMillis() + 1500;
         await("settle", () -> System.currentTimeMillis() > end);
+    }
+
+    /** The text the list shows in its first row (laid out on its own, as the screen may not show it). */
+    public static String firstText(RecyclerView list, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 2000);
+        return ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(id)).getText().toString();
     }
 
     /** The texts of the visible text views under root, in drawing order. */

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import cn.fenvonor.yangsheng.Backend;
 import cn.fenvonor.yangsheng.R;
@@ -60,14 +59,6 @@ public class StartTest {
         return welcome;
     }
 
-    /** The text the list shows in its first row (laid out on its own, as the screen may not show it). */
-    static String firstText(RecyclerView list, int id) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 2000);
-        return ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void firstStartGetsGuidThenAdvertThenGuide() {
         Backend.await("guid", () -> !"".equals(PreferencesUtils.getValue(app, "_Guid", "")));
@@ -95,8 +86,8 @@ public class StartTest {
                 && exercises.getAdapter() != null && exercises.getAdapter().getItemCount() > 0);
         advance(2);
         assertEquals(View.GONE, home.findViewById(R.id.home_loading).getVisibility());
-        assertEquals("春季养肝正当时", firstText(news, R.id.home_info_title));
-        assertEquals("颈椎保健操", firstText(exercises, R.id.home_exercise_name));
+        assertEquals("春季养肝正当时", Backend.firstText(news, R.id.home_info_title));
+        assertEquals("颈椎保健操", Backend.firstText(exercises, R.id.home_exercise_name));
         assertFalse(home.isFinishing());
     }
 }
