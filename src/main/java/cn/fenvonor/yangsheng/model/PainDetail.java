@@ -10,10 +10,15 @@ import java.util.List;
 public class PainDetail implements Serializable {
 
 	/**
-	 * pain is the cause text; health lists the exercises for it.
+	 * name is the pain's name; pain is the cause text; health lists the exercises for it.
 	 */
+	private String name;
 	private String pain;
 	private List<HealthExerciseDetail> health;
+
+	public String getName() {
+		return name;
+	}
 
 	public String getPain() {
 		return pain;

@@ -127,6 +127,7 @@ public class ExerciseDetailActivity extends XSwipeBackActivity {
     private ShareDialog mScoreDialog;
     private PromptDialog mNetworkDialog;
     private String mVid = null;
+    private boolean isFromLocal;
     @Bind(R.id.exercise_detail_webview)
     WebView webView;
     private YoukuBasePlayerManager mBasePlayerManager;
@@ -224,6 +225,11 @@ public class ExerciseDetailActivity extends XSwipeBackActivity {
 
         Bundle extras = getIntent().getExtras();
         try {
+            // 从离线缓存（CachedActivity）打开：没有 health_id，播放缓存的视频
+            isFromLocal = extras.getBoolean("isFromLocal");
+            if (isFromLocal) {
+                mVid = extras.getString("video_id");
+            }
             // health_id is expected as a String extra and parsed. If the extra is missing or not
             // numeric, mHealthId stays 0 and the detail request below is skipped. mPlan is read
             // after the parse in the same try, so a failed parse also leaves mPlan null.
@@ -628,9 +634,9 @@ public class ExerciseDetailActivity extends XSwipeBackActivity {
                 if (planHolder.getPlan() != null) {
                     if (planHolder.getPlan().getPlan_id() > 0) {
                         Bundle bundle = new Bundle();
-                        bundle.putInt("health_id", mHealthId);
+                        bundle.putString("health_id", String.valueOf(mHealthId));
                         bundle.putSerializable("_Plan", planHolder.getPlan());
-                        ActivityUtils.startActivityWithExtras(YsApp.getInstance().getApplicationContext(), ExerciseDetailActivity.class, bundle);
+                        ActivityUtils.startActivityWithExtras(ExerciseDetailActivity.this, ExerciseDetailActivity.class, bundle);
                     }
 
                     ExerciseDetailActivity.this.finish();
@@ -731,6 +737,9 @@ public class ExerciseDetailActivity extends XSwipeBackActivity {
             public void onInitializationSuccess(YoukuPlayer youkuPlayer) {
                 this.addPlugins();
                 ExerciseDetailActivity.this.youkuPlayer = youkuPlayer;
+                if (isFromLocal) {
+                    goPlay();
+                }
                 if (mPlan != null) {
                     button.setText("开始做操");
                     button.setOnClickListener(new View.OnClickListener() {

@@ -95,9 +95,10 @@ public class PainDetailActivity extends XSwipeBackActivity {
             e.printStackTrace();
         }
 
-        // A missing "name" extra leaves painName null, and String.format prints it as "null".
-        tv_painName.setText(String.format("%s的致病原因", painName));
-        tv_painVideo.setText(String.format("%s的保健视频", painName));
+        // 没有传 name 的入口（收藏、广告、推送）在详情返回后用服务器的名称
+        if (painName != null) {
+            showPainName();
+        }
 
         recycler.setHasFixedSize(true);
 
@@ -139,6 +140,10 @@ public class PainDetailActivity extends XSwipeBackActivity {
                 try {
                     // Items are appended to the same list the adapter was built with; notifying in
                     // finally redraws the grid even when getHealth or getPain throws.
+                    if (painName == null) {
+                        painName = painDetail.getName();
+                        showPainName();
+                    }
                     healthExerciseList.addAll(painDetail.getHealth());
                     tv_painCause.setText(painDetail.getPain());
                 } catch (Exception e) {
@@ -148,6 +153,12 @@ public class PainDetailActivity extends XSwipeBackActivity {
                 }
             }
         });
+    }
+
+    private void showPainName() {
+        tv_painName.setText(String.format("%s的致病原因", painName));
+        tv_painVideo.setText(String.format("%s的保健视频", painName));
+        ((TextView) findViewById(R.id.text)).setText(painName);
     }
 
 }
