@@ -198,6 +198,8 @@ public class ExerciseTest {
 
     @Test
     public void exerciseOffWifiPromptsAndAPlanChangeReopensIt() {
+        ExerciseDetailActivity missing = start(ExerciseDetailActivity.class, "health_id", "999");
+        Backend.await("no such exercise closes", missing::isFinishing);
         logIn();
         ExerciseDetailActivity ex = start(ExerciseDetailActivity.class, "health_id", "3");
         Dialog prompt = awaitDialog(null);
