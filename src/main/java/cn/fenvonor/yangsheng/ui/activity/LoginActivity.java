@@ -178,12 +178,14 @@ public class LoginActivity extends XSwipeBackActivity implements View.OnClickLis
 
                                 @Override
                                 public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
-
+                                    qqLogin.setOnClickListener((View.OnClickListener) activity);
+                                    YsApp.getInstance().showMessage("\u767b\u5f55\u5931\u8d25");
                                 }
 
                                 @Override
                                 public void onCancel(SHARE_MEDIA share_media, int i) {
-
+                                    qqLogin.setOnClickListener((View.OnClickListener) activity);
+                                    YsApp.getInstance().showMessage("\u53d6\u6d88\u767b\u5f55");
                                 }
                             });
                         }
@@ -301,12 +303,14 @@ public class LoginActivity extends XSwipeBackActivity implements View.OnClickLis
 
                                 @Override
                                 public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
-
+                                    wechatLogin.setOnClickListener((View.OnClickListener) activity2);
+                                    YsApp.getInstance().showMessage("\u767b\u5f55\u5931\u8d25");
                                 }
 
                                 @Override
                                 public void onCancel(SHARE_MEDIA share_media, int i) {
-
+                                    wechatLogin.setOnClickListener((View.OnClickListener) activity2);
+                                    YsApp.getInstance().showMessage("\u53d6\u6d88\u767b\u5f55");
                                 }
                             });
                         }
