@@ -15,6 +15,8 @@ import cn.fenvonor.yangsheng.Backend;
 import cn.fenvonor.yangsheng.R;
 import cn.fenvonor.yangsheng.YsRunner;
 import cn.fenvonor.yangsheng.event.LoginStateEvent;
+import cn.fenvonor.yangsheng.event.PhoneChangedEvent;
+import cn.fenvonor.yangsheng.event.bus.BusHolder;
 import cn.fenvonor.yangsheng.event.bus.EventSubscriber;
 import cn.fenvonor.yangsheng.ui.activity.*;
 import cn.fenvonor.yangsheng.util.PreferencesUtils;
@@ -144,6 +146,11 @@ public class AccountTest {
         assertEquals("修改手机号", text(settings, R.id.account_setting_change_phone_btn));
         assertEquals(View.GONE, settings.findViewById(R.id.account_setting_unlogin_layout).getVisibility());
         assertEquals(View.VISIBLE, settings.findViewById(R.id.account_setting_logout).getVisibility());
+        // the cookie alone names the user: without the guid the server still answers with the phone
+        PreferencesUtils.removeValue(app, "_Guid");
+        type(settings, R.id.account_setting_phone, "");
+        BusHolder.getBus().post(new PhoneChangedEvent());
+        Backend.await("phone again", () -> ("已登录:" + phone).equals(text(settings, R.id.account_setting_phone)));
     }
 
     @Test
