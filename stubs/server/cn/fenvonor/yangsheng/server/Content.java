@@ -113,7 +113,7 @@ class Content {
         return out;
     }
 
-    private JsonObject cookbooks(Req q) {
+    private JsonObject cookbooks(Req q) throws Fail {
         List<JsonObject> items;
         if (q.str("act").equals("hot")) {
             items = st.filter("cookbooks", c -> num(c, "solar") == 1);
@@ -123,6 +123,10 @@ class Content {
             User u = st.user(q);
             String physique = u == null ? "" : u.symptoms;
             items.sort(Comparator.comparingInt((JsonObject c) -> c.getAsJsonArray("symptomlist").toString().contains("\"" + physique + "\"") ? 0 : 1));
+            // a food's recipes: none is answered as an error, which the food page shows as "no recommend"
+            if (items.isEmpty() && !q.str("sc-id").isEmpty()) {
+                throw new Fail("暂无推荐做法");
+            }
         }
         List<JsonObject> out = new ArrayList<>();
         items.forEach(c -> out.add(st.out(c)));

@@ -27,7 +27,7 @@ import cn.fenvonor.yangsheng.R;
 import cn.fenvonor.yangsheng.api.ApiClient;
 import cn.fenvonor.yangsheng.network.callback.JsonCallback;
 import cn.fenvonor.yangsheng.event.AvatarChangedEvent;
-import cn.fenvonor.yangsheng.event.LoadMoreEvent;
+import cn.fenvonor.yangsheng.event.HotCookbookLoadMoreEvent;
 import cn.fenvonor.yangsheng.event.bus.BusHolder;
 import cn.fenvonor.yangsheng.event.bus.EventSubscriber;
 import cn.fenvonor.yangsheng.context.YsApp;
@@ -164,13 +164,13 @@ public class HotCookbookActivity extends XSwipeBackActivity {
         final View.OnClickListener loadMoreClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                BusHolder.getBus().post(new LoadMoreEvent());
+                BusHolder.getBus().post(new HotCookbookLoadMoreEvent());
             }
         };
         loadMoreView.loadMore.setOnClickListener(loadMoreClickListener);
         //load more
         BusHolder.bindLifeCycle(this, new EventSubscriber() {
-            public void onEvent(LoadMoreEvent event) {
+            public void onEvent(HotCookbookLoadMoreEvent event) {
                 // A current page of 0 means nothing has loaded yet. Otherwise only request while
                 // pages remain.
                 if (meta.getCurrentPage() == 0 || (meta.getCurrentPage() > 0 && meta.getCurrentPage() < meta.getPageCount())) {
@@ -211,7 +211,7 @@ public class HotCookbookActivity extends XSwipeBackActivity {
             }
         }).register();
         // 主动加载第一次
-        BusHolder.getBus().post(new LoadMoreEvent());
+        BusHolder.getBus().post(new HotCookbookLoadMoreEvent());
     }
 
     /**

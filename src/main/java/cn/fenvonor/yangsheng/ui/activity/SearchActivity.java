@@ -105,6 +105,7 @@ public class SearchActivity extends XSwipeBackActivity {
                 historyList.addAll(getHistoryList());
                 adapter.notifyDataSetChanged();
                 lLayoutSearchHistory.setVisibility(View.VISIBLE);
+                txtNoHistory.setVisibility(View.GONE);
             }
 
             public void onEvent(SearchKeywordEvent keywordEvent) {
@@ -116,7 +117,7 @@ public class SearchActivity extends XSwipeBackActivity {
                 lLayoutSearchHistory.setVisibility(historyList.size() == 0 ? View.GONE : View.VISIBLE);
                 txtNoHistory.setVisibility(historyList.size() == 0 ? View.VISIBLE : View.GONE);
             }
-        });
+        }).register();
     }
 
     private List<String> getHistoryList() {
