@@ -15,6 +15,8 @@ import android.widget.TextView;
 import cn.fenvonor.yangsheng.Backend;
 import cn.fenvonor.yangsheng.R;
 import cn.fenvonor.yangsheng.YsRunner;
+import cn.fenvonor.yangsheng.event.RefreshCookbookEvent;
+import cn.fenvonor.yangsheng.event.bus.BusHolder;
 import cn.fenvonor.yangsheng.ui.activity.CookbookActivity;
 import cn.fenvonor.yangsheng.ui.activity.CookbookDetailActivity;
 import cn.fenvonor.yangsheng.ui.activity.FoodDetailActivity;
@@ -32,15 +34,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** J40-J44: the cookbook hub, its classes, a cookbook and a food, against the server stand-in. */
 @RunWith(YsRunner.class)
 public class CookbookTest {
 
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
     @After
     public void tearDown() {
+        closeAll();
+    }
+
+    /** Destroys the screens a test opened, so their subscribers leave the bus. */
+    static void closeAll() {
+        for (ActivityController<?> c : OPENED) {
+            c.pause().stop().destroy();
+        }
+        OPENED.clear();
         GlideReset.tearDown();
     }
 
@@ -70,7 +86,9 @@ public class CookbookTest {
     }
 
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
+        OPENED.add(c);
+        return c.get();
     }
 
     static String text(Activity a, int id) {
@@ -98,6 +116,9 @@ public class CookbookTest {
         hub.findViewById(R.id.load_more).performClick();
         Backend.await("page 2", () -> count(hub, R.id.cookbook_recommend_cookbook_recycler) == 8);
         assertEquals(View.VISIBLE, hub.findViewById(R.id.load_more).getVisibility());
+        // after a physique test the grid is replaced by one page
+        BusHolder.getBus().post(new RefreshCookbookEvent());
+        Backend.await("refresh", () -> count(hub, R.id.cookbook_recommend_cookbook_recycler) == 4);
         assertEquals("常用食材", Backend.firstText((RecyclerView) hub.findViewById(R.id.cookbook_suitable_food_recycler), R.id.hot_cookbook_name));
 
         tap(hub, R.id.cookbook_hot_solar_term_recycler, 0);
