@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.EditText;
@@ -18,7 +20,13 @@ import cn.fenvonor.yangsheng.api.ApiClient;
 import cn.fenvonor.yangsheng.context.YsApp;
 import cn.fenvonor.yangsheng.model.Guid;
 import cn.fenvonor.yangsheng.network.callback.JsonCallback;
+import cn.fenvonor.yangsheng.event.SurveyResultEvent;
+import cn.fenvonor.yangsheng.event.bus.BusHolder;
+import cn.fenvonor.yangsheng.ui.activity.BaseInfoActivity;
 import cn.fenvonor.yangsheng.ui.activity.HomeActivity;
+import cn.fenvonor.yangsheng.ui.activity.LoadingActivity;
+import cn.fenvonor.yangsheng.ui.activity.PhysiqueResultActivity;
+import cn.fenvonor.yangsheng.ui.activity.QuestionSurveyActivity;
 import cn.fenvonor.yangsheng.ui.activity.LoginActivity;
 import cn.fenvonor.yangsheng.ui.activity.PersonalInfoActivity;
 import cn.fenvonor.yangsheng.ui.view.timepicker.WheelView;
@@ -26,16 +34,27 @@ import cn.fenvonor.yangsheng.util.PreferencesUtils;
 
 import com.bumptech.glide.GlideReset;
 import com.google.gson.JsonObject;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.okhttputils.model.HttpParams;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Random;
+
+import javax.imageio.ImageIO;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.Request;
@@ -43,6 +62,7 @@ import okhttp3.Response;
 
 /** J20-J28: the profile screen, its edits, the base info after registering and the physique result. */
 @RunWith(YsRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest {
 
     private String guid;
@@ -198,5 +218,101 @@ public class ProfileTest {
         wheel.setCurrentItem(9);
         d.findViewById(R.id.confirm).performClick();
         saved(a, "profession", "10", R.id.personal_info_profession, "IT从业者");
+    }
+
+    /** The picker's answer: one image, a small PNG or a file that is no picture, in the cache dir. */
+    private static Intent picked(String name) throws IOException {
+        File f = new File(YsApp.getInstance().getCacheDir(), name);
+        if (name.endsWith(".png")) {
+            ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", f);
+        } else {
+            Files.write(f.toPath(), "no picture".getBytes());
+        }
+        ArrayList<ImageItem> items = new ArrayList<>();
+        items.add(new ImageItem(f.getPath()));
+        return new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items);
+    }
+
+    /** Taps the view, checks the picker opens and answers it with the file. */
+    private static void pick(Activity a, View v, String file) throws IOException {
+        v.performClick();
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        assertEquals(ImageGridActivity.class.getName(), intent.getComponent().getClassName());
+        shadowOf(a).receiveResult(intent, ImagePicker.RESULT_CODE_ITEMS, picked(file));
+        assertEquals(LoadingActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void avatarIsCompressedUploadedAndSaved() throws IOException {
+        login();
+        PersonalInfoActivity a = openProfile();
+        pick(a, a.findViewById(R.id.personal_info_change_avatar), "note.txt");
+        Backend.settle();
+        assertEquals("", profile().get("avatar").getAsString());
+        pick(a, a.findViewById(R.id.personal_info_avatar), "face.png");
+        Backend.await("avatar", () -> !profile().get("avatar").getAsString().isEmpty());
+        String url = profile().get("avatar").getAsString();
+        assertTrue(url.endsWith(".jpg"));
+        assertEquals(url, PreferencesUtils.getValue(a, "avatar", ""));
+    }
+
+    @Test
+    public void baseInfoNeedsNicknameAndBirthday() throws IOException {
+        login();
+        BaseInfoActivity b = Robolectric.buildActivity(BaseInfoActivity.class).setup().get();
+        b.findViewById(R.id.base_info_write_done).performClick();
+        assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
+        b.findViewById(R.id.base_info_sex_girl).performClick();
+        b.findViewById(R.id.base_info_random_nickname).performClick();
+        String nick = text(b, R.id.base_info_nickname);
+        b.findViewById(R.id.base_info_write_done).performClick();
+        assertEquals("请填写您的生日", ShadowToast.getTextOfLatestToast());
+        Dialog d = row(b, R.id.base_info_birthday);
+        ((WheelView) d.findViewById(R.id.year)).setCurrentItem(2000 - 1930);
+        ((WheelView) d.findViewById(R.id.month)).setCurrentItem(0);
+        ((WheelView) d.findViewById(R.id.day)).setCurrentItem(30);
+        d.findViewById(R.id.ok).performClick();
+        assertEquals("2000-01-31", text(b, R.id.base_info_birthday));
+        pick(b, b.findViewById(R.id.base_info_avatar_layout), "face.png");
+        Backend.await("upload", () -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        b.findViewById(R.id.base_info_write_done).performClick();
+        Backend.await("save", b::isFinishing);
+        JsonObject p = profile();
+        assertEquals(nick, p.get("nick_name").getAsString());
+        assertEquals(2, p.get("sex").getAsInt());
+        assertEquals("2000-01-31", p.get("birthday").getAsString());
+        assertEquals(PreferencesUtils.getValue(b, "avatar", ""), p.get("avatar").getAsString());
+        assertEquals(nick, PreferencesUtils.getValue(b, "nickname", ""));
+        assertEquals(true, PreferencesUtils.getValue(b, "register_perfect_info", false));
+
+        BaseInfoActivity skipped = Robolectric.buildActivity(BaseInfoActivity.class).setup().get();
+        skipped.findViewById(R.id.base_info_skip).performClick();
+        assertTrue(skipped.isFinishing());
+    }
+
+    /** Opens the physique result from the profile row and checks what it shows and offers. */
+    private static void physiqueResult(Activity a, String name, String desc, int button) {
+        a.findViewById(R.id.personal_info_physique_layout).performClick();
+        PhysiqueResultActivity r = Robolectric.buildActivity(PhysiqueResultActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        assertEquals(desc, text(r, R.id.physique_result_desc));
+        assertEquals(r.getString(button), text(r, R.id.physique_result_test));
+        r.findViewById(R.id.physique_result_test).performClick();
+        Intent survey = shadowOf(r).getNextStartedActivity();
+        assertEquals(QuestionSurveyActivity.class.getName(), survey.getComponent().getClassName());
+        assertEquals(name, survey.getStringExtra("name"));
+        assertTrue(r.isFinishing());
+    }
+
+    @Test
+    public void physiqueResultOffersTestThenRetake() {
+        login();
+        PersonalInfoActivity a = openProfile();
+        physiqueResult(a, "", a.getString(R.string.physique_none), R.string.test_physique);
+        BusHolder.getBus().post(new SurveyResultEvent("小红", "", "2", "1995-01-02", "气虚质", "气短乏力"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("气虚质", text(a, R.id.personal_info_physique));
+        assertEquals("女", text(a, R.id.personal_info_sex));
+        physiqueResult(a, "气虚质", "气短乏力", R.string.test_again);
     }
 }
