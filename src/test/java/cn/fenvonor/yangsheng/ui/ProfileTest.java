@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import cn.fenvonor.yangsheng.api.ApiClient;
 import cn.fenvonor.yangsheng.context.YsApp;
 import cn.fenvonor.yangsheng.model.Guid;
 import cn.fenvonor.yangsheng.network.callback.JsonCallback;
+import cn.fenvonor.yangsheng.event.FieldUpdateEvent;
 import cn.fenvonor.yangsheng.event.SurveyResultEvent;
 import cn.fenvonor.yangsheng.event.bus.BusHolder;
 import cn.fenvonor.yangsheng.ui.activity.BaseInfoActivity;
@@ -314,5 +316,34 @@ public class ProfileTest {
         assertEquals("气虚质", text(a, R.id.personal_info_physique));
         assertEquals("女", text(a, R.id.personal_info_sex));
         physiqueResult(a, "气虚质", "气短乏力", R.string.test_again);
+    }
+
+    @Test
+    public void surveyAvatarPageUploadsForTheSubmit() throws IOException {
+        login();
+        QuestionSurveyActivity s = Robolectric.buildActivity(QuestionSurveyActivity.class, new Intent(
+                YsApp.getInstance(), QuestionSurveyActivity.class).putExtra("name", "")).setup().get();
+        ViewPager pager = (ViewPager) s.findViewById(R.id.view_pager);
+        Backend.await("questions", () -> pager.getAdapter().getCount() == 10);
+        // the seed's six questions, answered as their option rows post it
+        String[] options = {"1", "4", "7", "10", "12", "15"};
+        for (int i = 0; i < options.length; i++) {
+            BusHolder.getBus().post(new FieldUpdateEvent("questions[" + (i + 1) + "]", options[i]));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        s.findViewById(R.id.obtain_birthday_ok_btn).performClick();
+        s.findViewById(R.id.fragment_sex_girl).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        s.findViewById(R.id.obtain_nickname_random).performClick();
+        s.findViewById(R.id.obtain_nickname_ok_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(9, pager.getCurrentItem());
+        pick(s, s.findViewById(R.id.obtain_avatar_submit_avatar), "face.png");
+        Backend.await("upload", () -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        String url = (String) PreferencesUtils.getValue(s, "avatar", "");
+        s.findViewById(R.id.obtain_avatar_ok_btn).performClick();
+        Backend.await("survey", () -> !profile().get("symptoms").getAsString().isEmpty());
+        assertEquals(url, profile().get("avatar").getAsString());
+        assertEquals(2, profile().get("sex").getAsInt());
     }
 }
