@@ -68,6 +68,7 @@ import okhttp3.Response;
 public class ProfileTest {
 
     private String guid;
+    private HomeActivity home;
 
     @After
     public void tearDown() {
@@ -78,7 +79,7 @@ public class ProfileTest {
     private void login() {
         String phone = "138" + (10000000 + new Random().nextInt(90000000));
         guid = Backend.server().createUser(phone, "abc123");
-        Robolectric.buildActivity(HomeActivity.class).setup();
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_username)).setText(phone);
         ((EditText) login.findViewById(R.id.login_password)).setText("abc123");
@@ -125,13 +126,23 @@ public class ProfileTest {
         edit("birthday", "1990-05-06");
         edit("city", "420100");
         edit("profession", "3");
-        PersonalInfoActivity a = openProfile();
+        String avatar = Backend.server().baseUrl() + "avatars/none.png";
+        edit("avatar", avatar);
+        // the 我 tab's row opens the screen
+        ((ViewPager) home.findViewById(R.id.home_pager)).setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.mine_personal_info_layout).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        PersonalInfoActivity a = Robolectric.buildActivity(PersonalInfoActivity.class, intent).setup().get();
+        Backend.await("profile", () -> !text(a, R.id.personal_info_city).isEmpty());
         assertEquals("山间明月", text(a, R.id.personal_info_nick_name));
         assertEquals("未测试", text(a, R.id.personal_info_physique));
         assertEquals("女", text(a, R.id.personal_info_sex));
         assertEquals("1990-05-06", text(a, R.id.personal_info_birthday));
         assertEquals("武汉市", text(a, R.id.personal_info_city));
         assertEquals("医护人员", text(a, R.id.personal_info_profession));
+        assertEquals(avatar, PreferencesUtils.getValue(a, "avatar", ""));
+        assertEquals("", PreferencesUtils.getValue(a, "physique", null));
     }
 
     /** Taps a row of the profile screen and hands back the dialog it opens. */
