@@ -1,13 +1,13 @@
 package cn.fenvonor.yangsheng.receiver;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
 import cn.fenvonor.yangsheng.db.GreenDaoManager;
 import cn.fenvonor.yangsheng.db.Plan;
 import cn.fenvonor.yangsheng.db.PlanDao;
-import cn.fenvonor.yangsheng.util.ActivityUtils;
 import cn.fenvonor.yangsheng.model.PushMessage;
 import cn.fenvonor.yangsheng.ui.activity.AcupointActivity;
 import cn.fenvonor.yangsheng.ui.activity.CookbookDetailActivity;
@@ -78,14 +78,15 @@ public class MiPushReceiver extends PushMessageReceiver {
         // Only messages that carry an alias get a Plan attached. It is the first Plan whose
         // Health_id equals the pushed id, stored under "_Plan".
         if (message.getAlias() != null) {
-            // first plan whose health_id matches the pushed id
-            Plan plan = (Plan) GreenDaoManager.getInstance().getSession().getPlanDao().queryBuilder()
+            // first plan whose health_id matches the pushed id; none when no local plan has it
+            List<Plan> plans = GreenDaoManager.getInstance().getSession().getPlanDao().queryBuilder()
                     .where(PlanDao.Properties.Health_id.eq((Object) id), new WhereCondition[0])
-                    .build().list().get(0);
-            bundle.putSerializable("_Plan", plan);
+                    .build().list();
+            bundle.putSerializable("_Plan", plans.isEmpty() ? null : plans.get(0));
         }
         Logger.e("message " + pushMessage.getPlan());
-        ActivityUtils.startActivityWithExtras(context, ActivityClass[type], bundle);
+        // 广播接收者的 context 不是 Activity，直接以新任务启动
+        context.startActivity(new Intent(context, ActivityClass[type]).putExtras(bundle).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     @Override

@@ -91,6 +91,7 @@ public class HomeActivity extends XSwipeBackActivity {
                 YsApp.getInstance().clearGuid();
                 PreferencesUtils.putValue(HomeActivity.this, "_Guid", event.getGuid());
                 PreferencesUtils.putValue(HomeActivity.this, "login_cookie", event.getLogin_cookie());
+                YsApp.syncPlans();
             }
 
             public void onEvent(PlanActionEvent event) {

@@ -454,10 +454,10 @@ public class PlanSettingActivity extends XSwipeBackActivity {
 
     //根据rate和timing判断是否时间冲突
     private boolean hasSameTimeJudgeByRate(String rate, Plan plan, List<Plan> list) {
-        // True when this plan uses the given day and any stored plan has exactly the same timing
-        // text. Because the comparison is on text, "9:00" and "09:00" count as different.
+        // True when this plan and a stored plan both use the given day with exactly the same
+        // timing text. Because the comparison is on text, "9:00" and "09:00" count as different.
         for (Plan p : list) {
-            if (hasSameRate(rate, plan)) {
+            if (hasSameRate(rate, plan) && hasSameRate(rate, p)) {
                 if (TextUtils.equals(plan.getTiming(), p.getTiming())) {
                     return true;
                 }
