@@ -209,6 +209,8 @@ public class PlansTest {
                 .putExtra("health_id", "5").putExtra("_Plan", plan));
         TextView progress = (TextView) detail.findViewById(R.id.finish_text);
         Backend.await("progress", () -> progress.getText().toString().startsWith("您的计划进度：0/6，还有"));
+        detail.findViewById(R.id.action).performClick(); // 设置计划
+        assertEquals(plan.getPlan_id(), shadowOf(detail).getNextStartedActivity().getIntExtra("plan_id", 0));
         TextView doIt = (TextView) detail.findViewById(R.id.do_it);
         assertEquals("开始做操", doIt.getText().toString());
         doIt.performClick();
