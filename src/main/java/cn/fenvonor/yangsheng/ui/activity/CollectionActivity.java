@@ -183,7 +183,7 @@ public class CollectionActivity extends XSwipeBackActivity {
                             // Redraws after the new page has been appended, then updates whether
                             // more pages remain.
                             mCollectionAdapter.notifyDataChanged();
-                            mCollectionAdapter.setHasMore(meta.getCurrentPage() < meta.getTotalCount());
+                            mCollectionAdapter.setHasMore(meta.getCurrentPage() < meta.getPageCount());
                             if (mCollectionModels.size() == 0){
                                 mCollectionAdapter.setLoadMoreText("您还没有收藏信息,赶快去收藏吧!");
                             }
