@@ -50,7 +50,7 @@ public class CollectionTest {
     }
 
     private static String loggedIn() {
-        return login(Robolectric.buildActivity(HomeActivity.class).setup().get());
+        return login(SurveyTest.home().get());
     }
 
     /** Collects cookbooks 1..14, then news, n in all, the way the detail screens do. */

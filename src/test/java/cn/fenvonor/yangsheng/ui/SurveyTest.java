@@ -62,6 +62,12 @@ public class SurveyTest {
         return phone;
     }
 
+    /** The home screen, started as the app does once the device has its guid. */
+    static ActivityController<HomeActivity> home() {
+        Backend.await("guid", () -> !"".equals(pref("_Guid")));
+        return Robolectric.buildActivity(HomeActivity.class).setup();
+    }
+
     static Object pref(String key) {
         return PreferencesUtils.getValue(RuntimeEnvironment.getApplication(), key, "");
     }
@@ -82,7 +88,7 @@ public class SurveyTest {
 
     @Test
     public void planBlockAsksForPhysiqueTestFirst() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = home().get();
         home.findViewById(R.id.view_home_customize_plan_layout).performClick();
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
@@ -98,12 +104,9 @@ public class SurveyTest {
 
     @Test
     public void guideTapOpensPhysiqueAndLotteryPrompts() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = home().get();
         login(home);
-        ViewGroup frame = (ViewGroup) home.findViewById(R.id.home_activity).getParent();
-        frame.getChildAt(frame.getChildCount() - 1).performClick();
-        Backend.await("prompt screen", () -> shadowOf(home).peekNextStartedActivity() != null);
-        Intent next = started(home, PhysiqueTestAndLotteryActivity.class);
+        Intent next = afterGuide(home);
         assertEquals("", next.getStringExtra("name"));
         assertEquals("1", next.getStringExtra("id"));
 
@@ -117,15 +120,22 @@ public class SurveyTest {
         assertTrue(prompts.isFinishing());
     }
 
+    /** Taps the home guide away; returns the prompt screen it opens. */
+    private static Intent afterGuide(HomeActivity home) {
+        ViewGroup frame = (ViewGroup) home.findViewById(R.id.home_activity).getParent();
+        frame.getChildAt(frame.getChildCount() - 1).performClick();
+        Backend.await("prompt screen", () -> shadowOf(home).peekNextStartedActivity() != null);
+        return started(home, PhysiqueTestAndLotteryActivity.class);
+    }
+
     private static Fragment page(QuestionSurveyActivity survey, int position) {
         return survey.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position);
     }
 
     @Test
     public void surveyRecordsAnswersAndProfileThenSubmits() {
-        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
-        String phone = login(home.get());
-        home.pause().stop().destroy();
+        HomeActivity home = home().get();
+        String phone = login(home);
         Bundle extras = new Bundle();
         extras.putString("name", "");
         QuestionSurveyActivity survey = Robolectric.buildActivity(QuestionSurveyActivity.class,
@@ -161,6 +171,11 @@ public class SurveyTest {
         assertEquals(result.getSymptom().getMain(), pref("physique"));
         assertEquals("小芳", profile.get("nick_name").getAsString());
         assertEquals(2, profile.get("sex").getAsInt());
+        // a known physique: the prompt screen gets it, so only the lottery shows
+        PreferencesUtils.putValue(survey, "physique", "");
+        Intent prompt = afterGuide(home);
+        assertEquals(result.getSymptom().getMain(), prompt.getStringExtra("name"));
+        assertEquals(result.getSymptom().getMain(), pref("physique"));
     }
 
     @Test
