@@ -197,7 +197,8 @@ public class HomeActivity extends XSwipeBackActivity {
         ApiClient.getSigned(this, feedbacksUrl, httpParams, new JsonCallback<Integer>(true, true, Integer.class) {
             @Override
             public void onResponse(boolean isFromCache, Integer result, Request call, @Nullable Response response) {
-                if (result > 0) {
+                // 请求失败(如无网络)时 result 为 null
+                if (result != null && result > 0) {
                     mAdvancedPagerSlidingTabStrip.showDot(3, "" + result);
                 }
             }
