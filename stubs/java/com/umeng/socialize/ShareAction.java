@@ -1,13 +1,15 @@
 /*
  * Stand-in for the Umeng social SDK (an outside share service). It collects what is to be shared
- * and, as no share service is reachable, share() reports a finished share to the callback on the
- * main thread, so the app's code carries on as after a share.
+ * and, as no share service is reachable, share() writes what it would send to the log (tag
+ * "ShareAction") and reports a finished share to the callback on the main thread, so the app's code
+ * carries on as after a share.
  */
 package com.umeng.socialize;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
@@ -56,6 +58,7 @@ public class ShareAction {
     }
 
     public void share() {
+        Log.i("ShareAction", mPlatform + " url=" + mTargetUrl + " image=" + mMedia + " title=" + mTitle + " text=" + mText);
         final UMShareListener callback = mCallback;
         final SHARE_MEDIA platform = mPlatform;
         if (callback == null) {

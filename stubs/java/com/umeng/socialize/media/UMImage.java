@@ -21,4 +21,9 @@ public class UMImage {
     public UMImage(Context context, Bitmap bitmap) {
         mImage = bitmap;
     }
+
+    @Override
+    public String toString() {
+        return String.valueOf(mImage);
+    }
 }

@@ -10,4 +10,8 @@ public class ViewCountEvent {
     public ViewCountEvent(int position) {
         this.position = position;
     }
+
+    public int getPosition() {
+        return position;
+    }
 }

@@ -29,6 +29,9 @@ import cn.fenvonor.yangsheng.R;
 import cn.fenvonor.yangsheng.api.ApiClient;
 import cn.fenvonor.yangsheng.network.callback.JsonCallback;
 import cn.fenvonor.yangsheng.context.YsApp;
+import cn.fenvonor.yangsheng.event.PositionEvent;
+import cn.fenvonor.yangsheng.event.bus.BusHolder;
+import cn.fenvonor.yangsheng.event.bus.EventSubscriber;
 import cn.fenvonor.yangsheng.model.Advertisement;
 import cn.fenvonor.yangsheng.model.News;
 import cn.fenvonor.yangsheng.share.ShareDialog;
@@ -308,6 +311,16 @@ public class NewsDetailActivity extends XSwipeBackActivity {
                 .size(2)
                 .build());
         recycler.setAdapter(relatedNewsAdapter);
+        // 相关文章被点开并计过浏览后，该行浏览数加一（新开的详情页里同一位置是别的资讯，不动）
+        BusHolder.bindLifeCycle(this, new EventSubscriber() {
+            public void onEventMainThread(PositionEvent event) {
+                int position = event.getPosition();
+                if (position < newsList.size() && newsList.get(position).getNews_id() == event.getNewsId()) {
+                    newsList.get(position).setViews(newsList.get(position).getViews() + 1);
+                    relatedNewsAdapter.notifyItemChanged(position);
+                }
+            }
+        }).register();
 
         HttpParams newsParams = new HttpParams();
         newsParams.put("id", "" + news_id);

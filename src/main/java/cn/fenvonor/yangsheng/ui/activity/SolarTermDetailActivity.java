@@ -189,7 +189,7 @@ public class SolarTermDetailActivity extends XSwipeBackActivity {
         tv_jiContent.setText(mSolarTermInfo.getTaboo());
         tv_jiDescription.setText(mSolarTermInfo.getTaboo_desc());
         share_url = mSolarTermInfo.getShare_url();
-
+        initFonts();
     }
 
     /**

@@ -73,7 +73,7 @@ public class FeatureAdapter extends AbsRecyclerViewAdapter<H5Feature> {
 				@Override
 				public void onItemClick(View convertView, int position) {
 					Bundle bundle = new Bundle();
-					bundle.putInt("id", mList.get(position).getH_id());
+					bundle.putString("id", String.valueOf(mList.get(position).getH_id()));
 					bundle.putString("title", mList.get(position).getH_title());
 					bundle.putString("description", mList.get(position).getShare_content());
 					bundle.putString("news_img", mList.get(position).getH_pic());

@@ -174,6 +174,7 @@ public class HealthPreservingRelatedNewsAdapter extends AbsRecyclerViewAdapter<N
                     httpParams.put("id", mList.get(position).getNews_id() + "");
                     // The detail screen starts before this request, so it opens whether or not the
                     // view is counted.
+                    final int newsId = mList.get(position).getNews_id();
                     ApiClient.putSigned(this,
                             new ApiClient.UrlBuilder("/news").build(),
                             httpParams, new JsonCallback<String>(true, true, String.class) {
@@ -182,7 +183,7 @@ public class HealthPreservingRelatedNewsAdapter extends AbsRecyclerViewAdapter<N
                                     // PositionEvent is posted only for a non-empty body. An empty
                                     // or null body posts nothing.
                                     if (!TextUtils.isEmpty(s)) {
-                                        BusHolder.getBus().post(new PositionEvent(position));
+                                        BusHolder.getBus().post(new PositionEvent(position, newsId));
                                     }
                                 }
                             });
@@ -230,13 +231,14 @@ public class HealthPreservingRelatedNewsAdapter extends AbsRecyclerViewAdapter<N
                     HttpParams httpParams = new HttpParams();
                     httpParams.put("act", "views");
                     httpParams.put("id", mList.get(position).getNews_id() + "");
+                    final int newsId = mList.get(position).getNews_id();
                     ApiClient.putSigned(this,
                             new ApiClient.UrlBuilder("/news").build(),
                             httpParams, new JsonCallback<String>(true, true, String.class) {
                                 @Override
                                 public void onResponse(boolean isFromCache, String s, Request call, @Nullable Response response) {
                                     if (!TextUtils.isEmpty(s)) {
-                                        BusHolder.getBus().post(new PositionEvent(position));
+                                        BusHolder.getBus().post(new PositionEvent(position, newsId));
                                     }
                                 }
                             });

@@ -20,6 +20,9 @@ import butterknife.ButterKnife;
 
 import cn.fenvonor.yangsheng.R;
 import cn.fenvonor.yangsheng.api.ApiClient;
+import cn.fenvonor.yangsheng.event.ViewCountEvent;
+import cn.fenvonor.yangsheng.event.bus.BusHolder;
+import cn.fenvonor.yangsheng.event.bus.EventSubscriber;
 import cn.fenvonor.yangsheng.network.callback.JsonCallback;
 import cn.fenvonor.yangsheng.model.Meta;
 import cn.fenvonor.yangsheng.model.News;
@@ -156,6 +159,16 @@ public class HealthPreservingFragment extends BaseFragment {
                     }
                 }
             });
+            // 服务器计过一次浏览后，被点的那一行浏览数加一
+            BusHolder.bindLifeCycle(this, new EventSubscriber() {
+                public void onEventMainThread(ViewCountEvent event) {
+                    if (event.getPosition() < newsList.size()) {
+                        News news = newsList.get(event.getPosition());
+                        news.setViews(news.getViews() + 1);
+                        adapter.notifyItemChanged(event.getPosition());
+                    }
+                }
+            }).register();
             refreshLayout.refresh();
         }
         return fragmentView;
