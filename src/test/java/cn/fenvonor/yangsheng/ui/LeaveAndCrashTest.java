@@ -29,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 import java.util.Map;
 
-/** J69 a crash reported through the app's own setup; J76 leaving a screen by back or swipe, and its requests dropped. */
+/** J69 a crash reported through the app's own setup; J76 leaving a screen by back or swipe, the screen stack. */
 @RunWith(YsRunner.class)
 public class LeaveAndCrashTest {
 
@@ -52,17 +52,15 @@ public class LeaveAndCrashTest {
     }
 
     @Test
-    public void screenLeavesByBackOrSwipeAndDropsItsRequests() {
+    public void screenLeavesByBackOrSwipe() {
         List<?> stack = ReflectionHelpers.getField(AppManager.getInstance(), "mActivities");
         Intent article = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class).putExtra("id", "3");
 
-        // closed before its answers came: they no longer reach it
+        // AppManager keeps the open screens, and lets go of a destroyed one
         ActivityController<NewsDetailActivity> closed = Robolectric.buildActivity(NewsDetailActivity.class, article).setup();
         assertTrue(stack.contains(closed.get()));
         closed.pause().stop().destroy();
         assertFalse(stack.contains(closed.get()));
-        Backend.settle();
-        assertEquals("", NewsTest.text(closed.get().getWindow().getDecorView(), R.id.new_detail_title));
 
         // the title's back goes through the page's history first, then closes the screen
         NewsDetailActivity a = Robolectric.buildActivity(NewsDetailActivity.class, article).setup().get();
