@@ -200,7 +200,9 @@ public class WelcomeActivity extends XSwipeBackActivity implements View.OnTouchL
                     // A missing or non-numeric value, or a map_type outside 1 to 7, throws and is
                     // swallowed, so only HomeActivity opens.
                     int mapType = Integer.parseInt(bundle.getString("map_type",null));
-                    int id = Integer.parseInt(bundle.getString("id",null));
+                    String id = bundle.getString("id",null);
+                    // map_type 7 carries the page URL as it is; the others carry a number
+                    id = mapType == 7 && id != null ? id : "" + Integer.parseInt(id);
 
                     // map_type selects the detail screen and the extra key that carries the id
                     String[] classes = {"", PainDetailActivity.class.getName(), ExerciseDetailActivity.class.getName(), NewsDetailActivity.class.getName(),
