@@ -139,8 +139,11 @@ public class HomeTest {
         SliderLayout slider = (SliderLayout) home.findViewById(R.id.slider);
         advance(1000);
         assertEquals(View.GONE, home.findViewById(R.id.home_loading).getVisibility());
+        slider.setCurrentPosition(2);
         slider.getCurrentSlider().getView().performClick();
-        assertEquals(NewsDetailActivity.class.getName(), next());
+        Intent feature = shadowOf(app).getNextStartedActivity();
+        assertEquals(InformationActivity.class.getName(), feature.getComponent().getClassName());
+        assertEquals(Backend.server().baseUrl() + "page/h5s/1.html", feature.getStringExtra("id"));
         click(home, R.id.home_adv_img);
         Intent pain = shadowOf(app).getNextStartedActivity();
         assertEquals(PainDetailActivity.class.getName(), pain.getComponent().getClassName());

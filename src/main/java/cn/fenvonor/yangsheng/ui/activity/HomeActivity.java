@@ -196,7 +196,7 @@ public class HomeActivity extends XSwipeBackActivity {
         ApiClient.getSigned(this, feedbacksUrl, httpParams, new JsonCallback<Integer>(true, true, Integer.class) {
             @Override
             public void onResponse(boolean isFromCache, Integer result, Request call, @Nullable Response response) {
-                if (result > 0) {
+                if (result != null && result > 0) {
                     mAdvancedPagerSlidingTabStrip.showDot(3, "" + result);
                 }
             }
