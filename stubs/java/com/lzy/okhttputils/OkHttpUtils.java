@@ -2,7 +2,7 @@
  * Replacement for the okhttputils library (not served by any registry), written from the app's
  * calls. It hands every request on to okhttp3: one shared OkHttpClient configured here (hostname
  * verifier, trusted certificates, interceptors), the request builders for each method, cancel by
- * tag, and a main-thread Handler that delivers the callbacks.
+ * tag (a cancelled request calls back nothing), and a main-thread Handler that delivers the callbacks.
  */
 package com.lzy.okhttputils;
 
@@ -20,6 +20,9 @@ import com.lzy.okhttputils.request.PutRequest;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.Charset;
 import java.security.KeyStore;
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
 import java.util.concurrent.TimeUnit;
@@ -136,8 +139,19 @@ public class OkHttpUtils {
         return this;
     }
 
-    /** Cancels the queued and running requests made with this tag. */
+    /** Tags whose requests were cancelled: later requests with them are not sent either. */
+    private final Map<Object, Boolean> cancelledTags = Collections.synchronizedMap(new WeakHashMap<Object, Boolean>());
+
+    public boolean isCancelled(Object tag) {
+        return tag != null && cancelledTags.containsKey(tag);
+    }
+
+    /**
+     * Cancels the queued and running requests made with this tag (their callbacks are not called),
+     * and the ones made with it later, such as a closed screen's requests still waiting for a sign key.
+     */
     public void cancelTag(Object tag) {
+        cancelledTags.put(tag, Boolean.TRUE);
         OkHttpClient current = getOkHttpClient();
         for (Call call : current.dispatcher().queuedCalls()) {
             if (tag.equals(call.request().tag())) {

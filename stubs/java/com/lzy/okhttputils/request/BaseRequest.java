@@ -104,6 +104,9 @@ public abstract class BaseRequest<R extends BaseRequest> {
     }
 
     public <T> void execute(final AbsCallback<T> callback) {
+        if (OkHttpUtils.getInstance().isCancelled(tag)) {
+            return;
+        }
         callback.onBefore(this);
         final Call call;
         try {
@@ -136,6 +139,9 @@ public abstract class BaseRequest<R extends BaseRequest> {
                 OkHttpUtils.getInstance().getDelivery().post(new Runnable() {
                     @Override
                     public void run() {
+                        if (call.isCanceled() || OkHttpUtils.getInstance().isCancelled(tag)) {
+                            return;
+                        }
                         callback.onResponse(false, result, call.request(), response);
                         callback.onAfter(false, result, call, response, null);
                     }
@@ -144,11 +150,14 @@ public abstract class BaseRequest<R extends BaseRequest> {
         });
     }
 
-    private static <T> void deliverError(final AbsCallback<T> callback, final Call call, final Response response,
+    private <T> void deliverError(final AbsCallback<T> callback, final Call call, final Response response,
                                          final Exception e) {
         OkHttpUtils.getInstance().getDelivery().post(new Runnable() {
             @Override
             public void run() {
+                if (call != null && call.isCanceled() || OkHttpUtils.getInstance().isCancelled(tag)) {
+                    return;
+                }
                 callback.onError(false, call, response, e);
                 callback.onAfter(false, null, call, response, e);
             }
