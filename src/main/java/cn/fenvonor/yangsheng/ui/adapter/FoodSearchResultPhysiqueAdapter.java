@@ -21,6 +21,7 @@ import java.util.List;
 
 /**
  * 搜索结果里食材的适宜体质标签；标签占住了行的点击，所以点标签与点行一样打开食材详情
+ * (食谱的标签见 CookbookSearchResultPhysiqueAdapter，只是打开的详情页不同)
  */
 public class FoodSearchResultPhysiqueAdapter extends RecyclerView.Adapter<FoodSearchResultPhysiqueAdapter.ItemViewHolder> {
 
@@ -28,11 +29,18 @@ public class FoodSearchResultPhysiqueAdapter extends RecyclerView.Adapter<FoodSe
     private List<PhysiqueName> mList;
     private Context mContext;
     private int mScId;
+    private Class<?> mDetailClass;
 
     public FoodSearchResultPhysiqueAdapter(Context context, List<PhysiqueName> list, int scId) {
+        this(context, list, scId, FoodDetailActivity.class);
+    }
+
+    /** Tags of an item whose detail screen is detailClass, opened with the item's id. */
+    protected FoodSearchResultPhysiqueAdapter(Context context, List<PhysiqueName> list, int id, Class<?> detailClass) {
         mContext = context;
         mList = list;
-        mScId = scId;
+        mScId = id;
+        mDetailClass = detailClass;
         mInflater = LayoutInflater.from(context);
     }
 
@@ -63,7 +71,7 @@ public class FoodSearchResultPhysiqueAdapter extends RecyclerView.Adapter<FoodSe
                 public void onThrottledClick(View v) {
                     Bundle bundle = new Bundle();
                     bundle.putString("id", String.valueOf(mScId));
-                    ActivityUtils.startActivityWithExtras(mContext, FoodDetailActivity.class, bundle);
+                    ActivityUtils.startActivityWithExtras(mContext, mDetailClass, bundle);
                 }
             });
         }
