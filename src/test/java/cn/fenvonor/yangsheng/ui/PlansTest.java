@@ -181,7 +181,9 @@ public class PlansTest {
         for (int h = 1; h <= 4; h++) {
             saved(plan(h, 0, (7 + h) + ":30", h));
         }
-        Backend.await("plans", () -> homePlans.getAdapter().getItemCount() == 4 && tabPlans.getAdapter().getItemCount() == 3);
+        // each save refreshes the tab: wait for the refresh after the fourth, which leaves more to load
+        Backend.await("plans", () -> homePlans.getAdapter().getItemCount() == 4 && tabPlans.getAdapter().getItemCount() == 3
+                && "点击加载更多".equals(more.getText().toString()));
         assertEquals("点击加载更多", more.getText().toString());
         assertEquals(View.GONE, home.findViewById(R.id.text_empty).getVisibility());
         more.performClick();
