@@ -2,7 +2,7 @@
  * Replacement for the okhttputils library (not served by any registry), written from the app's
  * calls. It hands every request on to okhttp3: one shared OkHttpClient configured here (hostname
  * verifier, trusted certificates, interceptors), the request builders for each method, cancel by
- * tag (a cancelled request calls back nothing), and a main-thread Handler that delivers the callbacks.
+ * tag (a request made before the cancel calls back nothing), and a main-thread Handler that delivers the callbacks.
  */
 package com.lzy.okhttputils;
 
@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.lzy.okhttputils.cache.CacheMode;
+import com.lzy.okhttputils.callback.AbsCallback;
 import com.lzy.okhttputils.request.DeleteRequest;
 import com.lzy.okhttputils.request.GetRequest;
 import com.lzy.okhttputils.request.OptionsRequest;
@@ -26,6 +27,7 @@ import java.util.WeakHashMap;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLContext;
@@ -139,19 +141,29 @@ public class OkHttpUtils {
         return this;
     }
 
-    /** Tags whose requests were cancelled: later requests with them are not sent either. */
-    private final Map<Object, Boolean> cancelledTags = Collections.synchronizedMap(new WeakHashMap<Object, Boolean>());
+    private static final AtomicLong clock = new AtomicLong();
 
-    public boolean isCancelled(Object tag) {
-        return tag != null && cancelledTags.containsKey(tag);
+    /** The next tick of the clock that orders callbacks and cancels. */
+    public static long tick() {
+        return clock.incrementAndGet();
+    }
+
+    /** For each cancelled tag, the tick of its last cancel. */
+    private final Map<Object, Long> cancelledAt = Collections.synchronizedMap(new WeakHashMap<Object, Long>());
+
+    /** Whether the tag was cancelled after the request with this callback was made. */
+    public boolean isCancelled(Object tag, AbsCallback<?> callback) {
+        Long at = tag == null ? null : cancelledAt.get(tag);
+        return at != null && callback.madeAt < at;
     }
 
     /**
-     * Cancels the queued and running requests made with this tag (their callbacks are not called),
-     * and the ones made with it later, such as a closed screen's requests still waiting for a sign key.
+     * Cancels the queued and running requests made with this tag: no callback of a request made
+     * before the cancel is called, also when it is sent only later (a signed request waiting for
+     * its sign key). Requests made after the cancel run as usual.
      */
     public void cancelTag(Object tag) {
-        cancelledTags.put(tag, Boolean.TRUE);
+        cancelledAt.put(tag, tick());
         OkHttpClient current = getOkHttpClient();
         for (Call call : current.dispatcher().queuedCalls()) {
             if (tag.equals(call.request().tag())) {

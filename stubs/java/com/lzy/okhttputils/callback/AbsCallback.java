@@ -7,6 +7,7 @@ package com.lzy.okhttputils.callback;
 
 import android.support.annotation.Nullable;
 
+import com.lzy.okhttputils.OkHttpUtils;
 import com.lzy.okhttputils.request.BaseRequest;
 
 import okhttp3.Call;
@@ -14,6 +15,9 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 public abstract class AbsCallback<T> {
+
+    /** When the request was made: a cancel of its tag after this drops its callbacks. */
+    public final long madeAt = OkHttpUtils.tick();
 
     /** Called on the main thread before the request is built; the params may still be changed. */
     public void onBefore(BaseRequest request) {

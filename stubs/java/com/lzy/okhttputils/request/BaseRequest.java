@@ -104,7 +104,7 @@ public abstract class BaseRequest<R extends BaseRequest> {
     }
 
     public <T> void execute(final AbsCallback<T> callback) {
-        if (OkHttpUtils.getInstance().isCancelled(tag)) {
+        if (OkHttpUtils.getInstance().isCancelled(tag, callback)) {
             return;
         }
         callback.onBefore(this);
@@ -139,7 +139,7 @@ public abstract class BaseRequest<R extends BaseRequest> {
                 OkHttpUtils.getInstance().getDelivery().post(new Runnable() {
                     @Override
                     public void run() {
-                        if (call.isCanceled() || OkHttpUtils.getInstance().isCancelled(tag)) {
+                        if (call.isCanceled() || OkHttpUtils.getInstance().isCancelled(tag, callback)) {
                             return;
                         }
                         callback.onResponse(false, result, call.request(), response);
@@ -155,7 +155,7 @@ public abstract class BaseRequest<R extends BaseRequest> {
         OkHttpUtils.getInstance().getDelivery().post(new Runnable() {
             @Override
             public void run() {
-                if (call != null && call.isCanceled() || OkHttpUtils.getInstance().isCancelled(tag)) {
+                if (call != null && call.isCanceled() || OkHttpUtils.getInstance().isCancelled(tag, callback)) {
                     return;
                 }
                 callback.onError(false, call, response, e);

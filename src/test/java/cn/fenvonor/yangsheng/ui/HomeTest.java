@@ -20,6 +20,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,6 +33,7 @@ import cn.fenvonor.yangsheng.YsRunner;
 import cn.fenvonor.yangsheng.event.PlanActionEvent;
 import cn.fenvonor.yangsheng.event.bus.BusHolder;
 import cn.fenvonor.yangsheng.ui.activity.*;
+import cn.fenvonor.yangsheng.ui.fragment.HomeFragment;
 import cn.fenvonor.yangsheng.util.GuideUtils;
 import cn.fenvonor.yangsheng.util.PreferencesUtils;
 
@@ -49,6 +51,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -69,7 +72,8 @@ public class HomeTest {
     private HomeActivity home() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView news = (RecyclerView) home.findViewById(R.id.view_home_information_recycler);
-        Backend.await("home feed", () -> news.getAdapter().getItemCount() > 0);
+        RecyclerView exercises = (RecyclerView) home.findViewById(R.id.view_home_exercise_recycler);
+        Backend.await("home feed", () -> news.getAdapter().getItemCount() > 0 && exercises.getAdapter().getItemCount() > 0);
         Backend.settle();
         return home;
     }
@@ -137,13 +141,20 @@ public class HomeTest {
 
         // J6: the banner slides and advert slots open what they promote
         SliderLayout slider = (SliderLayout) home.findViewById(R.id.slider);
-        advance(1000);
-        assertEquals(View.GONE, home.findViewById(R.id.home_loading).getVisibility());
+        Backend.await("banners", () -> {
+            advance(100);
+            return home.findViewById(R.id.home_loading).getVisibility() == View.GONE;
+        });
         slider.setCurrentPosition(2);
         slider.getCurrentSlider().getView().performClick();
         Intent feature = shadowOf(app).getNextStartedActivity();
         assertEquals(InformationActivity.class.getName(), feature.getComponent().getClassName());
         assertEquals(Backend.server().baseUrl() + "page/h5s/1.html", feature.getStringExtra("id"));
+        Fragment feed = home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HomeFragment).findFirst().get();
+        Backend.await("adverts", () -> ReflectionHelpers.getField(feed, "advertisement") != null
+                && ((List<?>) ReflectionHelpers.getField(feed, "advList")).size() >= 2
+                && ReflectionHelpers.getField(feed, "mCookbookAdv") != null);
         click(home, R.id.home_adv_img);
         Intent pain = shadowOf(app).getNextStartedActivity();
         assertEquals(PainDetailActivity.class.getName(), pain.getComponent().getClassName());
@@ -182,6 +193,12 @@ public class HomeTest {
         assertEquals(LoginActivity.class.getName(), next());
         click(home, R.id.mine_other_layout);
         assertEquals(OtherActivity.class.getName(), next());
+        // leaving for 首页 destroys the 我 tab's view; back on it, a login still shows the user
+        ViewPager pager = (ViewPager) home.findViewById(R.id.home_pager);
+        pager.setCurrentItem(0);
+        Backend.settle();
+        pager.setCurrentItem(3);
+        Backend.settle();
 
         String phone = "138" + (10000000 + (int) (Math.random() * 89999999));
         Backend.server().createUser(phone, "secret1");
@@ -202,7 +219,7 @@ public class HomeTest {
         Backend.server().addStaffReply((String) PreferencesUtils.getValue(app, "_Guid", ""), "已收到您的反馈");
         HomeActivity home = home();
         View tabs = home.findViewById(R.id.home_tabs);
-        assertTrue(Backend.texts(tabs).contains("1"));
+        Backend.await("unread dot", () -> Backend.texts(tabs).contains("1"));
         ((ViewPager) home.findViewById(R.id.home_pager)).setCurrentItem(1);
         assertTrue(Backend.texts(tabs).contains("1"));
         ((ViewPager) home.findViewById(R.id.home_pager)).setCurrentItem(3);
@@ -214,6 +231,7 @@ public class HomeTest {
         Backend.server().setNewestVersion(2, "1.1");
         try {
             home();
+            Backend.await("update offer", () -> ShadowDialog.getLatestDialog() != null);
         } finally {
             Backend.server().setNewestVersion(1, "1.0");
         }

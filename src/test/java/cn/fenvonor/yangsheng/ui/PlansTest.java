@@ -166,13 +166,18 @@ public class PlansTest {
     @Test
     public void homeBlockAndPlanTabShowPlansOrSuggestions() {
         login();
+        // leaving for 首页 destroys the 计划 tab's view; back on it, the tab loads again
+        BusHolder.getBus().post(new PlanActionEvent(0));
+        Backend.settle();
+        BusHolder.getBus().post(new PlanActionEvent(2));
         TextView homeEmpty = (TextView) home.findViewById(R.id.view_home_plan_empty);
         RecyclerView suggested = (RecyclerView) home.findViewById(R.id.view_home_no_plan_recycler);
         RecyclerView homePlans = (RecyclerView) home.findViewById(R.id.view_home_plan_recycler);
         RecyclerView tabPlans = (RecyclerView) home.findViewById(R.id.recyclerview_plan_list);
         TextView more = (TextView) home.findViewById(R.id.load_more_text);
         Backend.await("no plans", () -> suggested.getAdapter().getItemCount() > 0
-                && ((RecyclerView) home.findViewById(R.id.recycler_view_recommend)).getAdapter().getItemCount() > 0);
+                && ((RecyclerView) home.findViewById(R.id.recycler_view_recommend)).getAdapter().getItemCount() > 0
+                && home.findViewById(R.id.text_empty).getVisibility() == View.VISIBLE);
         assertEquals(app.getString(R.string.no_plan_home), homeEmpty.getText().toString());
         assertEquals(View.VISIBLE, homeEmpty.getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.text_empty).getVisibility());
