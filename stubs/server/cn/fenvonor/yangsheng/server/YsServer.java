@@ -138,6 +138,13 @@ public class YsServer {
         store.version.addProperty("version_name", name);
     }
 
+    /** Sets the deadline (seconds; 0: none) of the adverts of this type. */
+    public synchronized void setAdvertDeadline(int type, long deadline) {
+        for (JsonObject a : store.filter("adverts", a -> Store.num(a, "type") == type)) {
+            a.addProperty("deadline", deadline);
+        }
+    }
+
     public synchronized String createUser(String phone, String password) {
         User u = store.newUser();
         u.phone = phone;

@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import cn.fenvonor.yangsheng.Backend;
 import cn.fenvonor.yangsheng.R;
@@ -59,9 +60,9 @@ public class StartTest {
 
     private WelcomeActivity welcomeAfterAdvert(Intent launch) {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
-        // the splash advert (type 4001) keeps the screen for its adv_time of 3 s
-        Backend.await("advert", () -> shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > 0
-                || welcome.findViewById(R.id.welcome__pager_rlayout).getVisibility() == View.VISIBLE);
+        // the splash advert (type 4001) goes to Glide and keeps the screen for its adv_time of 3 s
+        ImageView logo = (ImageView) welcome.findViewById(R.id.logo_layout);
+        Backend.await("advert", () -> logo.getTag() != null);
         advance(2);
         assertEquals(View.VISIBLE, welcome.findViewById(R.id.welcome_boot_layout).getVisibility());
         assertNull(shadowOf(welcome).peekNextStartedActivity());
@@ -160,10 +161,22 @@ public class StartTest {
         RecyclerView exercises = (RecyclerView) home.findViewById(R.id.view_home_exercise_recycler);
         Backend.await("home feed", () -> news.getAdapter() != null && news.getAdapter().getItemCount() > 0
                 && exercises.getAdapter() != null && exercises.getAdapter().getItemCount() > 0);
-        advance(2);
-        assertEquals(View.GONE, home.findViewById(R.id.home_loading).getVisibility());
+        Backend.await("banner", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            return home.findViewById(R.id.home_loading).getVisibility() == View.GONE;
+        });
         assertEquals("春季养肝正当时", Backend.firstText(news, R.id.home_info_title));
         assertEquals("颈椎保健操", Backend.firstText(exercises, R.id.home_exercise_name));
         assertFalse(home.isFinishing());
+
+        // with no current splash advert the splash goes on at once
+        Backend.server().setAdvertDeadline(4001, 1);
+        try {
+            WelcomeActivity noAdvert = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+            Backend.await("home", () -> shadowOf(noAdvert).peekNextStartedActivity() != null);
+            assertEquals(HomeActivity.class.getName(), shadowOf(noAdvert).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            Backend.server().setAdvertDeadline(4001, 0);
+        }
     }
 }

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -156,6 +157,10 @@ public class WelcomeActivity extends XSwipeBackActivity implements View.OnTouchL
                 new JsonCallback<Advertisement>(true,false,Advertisement.class){
                     @Override
                     public void onResponse(boolean b, Advertisement advertisement, Request request, @Nullable Response response) {
+                        if (advertisement == null) {
+                            // no current advert: the default image and no wait
+                            advertisement = new Advertisement();
+                        }
                         try {
                             Glide.with(WelcomeActivity.this).load(advertisement.getAdv_img())
                                     .error(R.drawable.start_img).centerCrop().dontAnimate().into(imageView);
@@ -177,6 +182,11 @@ public class WelcomeActivity extends XSwipeBackActivity implements View.OnTouchL
                         }catch (Exception e){
                             e.printStackTrace();
                         }
+                    }
+
+                    @Override
+                    public void onError(boolean b, Call call, @Nullable Response response, @Nullable Exception e) {
+                        onResponse(b, null, null, response);
                     }
                 }
         );
