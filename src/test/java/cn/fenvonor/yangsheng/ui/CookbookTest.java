@@ -183,7 +183,7 @@ public class CookbookTest {
     @Test
     public void foodShowsItsPropertiesAndRecipesOrNone() {
         FoodDetailActivity food = open(FoodDetailActivity.class, detail(FoodDetailActivity.class, "1"));
-        Backend.await("food", () -> count(food, R.id.food_detail_recycler) == 2);
+        Backend.await("food", () -> count(food, R.id.food_detail_recycler) == 2 && text(food, R.id.text).length() > 0);
         assertEquals(Arrays.asList("山药", "健脾益胃，补肺益肾", "表皮光洁、须毛少者为佳", "性平，味甘"), Arrays.asList(text(food, R.id.text),
                 text(food, R.id.food_detail_food_function), text(food, R.id.food_detail_food_pick), text(food, R.id.food_detail_food_properties)));
         assertTrue(page(food, R.id.food_detail_food_summary_webview).contains("药食两用"));
@@ -195,7 +195,8 @@ public class CookbookTest {
 
         // a food no recipe uses: the "no recommend" text instead of the grid
         FoodDetailActivity lotus = open(FoodDetailActivity.class, detail(FoodDetailActivity.class, "17"));
-        Backend.await("no recipes", () -> lotus.findViewById(R.id.food_detail_no_recommend_method).getVisibility() == View.VISIBLE);
+        Backend.await("no recipes", () -> lotus.findViewById(R.id.food_detail_no_recommend_method).getVisibility() == View.VISIBLE
+                && text(lotus, R.id.text).length() > 0);
         assertEquals("莲子", text(lotus, R.id.text));
         assertEquals(0, count(lotus, R.id.food_detail_recycler));
     }

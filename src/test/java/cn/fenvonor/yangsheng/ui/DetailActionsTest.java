@@ -83,7 +83,7 @@ public class DetailActionsTest {
         a.findViewById(button).performClick();
         String carried = NewsTest.shareTo(0);
         Backend.await("share counted", () -> Backend.server().count(kind, id, "share_num") == n + 1);
-        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        Backend.await("toast", () -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
         return carried;
     }
 

@@ -166,7 +166,7 @@ public class NewsTest {
         assertEquals("WEIXIN url=" + url + " image=" + Backend.server().baseUrl() + "img/h5a.png"
                 + " title=二十四节气养生专题 text=顺应节气，调养身心。", shareTo(0));
         Backend.await("share counted", () -> Backend.server().count("h5s", 1, "share_num") == shares + 1);
-        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        Backend.await("toast", () -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -202,7 +202,7 @@ public class NewsTest {
         assertEquals("WEIXIN_CIRCLE url=" + Backend.server().baseUrl() + "page/news/1.html image=" + Backend.server().baseUrl()
                 + "img/news1.png title=春季养肝正当时 text=春季阳气生发，宜早睡早起，多食青色蔬菜以养肝。", shareTo(1));
         Backend.await("share counted", () -> Backend.server().count("news", 1, "share_num") == shares + 1);
-        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        Backend.await("toast", () -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
 
         // the banner advert opens its page
         ViewGroup banner = (ViewGroup) a.findViewById(R.id.news_detail_advertisement);
