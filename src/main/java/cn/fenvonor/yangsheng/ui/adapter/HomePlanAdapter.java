@@ -1,7 +1,6 @@
 package cn.fenvonor.yangsheng.ui.adapter;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,9 +14,7 @@ import butterknife.ButterKnife;
 import cn.fenvonor.yangsheng.R;
 import cn.fenvonor.yangsheng.context.YsApp;
 import cn.fenvonor.yangsheng.db.Plan;
-import cn.fenvonor.yangsheng.ui.activity.ExerciseDetailActivity;
 import cn.fenvonor.yangsheng.ui.view.ThrottledClickListener;
-import cn.fenvonor.yangsheng.util.ActivityUtils;
 
 import com.bumptech.glide.Glide;
 
@@ -93,12 +90,7 @@ public class HomePlanAdapter extends RecyclerView.Adapter<HomePlanAdapter.ItemVi
             itemView.setOnClickListener(new ThrottledClickListener() {
                 @Override
                 public void onThrottledClick(View v) {
-                    Plan plan = list.get(getAdapterPosition());
-                    Bundle bundle = new Bundle();
-                    // 详情页以字符串读取 health_id，以 "_Plan" 读取计划
-                    bundle.putString("health_id", String.valueOf(plan.getHealth_id()));
-                    bundle.putSerializable("_Plan", plan);
-                    ActivityUtils.startActivityWithExtras(context, ExerciseDetailActivity.class, bundle);
+                    PlanListAdapter.openPlan(context, list.get(getAdapterPosition()));
                 }
             });
         }

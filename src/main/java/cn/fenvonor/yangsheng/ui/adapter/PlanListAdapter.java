@@ -76,17 +76,20 @@ public class PlanListAdapter extends RecyclerView.Adapter<PlanListAdapter.ItemVi
         public ItemViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            // 与 MiPushReceiver 相同：health_id 为字符串，计划放在 "_Plan"
             itemView.setOnClickListener(new ThrottledClickListener() {
                 @Override
                 public void onThrottledClick(View v) {
-                    Plan plan = mList.get(getAdapterPosition());
-                    Bundle bundle = new Bundle();
-                    bundle.putString("health_id", String.valueOf(plan.getHealth_id()));
-                    bundle.putSerializable("_Plan", plan);
-                    ActivityUtils.startActivityWithExtras(mContext, ExerciseDetailActivity.class, bundle);
+                    openPlan(mContext, mList.get(getAdapterPosition()));
                 }
             });
         }
+    }
+
+    /** 打开计划的养生操：与 MiPushReceiver 相同，health_id 为字符串，计划放在 "_Plan" */
+    static void openPlan(Context context, Plan plan) {
+        Bundle bundle = new Bundle();
+        bundle.putString("health_id", String.valueOf(plan.getHealth_id()));
+        bundle.putSerializable("_Plan", plan);
+        ActivityUtils.startActivityWithExtras(context, ExerciseDetailActivity.class, bundle);
     }
 }
