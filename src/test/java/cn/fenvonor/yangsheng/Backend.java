@@ -11,9 +11,13 @@ import android.widget.TextView;
 
 import cn.fenvonor.yangsheng.server.YsServer;
 
+import com.lzy.okhttputils.OkHttpUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
 
 /** Test helpers: the server stand-in (see YsRunner), waiting on the main looper, visible texts. */
 public final class Backend {
@@ -42,6 +46,16 @@ public final class Backend {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Runs the main looper until okhttp has no queued or running call and the looper has nothing
+     * left to run now (a signed request sends its second call from the first one's answer).
+     */
+    public static void drain() {
+        Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        await("requests to finish", () -> calls.queuedCallsCount() + calls.runningCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Runs the main looper for a while, so the requests a screen made come back. */

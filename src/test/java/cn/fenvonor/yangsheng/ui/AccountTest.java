@@ -287,6 +287,7 @@ public class AccountTest {
             }
         };
         listener.register();
+        Backend.await("phone", () -> ("已登录:" + phone).equals(text(settings, R.id.account_setting_phone)));
         click(settings, R.id.account_setting_logout);
         listener.unregister();
         assertEquals(List.of(false), states);
