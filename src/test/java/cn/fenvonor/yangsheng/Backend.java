@@ -49,19 +49,14 @@ public final class Backend {
     }
 
     /**
-     * Runs the main looper until okhttp has no queued or running call and the looper has nothing
-     * left to run now (a signed request sends its second call from the first one's answer).
+     * Runs the main looper until the requests a screen made have come back: okhttp has no queued
+     * or running call and the looper has nothing left to run now (a signed request sends its
+     * second call from the first one's answer).
      */
-    public static void drain() {
+    public static void settle() {
         Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
         await("requests to finish", () -> calls.queuedCallsCount() + calls.runningCallsCount() == 0
                 && shadowOf(Looper.getMainLooper()).isIdle());
-    }
-
-    /** Runs the main looper for a while, so the requests a screen made come back. */
-    public static void settle() {
-        long end = System.currentTimeMillis() + 1500;
-        await("settle", () -> System.currentTimeMillis() > end);
     }
 
     /** The text the list shows in its first row (laid out on its own, as the screen may not show it). */

@@ -31,14 +31,14 @@ public class YsRunner extends RobolectricTestRunner {
     }
 
     /**
-     * After each test: its requests are answered within it (see Backend.drain). The screens a test
+     * After each test: its requests are answered within it (see Backend.settle). The screens a test
      * left open are not destroyed by Robolectric, so their subscribers would stay on the app's one
      * bus and get the next test's events. They are dropped.
      */
     public static class Lifecycle extends DefaultTestLifecycle {
         @Override
         public void afterTest(Method method) {
-            Backend.drain();
+            Backend.settle();
             try {
                 Field subscribers = BusHolder.Bus.class.getDeclaredField("mSubscribers");
                 subscribers.setAccessible(true);
