@@ -15,9 +15,11 @@ import com.lzy.okhttputils.OkHttpUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Dispatcher;
+import rx.plugins.RxJavaHooks;
 
 /** Test helpers: the server stand-in (see YsRunner), waiting on the main looper, visible texts. */
 public final class Backend {
@@ -48,14 +50,32 @@ public final class Backend {
         }
     }
 
+    /** Rx actions scheduled off the main thread (the sign key, image compression) and not yet run. */
+    private static final AtomicInteger rxWork = new AtomicInteger();
+
+    /** Counts the Rx actions from here on (called before each test, see YsRunner). */
+    public static void watchRx() {
+        RxJavaHooks.setOnScheduleAction(action -> {
+            rxWork.incrementAndGet();
+            return () -> {
+                try {
+                    action.call();
+                } finally {
+                    rxWork.decrementAndGet();
+                }
+            };
+        });
+    }
+
     /**
-     * Runs the main looper until the requests a screen made have come back: okhttp has no queued
-     * or running call and the looper has nothing left to run now (a signed request sends its
-     * second call from the first one's answer).
+     * Runs the main looper until the requests a screen made have come back: no Rx action is left
+     * to run off the main thread, okhttp has no queued or running call and the looper has nothing
+     * left to run now (a signed request sends its call from the sign key's answer).
      */
     public static void settle() {
         Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        await("requests to finish", () -> calls.queuedCallsCount() + calls.runningCallsCount() == 0
+        await("requests to finish", () -> rxWork.get() == 0
+                && calls.queuedCallsCount() + calls.runningCallsCount() == 0
                 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 

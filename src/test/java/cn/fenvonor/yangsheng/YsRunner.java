@@ -37,6 +37,12 @@ public class YsRunner extends RobolectricTestRunner {
      */
     public static class Lifecycle extends DefaultTestLifecycle {
         @Override
+        public void beforeTest(Method method) {
+            Backend.watchRx();
+            super.beforeTest(method);
+        }
+
+        @Override
         public void afterTest(Method method) {
             Backend.settle();
             try {
