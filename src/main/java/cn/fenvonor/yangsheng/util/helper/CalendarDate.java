@@ -3,6 +3,7 @@ package cn.fenvonor.yangsheng.util.helper;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * 日历日期
@@ -60,6 +61,8 @@ public class CalendarDate {
     public static long daysBetweenStrings(String date1, String date2) throws ParseException {
         long duration = 0L;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        // Midnights in UTC are whole days apart; local ones differ by an hour across daylight saving.
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         long seconds1 = sdf.parse(date1).getTime() / 1000;
         long seconds2 = sdf.parse(date2).getTime() / 1000;
 
@@ -81,6 +84,8 @@ public class CalendarDate {
         String date1 = year1 + "-" + month1 + "-" + day1;
         String date2 = year2 + "-" + month2 + "-" + day2;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        // UTC midnights, as in daysBetweenStrings
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         long seconds1 = sdf.parse(date1).getTime() / 1000;
         long seconds2 = sdf.parse(date2).getTime() / 1000;
 

@@ -10,8 +10,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
-/** Lunar dates and solar terms of known days, and the texts the home solar-term bar shows. */
+/** Lunar dates and solar terms of known days, the texts the home solar-term bar shows, and day counts between dates. */
 @RunWith(RobolectricTestRunner.class)
 public class DateRecordTest {
 
@@ -56,5 +57,19 @@ public class DateRecordTest {
         assertTrue(TERMS.contains(DateTextUtils.buildLatestDateText()));
         assertTrue(DateTextUtils.currentMonthTitle().matches("闰?(正|二|三|四|五|六|七|八|九|十|十一|十二)月"
                 + "(初[一二三四五六七八九十]|十[一二三四五六七八九]|二十|廿[一二三四五六七八九]|三十)"));
+    }
+
+    @Test
+    public void dayCountsAcrossDaylightSaving() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            assertEquals(31, CalendarDate.daysBetweenYmd(2024, 3, 1, 2024, 4, 1));
+            assertEquals(31, CalendarDate.daysBetweenStrings("2024-10-01", "2024-11-01"));
+            // 1900-01-01 to 2024-07-01
+            assertEquals(45472, new CalendarDate(2024, 7, 1).daysSince1900());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
