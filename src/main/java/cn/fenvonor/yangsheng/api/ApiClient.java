@@ -106,6 +106,8 @@ public class ApiClient {
                         .string();
 
                 if (TextUtils.isEmpty(signKeyResponse)) {
+                    // 空响应同其他失败：发出空签名，请求照常发出并由回调收到结果
+                    subscriber.onNext(signKey);
                     return;
                 }
                 JSONObject request = new JSONObject(signKeyResponse);
@@ -626,7 +628,7 @@ public class ApiClient {
                     public void handleResult(String s) {
                         OkHttpUtils.delete(s)
                                 .tag(tag)
-                                .content(params.toString())//参数通过content手动传输
+                                .content(params.toString().replace("[", "").replace("]", ""))//参数通过content手动传输
                                 .execute(callback);
 
                     }
