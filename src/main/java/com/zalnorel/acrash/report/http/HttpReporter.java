@@ -86,7 +86,7 @@ public class HttpReporter extends CrashReporter {
             //flush输出流的缓冲
             out.flush();
             //读取响应以完成请求
-            conn.getInputStream();
+            conn.getInputStream().close();
         } catch (Exception e) {
             // Any failure, including a malformed or null url, is only printed. The report is
             // dropped and the caller is not told.
