@@ -203,8 +203,8 @@ public class Plan implements Serializable{
 			e.printStackTrace();
 		}
 		
-		// This is null when rate is null or cannot be split. No weekday is then checked, and 0 is
-		// returned.
+		// This is null when rate is null or an entry is not a number. No weekday is then checked,
+		// and 0 is returned.
 		long[] ws = parseDateWeeks(this.getRate());
 		if(ws != null){
 			for(long w : ws){
@@ -241,6 +241,7 @@ public class Plan implements Serializable{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			weeks = null;
 		}
 		return weeks;
 	}
