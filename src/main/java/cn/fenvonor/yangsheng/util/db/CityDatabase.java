@@ -32,17 +32,13 @@ public class CityDatabase {
 
 		// 如果该文件不存在，将数据库的文件从asset拷贝到该文件夹
 		if (!mDatabaseFile.exists()) {
-			try {
-
-				InputStream is = assetManager.open("db_province_city.db");
-				OutputStream os = new FileOutputStream(mDatabaseFile);
+			try (InputStream is = assetManager.open("db_province_city.db");
+				 OutputStream os = new FileOutputStream(mDatabaseFile)) {
 				byte[] buffer = new byte[8192];
 				int length;
 				while ((length = is.read(buffer, 0, buffer.length)) != -1) {
 					os.write(buffer, 0, length);
 				}
-				os.close();
-				is.close();
 
 			} catch (Throwable e) {
 				// A failed copy is only logged, and the constructor still returns.
