@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
@@ -189,6 +190,30 @@ public class AccountTest {
         assertTrue(login.findViewById(R.id.wechat_login_layout).hasOnClickListeners());
         assertFalse(login.isFinishing());
         assertTrue(pref("login_cookie").isEmpty());
+    }
+
+    /** A new QQ user whose profile carries no gender. */
+    @Implements(UMShareAPI.class)
+    public static class ShadowProfileWithoutGender {
+        @Implementation
+        public void doOauthVerify(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
+            listener.onComplete(platform, 0, Collections.singletonMap("openid", "qq-without-gender"));
+        }
+
+        @Implementation
+        public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
+            listener.onComplete(platform, 2, Collections.singletonMap("screen_name", "QQ用户"));
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowProfileWithoutGender.class)
+    public void qqLoginWithoutGenderLogsInAsUnknownSex() {
+        start(HomeActivity.class, null);
+        LoginActivity login = start(LoginActivity.class, null);
+        click(login, R.id.qq_login_layout);
+        Backend.await("login", login::isFinishing);
+        assertEquals(0, Backend.server().profile(pref("_Guid")).get("sex").getAsInt());
     }
 
     @Test

@@ -144,7 +144,7 @@ public class LoginActivity extends XSwipeBackActivity implements View.OnClickLis
                                     params.put("login_ip", YsApp.getInstance().getIpAddress());
                                     params.put("nick_name",map.get("screen_name"));//昵称
                                     params.put("avatar",map.get("profile_image_url"));//头像
-                                    switch (map.get("gender")){
+                                    switch (""+map.get("gender")){
                                         case "\u7537":
                                             params.put("sex",1+"");
                                             break;
