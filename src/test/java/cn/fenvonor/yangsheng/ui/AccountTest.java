@@ -257,6 +257,11 @@ public class AccountTest {
         type(reset, R.id.retrieve_password_identifying_code, code);
         type(reset, R.id.retrieve_password_new_password, "new456");
         type(reset, R.id.retrieve_password_repeat_password, "new456");
+        // the new password edited after the repeat no longer matches it: the screen says so, sending nothing
+        type(reset, R.id.retrieve_password_new_password, "new789");
+        click(reset, R.id.retrieve_password_resetting_password);
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        type(reset, R.id.retrieve_password_new_password, "new456");
         click(reset, R.id.retrieve_password_resetting_password);
         Backend.await("reset", reset::isFinishing);
 

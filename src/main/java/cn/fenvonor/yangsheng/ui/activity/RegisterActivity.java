@@ -59,8 +59,8 @@ public class RegisterActivity extends XSwipeBackActivity implements View.OnClick
     TextView register;
     private VerifyCodeTimer timeCount;
     /**
-     * Recomputed only when the repeat field changes. It therefore compares against the first
-     * password as it stood at the last repeat edit.
+     * Recomputed whenever either password field changes, so it always compares the current
+     * texts.
      */
     private boolean repeatCheck = false;
 
@@ -99,7 +99,7 @@ public class RegisterActivity extends XSwipeBackActivity implements View.OnClick
         // non-null SMS response.
         timeCount = new VerifyCodeTimer(60000, 1000, sendIdentifyingCode);
         //检查密码一致性
-        repeatPwd.addTextChangedListener(new TextWatcher() {
+        TextWatcher repeatWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -116,7 +116,9 @@ public class RegisterActivity extends XSwipeBackActivity implements View.OnClick
                 // mismatch.
                 repeatCheck = TextUtils.equals(password.getText().toString().trim(), repeatPwd.getText().toString().trim());
             }
-        });
+        };
+        repeatPwd.addTextChangedListener(repeatWatcher);
+        password.addTextChangedListener(repeatWatcher);
     }
 
     private void initClickListener() {

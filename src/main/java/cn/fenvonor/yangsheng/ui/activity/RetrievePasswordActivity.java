@@ -47,8 +47,8 @@ public class RetrievePasswordActivity extends XSwipeBackActivity implements View
 
     private VerifyCodeTimer timeCount;
     /**
-     * True when the trimmed new and repeat passwords are equal. It is recomputed only when the
-     * repeat field's text changes, and it starts false, so an untouched repeat field never passes.
+     * True when the trimmed new and repeat passwords are equal. It is recomputed whenever either
+     * field's text changes, and it starts false, so an untouched repeat field never passes.
      */
     private boolean repeatCheck = false;
 
@@ -89,7 +89,7 @@ public class RetrievePasswordActivity extends XSwipeBackActivity implements View
         timeCount = new VerifyCodeTimer(60000, 1000, tv_sendCode);
 
         // 编辑框输入监视
-        et_repeatPwd.addTextChangedListener(new TextWatcher() {
+        TextWatcher repeatWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -107,7 +107,9 @@ public class RetrievePasswordActivity extends XSwipeBackActivity implements View
                 repeatCheck = TextUtils.equals(et_newPwd.getText().toString().trim(),
                         et_repeatPwd.getText().toString().trim());
             }
-        });
+        };
+        et_repeatPwd.addTextChangedListener(repeatWatcher);
+        et_newPwd.addTextChangedListener(repeatWatcher);
     }
 
     @Override
