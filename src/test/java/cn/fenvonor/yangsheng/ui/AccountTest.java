@@ -155,6 +155,17 @@ public class AccountTest {
     }
 
     @Test
+    public void settingsWithALoginTheServerNoLongerKnowsStayOpen() {
+        Backend.await("guid", () -> !pref("_Guid").isEmpty());
+        PreferencesUtils.removeValue(app, "_Guid");
+        PreferencesUtils.putValue(app, "login_cookie", "ys_session=gone");
+        AccountSettingActivity settings = start(AccountSettingActivity.class, null);
+        awaitToast("请先登录");
+        assertEquals("修改手机号", text(settings, R.id.account_setting_change_phone_btn));
+        assertFalse(settings.isFinishing());
+    }
+
+    @Test
     public void weChatLoginCreatesTheUserFromThePlatformProfile() {
         start(HomeActivity.class, null);
         LoginActivity login = start(LoginActivity.class, null);

@@ -133,6 +133,10 @@ public class AccountSettingActivity extends XSwipeBackActivity {
                 public void onResponse(boolean cache, Mobile data, Request call, @Nullable Response response) {
                     // Without a mobile number the label hides and the button offers binding
                     // instead of changing. INVISIBLE keeps the row's space, where GONE would not.
+                    // A failed request (null) leaves the rows as they are.
+                    if (data == null) {
+                        return;
+                    }
                     if (!TextUtils.isEmpty(data.getMobile())) {
                         tv_phone.setVisibility(View.VISIBLE);
                         tv_phone.setText(String.format("已登录:%s", data.getMobile()));
@@ -249,6 +253,9 @@ public class AccountSettingActivity extends XSwipeBackActivity {
                         .build(), params, new JsonCallback<Mobile>(true, true, Mobile.class) {
                     @Override
                     public void onResponse(boolean cache, Mobile data, Request call, @Nullable Response response) {
+                        if (data == null) {
+                            return;
+                        }
                         if (!TextUtils.isEmpty(data.getMobile())) {
                             tv_phone.setVisibility(View.VISIBLE);
                             tv_phone.setText(String.format("已登录:%s", data.getMobile()));
