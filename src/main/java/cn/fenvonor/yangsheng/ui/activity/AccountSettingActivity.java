@@ -278,7 +278,7 @@ public class AccountSettingActivity extends XSwipeBackActivity {
 
     private String getCacheSize() {
         try {
-            cacheSize = FileUtils.getFolderSize(YsApp.getInstance().getCacheDir());
+            cacheSize = FileUtils.getFolderSize(Glide.getPhotoCacheDir(YsApp.getInstance()));
         } catch (Exception e) {
             e.printStackTrace();
         }
