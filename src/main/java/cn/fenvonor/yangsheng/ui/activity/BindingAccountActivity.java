@@ -224,6 +224,8 @@ public class BindingAccountActivity extends XSwipeBackActivity implements
                             }
                         }
                     });
+                } else {
+                    setClickListener();
                 }
             }
 

@@ -188,6 +188,8 @@ public class LoginActivity extends XSwipeBackActivity implements View.OnClickLis
                                     YsApp.getInstance().showMessage("\u53d6\u6d88\u767b\u5f55");
                                 }
                             });
+                        } else {
+                            qqLogin.setOnClickListener((View.OnClickListener) activity);
                         }
                     }
 
@@ -240,6 +242,8 @@ public class LoginActivity extends XSwipeBackActivity implements View.OnClickLis
                                     }
                                 }
                             });
+                        } else {
+                            weiboLogin.setOnClickListener((View.OnClickListener) activity1);
                         }
                     }
 
@@ -313,6 +317,8 @@ public class LoginActivity extends XSwipeBackActivity implements View.OnClickLis
                                     YsApp.getInstance().showMessage("\u53d6\u6d88\u767b\u5f55");
                                 }
                             });
+                        } else {
+                            wechatLogin.setOnClickListener((View.OnClickListener) activity2);
                         }
                     }
 
