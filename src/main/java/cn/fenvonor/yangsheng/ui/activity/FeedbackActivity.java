@@ -205,7 +205,8 @@ public class FeedbackActivity extends XSwipeBackActivity {
                     HttpParams params = new HttpParams();
 
                     params.put("nick_name",(String)PreferencesUtils.getValue(FeedbackActivity.this,"nickname",""));
-                    params.put("content",et_contentInput.getText().toString().trim());
+                    final String content = et_contentInput.getText().toString().trim();
+                    params.put("content",content);
 
                     // restored on the submit button once the request has finished
                     final View.OnClickListener listener = this;
@@ -216,10 +217,8 @@ public class FeedbackActivity extends XSwipeBackActivity {
                                     // If the response string is empty, no row is added and the
                                     // input is kept.
                                     if(!TextUtils.isEmpty(feedback)){
-                                        // Reads the field again when the response arrives and
-                                        // removes all whitespace, including inner spaces. For
-                                        // example, "a b" becomes "ab".
-                                        String contentStr = et_contentInput.getText().toString().trim().replaceAll("\\s*","");
+                                        // The row shows the content as it was sent.
+                                        String contentStr = content;
                                         if(!contentStr.equalsIgnoreCase("")){
                                             Feedback f = new Feedback();
                                             f.setContent(contentStr);
