@@ -146,4 +146,10 @@ public class ChangePhoneActivity extends XSwipeBackActivity implements View.OnCl
                 break;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timeCount.cancel();
+    }
 }

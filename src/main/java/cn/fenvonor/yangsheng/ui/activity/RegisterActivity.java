@@ -254,4 +254,10 @@ public class RegisterActivity extends XSwipeBackActivity implements View.OnClick
                 break;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timeCount.cancel();
+    }
 }

@@ -219,4 +219,10 @@ public class RetrievePasswordActivity extends XSwipeBackActivity implements View
                 break;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timeCount.cancel();
+    }
 }
