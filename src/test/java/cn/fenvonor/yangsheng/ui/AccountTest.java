@@ -37,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -58,6 +59,8 @@ public class AccountTest {
             started.get(i).pause().stop().destroy();
         }
         GlideReset.tearDown();
+        // the next test's shadows reach a new platform stand-in, not this one's
+        ReflectionHelpers.setStaticField(UMShareAPI.class, "sInstance", null);
     }
 
     private static String newPhone() {
