@@ -97,7 +97,10 @@ class Content {
                 relate.add(st.out(r));
             }
         }
-        o.add("relate", relate);
+        // a news with no related ones comes without the list
+        if (relate.size() > 0) {
+            o.add("relate", relate);
+        }
         return o;
     }
 

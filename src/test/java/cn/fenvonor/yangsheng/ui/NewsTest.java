@@ -229,6 +229,7 @@ public class NewsTest {
 
     @Test
     public void articleWithoutRelatedOnesAndAMissingArticle() {
+        // its answer has no related list at all
         NewsDetailActivity a = open(NewsDetailActivity.class, new Intent().putExtra("id", "15"));
         Backend.await("article", () -> text(a.getWindow().getDecorView(), R.id.text).equals("养生经的来历"));
         pageLoaded((WebView) a.findViewById(R.id.news_detail_webview));

@@ -246,9 +246,9 @@ public class NewsDetailActivity extends XSwipeBackActivity {
             public void onAfter(boolean isFromCache, @Nullable Advertisement advertisement,
                                 Call call, @Nullable Response response, @Nullable Exception e) {
                 super.onAfter(isFromCache, advertisement, call, response, e);
-                // Hides the banner for a null result, and this includes a failed request.
-                // onResponse also hides it when the image URL is empty.
-                rLayout.setVisibility(advertisement == null ? View.GONE : View.VISIBLE);
+                // Hides the banner for a null result, and this includes a failed request. An empty
+                // image URL keeps it hidden as onResponse left it.
+                rLayout.setVisibility(advertisement == null || TextUtils.isEmpty(advertisement.getAdv_img()) ? View.GONE : View.VISIBLE);
             }
 
             @Override
@@ -358,7 +358,7 @@ public class NewsDetailActivity extends XSwipeBackActivity {
                             hots = news.getHots();
                             bottomHolder.setPraiseText(CountFormatter.formatCount(hots));
 
-                            if (news.getRelate().size() != 0) {
+                            if (news.getRelate() != null && news.getRelate().size() != 0) {
                                 // This appends rather than replaces, so each successful response
                                 // adds its related items again.
                                 newsList.addAll(news.getRelate());
@@ -396,6 +396,11 @@ public class NewsDetailActivity extends XSwipeBackActivity {
                                             // restored when collecting fails
                                             final View.OnClickListener listener = this;
                                             ApiClient.postSigned(this, new ApiClient.UrlBuilder("/user-collects").build(), collectParams, new JsonCallback<String>(true, true, String.class) {
+                                                @Override
+                                                public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                                                    bottomHolder.collect.setOnClickListener(listener);
+                                                }
+
                                                 @Override
                                                 public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
 
