@@ -222,6 +222,10 @@ public class ExerciseTest {
         ExerciseDetailActivity again = Robolectric.buildActivity(ExerciseDetailActivity.class, reopen).setup().get();
         Backend.await("reopened", () -> "护腰操".equals(text(again, R.id.text)));
         assertTrue(text(again, R.id.finish_text).startsWith("您的计划进度：1/6"));
+        // played anyway, its plan unknown to the server: the refused completion report shows the error
+        awaitDialog(prompt).findViewById(R.id.cancel).performClick();
+        Backend.settle();
+        assertEquals("计划不存在", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -178,6 +179,11 @@ public class AcupointActivity extends XSwipeBackActivity {
                                             ApiClient.postSigned(this, new ApiClient.UrlBuilder("/user-collects").build(), params,
                                                     new JsonCallback<String>(true, true, String.class) {
                                                         @Override
+                                                        public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                                                            bottomHolder.collect.setOnClickListener(listener);
+                                                        }
+
+                                                        @Override
                                                         public void onResponse(boolean isFromCache, String serverTimeMillis, Request request, @Nullable Response response) {
                                                             handleCollectResult(isFromCache, serverTimeMillis, request, response);
                                                         }
@@ -221,7 +227,7 @@ public class AcupointActivity extends XSwipeBackActivity {
                                             public void onShare(SHARE_MEDIA media) {
                                                 new ShareAction(AcupointActivity.this)
                                                         .setPlatform(media)
-                                                        .withTargetUrl(String.format(Locale.getDefault(), "http://app.example/ys/acupoint/view.html?id=%d", acupointId))
+                                                        .withTargetUrl(String.format(Locale.US, "http://app.example/ys/acupoint/view.html?id=%d", acupointId))
                                                         .withMedia(new UMImage(AcupointActivity.this, serverTimeMillis.getShare_img()))
                                                         .withText(shareText)
                                                         .withTitle(serverTimeMillis.getName())

@@ -469,8 +469,8 @@ public class ExerciseDetailActivity extends XSwipeBackActivity {
                                         ActivityUtils.startActivity(ExerciseDetailActivity.this, LoginActivity.class);
                                     } else {
                                         // Removed during the request. It is restored only when the
-                                        // reply is empty, so after a successful collect the button
-                                        // stays inert.
+                                        // request fails or the reply is empty, so after a
+                                        // successful collect the button stays inert.
                                         collectText.setOnClickListener(null);
                                         HttpParams params = new HttpParams();
                                         params.put("map_type", "2");
@@ -479,6 +479,11 @@ public class ExerciseDetailActivity extends XSwipeBackActivity {
                                         params.put("map_pic", exerciseDetail.getHealth_img());
                                         final View.OnClickListener listener = this;
                                         ApiClient.postSigned(ExerciseDetailActivity.this, new ApiClient.UrlBuilder("/user-collects").build(), params, new JsonCallback<String>(true, true, String.class) {
+                                            @Override
+                                            public void onError(boolean success, Call call, @Nullable Response response, @Nullable Exception e) {
+                                                collectText.setOnClickListener(listener);
+                                            }
+
                                             @Override
                                             public void onResponse(boolean success, String content, Request request, @Nullable Response response) {
 
@@ -513,7 +518,7 @@ public class ExerciseDetailActivity extends XSwipeBackActivity {
                                     public void onShare(SHARE_MEDIA platform) {
                                         new ShareAction(ExerciseDetailActivity.this)
                                                 .setPlatform(platform)
-                                                .withTargetUrl(String.format(Locale.getDefault(), "http://share.example/ys/health/view.html?id=%d", mHealthId))
+                                                .withTargetUrl(String.format(Locale.US, "http://share.example/ys/health/view.html?id=%d", mHealthId))
                                                 .withMedia(new UMImage(ExerciseDetailActivity.this, img))
                                                 .withText(desc)
                                                 .withTitle(titleBarHolder.getTitle().toString())
@@ -579,12 +584,12 @@ public class ExerciseDetailActivity extends XSwipeBackActivity {
                             // plan and "normal" otherwise. finshDay comes from the Plan passed in
                             // and is never refreshed, so "add" shows finshDay + 1 and sets
                             // isPlayFinishByCurrentPage. Example: finshDay 5 shows 6 on "add".
-                            if (content.equals("add")) {
+                            if ("add".equals(content)) {
                                 createScoreDialog(Html.fromHtml(String.format(Locale.getDefault(), " 你已坚持<font color=\"#6d3c2a\"><big><big>%d</big></big></font>天，正在悄悄逆生长，马上分享到朋友圈炫耀一下！", finshDay + 1)),
                                         Html.fromHtml(String.format(Locale.getDefault(), "我已坚持在「黄帝内经养生」做操<font color=\"#6d3c2a\"><big><big>%d</big></big></font>天，感觉年轻好几岁！", finshDay + 1)));
                                 mScoreDialog.show();
                                 isPlayFinishByCurrentPage = true;
-                            } else if (content.equals("normal")) {
+                            } else if ("normal".equals(content)) {
                                 if (isPlayFinishByCurrentPage) {
                                     createScoreDialog(Html.fromHtml(String.format(Locale.getDefault(), " 你已坚持<font color=\"#6d3c2a\"><big><big>%d</big></big></font>天，正在悄悄逆生长，马上分享到朋友圈炫耀一下！", finshDay + 1)),
                                             Html.fromHtml(String.format(Locale.getDefault(), "我已坚持在「黄帝内经养生」做操<font color=\"#6d3c2a\"><big><big>%d</big></big></font>天，感觉年轻好几岁！", finshDay + 1)));
@@ -660,7 +665,7 @@ public class ExerciseDetailActivity extends XSwipeBackActivity {
                     public void onShare(SHARE_MEDIA shareMedia) {
                         new ShareAction(ExerciseDetailActivity.this)
                                 .setPlatform(shareMedia)
-                                .withTargetUrl(String.format(Locale.getDefault(), "http://share.example/ys/health/view.html?id=%d", mHealthId))
+                                .withTargetUrl(String.format(Locale.US, "http://share.example/ys/health/view.html?id=%d", mHealthId))
                                 .withMedia(new UMImage(ExerciseDetailActivity.this, img))
                                 .withText(title)
                                 .withTitle("" + String.valueOf(text))
