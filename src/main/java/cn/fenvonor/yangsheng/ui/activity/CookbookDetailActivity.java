@@ -253,6 +253,11 @@ public class CookbookDetailActivity extends XSwipeBackActivity {
                                                     new JsonCallback<String>(true, true, String.class) {
 
                                                         @Override
+                                                        public void onError(boolean fromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                                                            bottomHolder.collect.setOnClickListener(collectListener);
+                                                        }
+
+                                                        @Override
                                                         public void onResponse(boolean fromCache, String result, Request request, @Nullable Response response) {
                                                             // An empty result puts the handler back so the user
                                                             // can try again. A non-empty one leaves collect

@@ -188,10 +188,15 @@ public class FoodDetailActivity extends XSwipeBackActivity {
                                     map.put("map_id", "" + sc_id);
                                     map.put("map_name", detail.getName());
                                     map.put("map_pic", scImg);
-                                    // restored when the request returns nothing
+                                    // restored when the request fails or returns nothing
                                     final View.OnClickListener collectListener = this;
                                     ApiClient.postSigned(this, new ApiClient.UrlBuilder("/user-collects")
                                             .build(), map, new JsonCallback<String>(true, true, String.class) {
+                                        @Override
+                                        public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                                            bottomHolder.collect.setOnClickListener(collectListener);
+                                        }
+
                                         @Override
                                         public void onResponse(boolean isFromCache, String result, Request call, @Nullable Response response) {
                                             if (TextUtils.isEmpty(result)) {
