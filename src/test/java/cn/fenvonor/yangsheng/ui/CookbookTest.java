@@ -133,6 +133,7 @@ public class CookbookTest {
         tap(hub, R.id.cookbook_hot_cookbook_recycler, 0);
         HotCookbookActivity hot = open(HotCookbookActivity.class, next(HotCookbookActivity.class));
         Backend.await("class", () -> count(hot, R.id.suitable_food_recycler) == 12 && text(hot, R.id.desc_text).length() > 0);
+        // the description's markup (<b>养生</b>) is rendered, not shown
         assertEquals(Arrays.asList("热门食谱", "家常菜", "推荐家常菜", "简单易做的养生家常菜。"), Arrays.asList(text(hot, R.id.text),
                 text(hot, R.id.suitable_food_name), text(hot, R.id.suitable_food_recommend_food_name), text(hot, R.id.desc_text)));
         // the description flows beside the picture: its first lines are indented by the picture's width
@@ -156,6 +157,7 @@ public class CookbookTest {
         tap(hub, R.id.cookbook_suitable_food_recycler, 0);
         SuitableFoodActivity foods = open(SuitableFoodActivity.class, next(SuitableFoodActivity.class));
         Backend.await("class", () -> count(foods, R.id.suitable_food_recycler) == 12 && text(foods, R.id.desc_text).length() > 0);
+        // the description's markup (<b>养生</b>) is rendered, not shown
         assertEquals(Arrays.asList("适宜食材", "常用食材", "推荐常用食材", "厨房里常见的养生食材。"), Arrays.asList(text(foods, R.id.text),
                 text(foods, R.id.suitable_food_name), text(foods, R.id.suitable_food_recommend_food_name), text(foods, R.id.desc_text)));
         foods.findViewById(R.id.load_more).performClick();

@@ -219,7 +219,7 @@ public class HotCookbookActivity extends XSwipeBackActivity {
      */
     private void makeSpan(String input) {
         final Spanned spanned = Html.fromHtml(input);
-        SpannableString span = new SpannableString(input);
+        SpannableString span = new SpannableString(spanned);
         // End index comes from the HTML-rendered length. Empty text gives 0.
         int stop = !TextUtils.isEmpty(spanned) ? spanned.length() - 1 : 0;
         Rect mTextBounds = new Rect();

@@ -239,7 +239,7 @@ public class SuitableFoodActivity extends XSwipeBackActivity {
     private void makeSpan(String content) {
         Spanned span = Html.fromHtml(content);
 
-        SpannableString ss = new SpannableString(content);
+        SpannableString ss = new SpannableString(span);
 
         // An empty description gives an end of 0, so the span covers nothing.
         int end = TextUtils.isEmpty(span) ? 0 : span.length() - 1;
