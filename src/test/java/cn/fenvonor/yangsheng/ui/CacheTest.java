@@ -29,8 +29,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -120,7 +122,15 @@ public class CacheTest {
         row(list, "八段锦").findViewById(R.id.cancel).performClick();
         Backend.await("deleted", () -> !other.exists());
         shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-        assertEquals(1, list.getAdapter().getCount());
+        Backend.await("reread", () -> list.getAdapter().getCount() == 1);
         assertEquals("暂停中", ((TextView) row(list, "护腰操").findViewById(R.id.pause)).getText().toString());
+
+        // a deletion that outlasts 100 ms: the list is reread when it has ended
+        PausedExecutorService slow = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(slow);
+        row(list, "护腰操").findViewById(R.id.cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        slow.runAll();
+        Backend.await("reread after the deletion", () -> list.getAdapter().getCount() == 0);
     }
 }

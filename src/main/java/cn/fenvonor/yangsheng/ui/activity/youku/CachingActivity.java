@@ -149,16 +149,20 @@ public class CachingActivity extends Activity{
 
 				@Override
 				public void onClick(View v) {
-					// Deletion runs off the main thread; the list is reread 100 ms after the
-					// click, separately from the task's result.
+					// Deletion runs off the main thread; the list is reread once it has ended,
+					// whatever its result.
 					new AsyncTask<Void, Void, Boolean>() {
 
 						@Override
 						protected Boolean doInBackground(Void... params) {
 							return downloadManager.deleteDownloading(info.taskId);
 						}
+
+						@Override
+						protected void onPostExecute(Boolean deleted) {
+							handler.sendEmptyMessage(MSG_REFRESH);
+						}
 					}.execute();
-					handler.sendEmptyMessageDelayed(MSG_REFRESH,100);
 				}
 			});
 			
