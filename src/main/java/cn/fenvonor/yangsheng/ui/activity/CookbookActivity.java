@@ -58,11 +58,6 @@ public class CookbookActivity extends XSwipeBackActivity {
     private List<CookbookDetail> solarTermCookbookList = new ArrayList<>();
     private List<CookbookDetail> recommendCookbookList = new ArrayList<>();
     /**
-     * Paging state used only by the refresh path. It starts at page 0, so the first refresh asks
-     * for page 1.
-     */
-    private Meta meta = new Meta();
-    /**
      * Paging state for load-more, replaced by each response's meta. Current page 0 means nothing
      * has been loaded yet.
      */
@@ -200,8 +195,8 @@ public class CookbookActivity extends XSwipeBackActivity {
             
             public void onEvent(RefreshCookbookEvent event) {
                 HttpParams cookbooksA = new HttpParams();
-                // Reads meta, not recommendMeta, so this path keeps its own page counter.
-                cookbooksA.put("page", meta.getCurrentPage() + 1 + "");
+                // Always the first page; its meta becomes the load-more paging state.
+                cookbooksA.put("page", "1");
                 cookbooksA.put("per-page", "4");
                 ApiClient.getSigned(this, new ApiClient.UrlBuilder("/cookbooks").build(), cookbooksA, new JsonCallback<RecommendCookbookList>(true, true, RecommendCookbookList.class) {
                     @Override
@@ -215,7 +210,7 @@ public class CookbookActivity extends XSwipeBackActivity {
                             // reading the response fails after the clear, the list is left empty.
                             CookbookActivity.this.recommendCookbookList.clear();
                             CookbookActivity.this.recommendCookbookList.addAll(recommendCookbookList.getItems());
-                            meta = recommendCookbookList.get_meta();
+                            recommendMeta = recommendCookbookList.get_meta();
                         } catch (Exception e) {
                             e.printStackTrace();
                         } finally {
