@@ -138,11 +138,12 @@ public class CollectionActivity extends XSwipeBackActivity {
 
                     private void handleResponse(boolean b, CollectionList collectionList, Request request, @Nullable Response response) {
                         try{
-                            // Clear then add swaps the contents for the first page; if reading the
-                            // response throws, the finally block still stops the spinner and
-                            // redraws.
+                            // Clear then add swaps the contents for the first page. A null reply
+                            // (a failed request) throws before the clear, so the rows shown stay;
+                            // the finally block still stops the spinner and redraws.
+                            List<CollectionModel> items = collectionList.getItems();
                             mCollectionModels.clear();
-                            mCollectionModels.addAll(collectionList.getItems());
+                            mCollectionModels.addAll(items);
                             meta = collectionList.get_meta();
                         }catch (Exception e){
 
