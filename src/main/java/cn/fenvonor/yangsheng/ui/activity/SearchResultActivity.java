@@ -127,13 +127,12 @@ public class SearchResultActivity extends XSwipeBackActivity{
                         handleFoodResult(isFromCache, foodList, request, response);
                     }
 
-                    // An empty result clears the list and shows the no-results text. The early
-                    // return still runs finally, so the adapter refreshes and old rows disappear.
-                    // Any exception, such as null items, is only logged, and the list keeps
-                    // whatever it held.
+                    // An empty or null result (a failed request, or no items) clears the list and
+                    // shows the no-results text. The early return still runs finally, so the
+                    // adapter refreshes and old rows disappear.
                     public void handleFoodResult(boolean isFromCache, FoodList foodList, Request request, @Nullable Response response) {
                         try {
-                            if (foodList.getItems().size() == 0) {
+                            if (foodList == null || foodList.getItems() == null || foodList.getItems().size() == 0) {
                                 foodDetailList.clear();
                                 txtRelatedFood.setText(String.format("没有搜索到与%s相关的食材", event.getWord()));
                                 return;
@@ -164,11 +163,11 @@ public class SearchResultActivity extends XSwipeBackActivity{
                         handleCookbookResult(isFromCache, recommendCookbookList, request, response);
                     }
 
-                    // This mirrors the food handler. An empty result clears the list, an exception
-                    // is only logged, and finally always refreshes the adapter.
+                    // This mirrors the food handler. An empty or null result clears the list, and
+                    // finally always refreshes the adapter.
                     public void handleCookbookResult(boolean isFromCache, RecommendCookbookList cookbookList, Request request, @Nullable Response response) {
                         try {
-                        if (cookbookList.getItems().size() == 0) {
+                        if (cookbookList == null || cookbookList.getItems() == null || cookbookList.getItems().size() == 0) {
                             cookbookDetailList.clear();
                             txtRelatedCookbook.setText(String.format("没有搜索到与%s相关的食谱", event.getWord()));
                             return;
