@@ -145,6 +145,16 @@ public class YsServer {
         }
     }
 
+    /** Sets the title pictures of this news (null: it has no picture list); returns the old ones. */
+    public synchronized JsonArray setNewsPictures(int id, JsonArray pictures) {
+        JsonObject n = store.get("news", id);
+        JsonElement old = n.remove("title_pic");
+        if (pictures != null) {
+            n.add("title_pic", pictures);
+        }
+        return old == null ? null : old.getAsJsonArray();
+    }
+
     public synchronized String createUser(String phone, String password) {
         User u = store.newUser();
         u.phone = phone;

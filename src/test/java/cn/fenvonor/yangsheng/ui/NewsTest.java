@@ -31,6 +31,7 @@ import cn.fenvonor.yangsheng.ui.adapter.impl.AbsRecyclerViewAdapter;
 import cn.fenvonor.yangsheng.util.CountFormatter;
 
 import com.bumptech.glide.GlideReset;
+import com.google.gson.JsonArray;
 
 import org.junit.After;
 import org.junit.Test;
@@ -225,6 +226,27 @@ public class NewsTest {
         Backend.await("view shown", () -> text(row(related, 0), R.id.health_preserving_recycler_item_multi_number)
                 .equals((views + 1) + "人浏览"));
         assertEquals(views + 1, Backend.server().count("news", 2, "views"));
+    }
+
+    @Test
+    public void newsWithoutPicturesShowsItsText() {
+        JsonArray pictures = Backend.server().setNewsPictures(6, null);
+        try {
+            HealthPreservingActivity list = open(HealthPreservingActivity.class, new Intent());
+            RecyclerView news = (RecyclerView) list.findViewById(R.id.fragment_health_preserving_recycler);
+            Backend.await("page 1", () -> news.getAdapter().getItemCount() > 6);
+            assertEquals("久坐族的护腰操", text(row(news, 5), R.id.health_preserving_recycler_item_multi_title));
+
+            NewsDetailActivity a = open(NewsDetailActivity.class, new Intent().putExtra("id", "13"));
+            WebView web = (WebView) a.findViewById(R.id.news_detail_webview);
+            Backend.await("article", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+            pageLoaded(web);
+            View related = row((RecyclerView) a.findViewById(R.id.news_detail_recycler), 0);
+            assertEquals("久坐族的护腰操", text(related, R.id.health_preserving_recycler_item_multi_title));
+            assertEquals(View.GONE, related.findViewById(R.id.health_preserving_recycler_item_multi_img_layout).getVisibility());
+        } finally {
+            Backend.server().setNewsPictures(6, pictures);
+        }
     }
 
     @Test

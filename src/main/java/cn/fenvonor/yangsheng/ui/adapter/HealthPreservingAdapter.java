@@ -54,8 +54,8 @@ public class HealthPreservingAdapter extends AbsRecyclerViewAdapter<News> {
     @Override
     protected int getChildItemViewType(int i) {
         // An empty picture list also counts as single. Its image area is then hidden in
-        // onBindHolder.
-        if (mList.get(i).getTitle_pic().size() <= 1) {
+        // onBindHolder. A missing list counts as multi, whose picture row onBindHolder hides.
+        if (mList.get(i).getTitle_pic() != null && mList.get(i).getTitle_pic().size() <= 1) {
             return SINGLE_TYPE;
         }
         return MULTI_TYPE;

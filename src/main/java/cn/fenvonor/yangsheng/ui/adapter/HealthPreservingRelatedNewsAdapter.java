@@ -50,8 +50,9 @@ public class HealthPreservingRelatedNewsAdapter extends AbsRecyclerViewAdapter<N
 
     @Override
     protected int getChildItemViewType(int position) {
-        // Two or more pictures select the multi layout; one or zero select the single layout.
-        return mList.get(position).getTitle_pic().size() > 1 ? MULTI_TYPE : SINGLE_TYPE;
+        // Two or more pictures select the multi layout, and so does a missing picture list, whose
+        // picture row the multi bind hides; one or zero select the single layout.
+        return mList.get(position).getTitle_pic() == null || mList.get(position).getTitle_pic().size() > 1 ? MULTI_TYPE : SINGLE_TYPE;
     }
 
     @Override
