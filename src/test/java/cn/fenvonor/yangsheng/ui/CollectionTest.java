@@ -134,6 +134,10 @@ public class CollectionTest {
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.collection_list);
         loaded(screen);
         assertEquals("您还没有收藏信息,赶快去收藏吧!", ((TextView) row(list, 0)).getText().toString());
+        // nothing more to load, so a tap on it leaves it as it is
+        row(list, 0).performClick();
+        Backend.settle();
+        assertEquals("您还没有收藏信息,赶快去收藏吧!", ((TextView) row(list, 0)).getText().toString());
     }
 
     @Test

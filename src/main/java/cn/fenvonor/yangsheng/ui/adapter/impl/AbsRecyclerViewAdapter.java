@@ -301,7 +301,7 @@ public abstract class AbsRecyclerViewAdapter<T> extends
 
 	/**
 	 * Loads can start two ways, by clicking a default footer or by the footer re-attaching after a
-	 * detach. Both are skipped while isLoading is set.
+	 * detach. Both are skipped while isLoading is set or hasMore is not.
 	 */
 	public class FooterHolder extends RecyclerView.ViewHolder {
 
@@ -319,7 +319,8 @@ public abstract class AbsRecyclerViewAdapter<T> extends
 
 				@Override
 				public void onClick(View v) {
-					if (isLoading) {
+					// With no more pages the footer keeps the no-more (or the caller's) text.
+					if (isLoading || !hasMore) {
 						return;
 					}
 					if (isFooterViewCustomed) {
