@@ -290,8 +290,8 @@ public abstract class AbsRecyclerViewAdapter<T> extends
 							&& getAdapterPosition() == getItemCount() - 1) {
 						return;
 					}
-					if (onItemClickListener != null) {
-						onItemClickListener.onItemClick(v,
+					if (mOnItemClickListener != null) {
+						mOnItemClickListener.onItemClick(v,
 								getAdapterPosition());
 					}
 				}
