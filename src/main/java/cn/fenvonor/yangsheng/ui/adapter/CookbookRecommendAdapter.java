@@ -85,6 +85,9 @@ public class CookbookRecommendAdapter extends RecyclerView.Adapter<CookbookRecom
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Bundle bundle = new Bundle();
                     bundle.putString("id",String.valueOf(mList.get(getAdapterPosition()).getCook_id()));
                         ActivityUtils.startActivityWithExtras(context, CookbookDetailActivity.class, bundle);

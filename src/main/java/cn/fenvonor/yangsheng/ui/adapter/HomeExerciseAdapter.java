@@ -85,10 +85,14 @@ public class HomeExerciseAdapter extends RecyclerView.Adapter<HomeExerciseAdapte
             super(itemView);
             ButterKnife.bind(this, itemView);
             // The position is read at click time, so the item clicked is the one at that moment,
-            // even after inserts or moves.
+            // even after inserts or moves. A row changed or removed since the last layout has no
+            // position, and its click opens nothing.
             itemView.setOnClickListener(new ThrottledClickListener() {
                 @Override
                 public void onThrottledClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Bundle bundle = new Bundle();
                     // health_id is passed as a string.
                     bundle.putString("health_id", String.valueOf(list.get(getAdapterPosition()).getHealth_id()));

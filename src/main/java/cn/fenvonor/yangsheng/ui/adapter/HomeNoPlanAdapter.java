@@ -91,6 +91,9 @@ public class HomeNoPlanAdapter extends RecyclerView.Adapter<HomeNoPlanAdapter.It
             itemView.setOnClickListener(new ThrottledClickListener() {
                 @Override
                 public void onThrottledClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Bundle bundle = new Bundle();
                     bundle.putString("health_id", String.valueOf(mList.get(getAdapterPosition()).getHealth_id()));
                     ActivityUtils.startActivityWithExtras(context, ExerciseDetailActivity.class, bundle);
@@ -99,6 +102,9 @@ public class HomeNoPlanAdapter extends RecyclerView.Adapter<HomeNoPlanAdapter.It
             orderPlan.setOnClickListener(new ThrottledClickListener() {
                 @Override
                 public void onThrottledClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Bundle bundle = new Bundle();
                     bundle.putInt("health_id", mList.get(getAdapterPosition()).getHealth_id());
                     ActivityUtils.startActivityWithExtras(context, TextUtils.isEmpty(YsApp.getInstance().getLoginCookie()) ? LoginActivity.class : PlanSettingActivity.class, bundle);

@@ -90,6 +90,9 @@ public class HomePlanAdapter extends RecyclerView.Adapter<HomePlanAdapter.ItemVi
             itemView.setOnClickListener(new ThrottledClickListener() {
                 @Override
                 public void onThrottledClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     PlanListAdapter.openPlan(context, list.get(getAdapterPosition()));
                 }
             });

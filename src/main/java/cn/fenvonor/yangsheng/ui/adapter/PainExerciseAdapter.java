@@ -102,9 +102,13 @@ public class PainExerciseAdapter extends RecyclerView.Adapter<PainExerciseAdapte
             itemView.setOnClickListener(new ThrottledClickListener() {
                 @Override
                 public void onThrottledClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Bundle bundle = new Bundle();
                     // The position is read at click time, so it reflects moves and removals since
-                    // binding.
+                    // binding. A row changed or removed since the last layout has no position, and
+                    // its click opens nothing.
                     bundle.putString("health_id", String.valueOf(list.get(getAdapterPosition()).getHealth_id()));
                     ActivityUtils.startActivityWithExtras(context, ExerciseDetailActivity.class, bundle);
                 }

@@ -79,6 +79,9 @@ public class PlanListAdapter extends RecyclerView.Adapter<PlanListAdapter.ItemVi
             itemView.setOnClickListener(new ThrottledClickListener() {
                 @Override
                 public void onThrottledClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     openPlan(mContext, mList.get(getAdapterPosition()));
                 }
             });

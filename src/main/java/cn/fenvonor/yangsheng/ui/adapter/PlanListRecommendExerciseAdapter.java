@@ -100,6 +100,9 @@ public class PlanListRecommendExerciseAdapter extends RecyclerView.Adapter<PlanL
             itemView.setOnClickListener(new ThrottledClickListener() {
                 @Override
                 public void onThrottledClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Bundle bundle = new Bundle();
                     // Only health_id is sent, as a string.
                     bundle.putString("health_id", String.valueOf(mList.get(getAdapterPosition()).getHealth_id()));

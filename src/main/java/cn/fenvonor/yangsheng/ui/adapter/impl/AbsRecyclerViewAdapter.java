@@ -286,7 +286,9 @@ public abstract class AbsRecyclerViewAdapter<T> extends
 
 				@Override
 				public void onThrottledClick(View v) {
-					if (isLoadMoreEnable
+					// A row changed or removed since its last layout has no position to open.
+					if (getAdapterPosition() == RecyclerView.NO_POSITION
+							|| isLoadMoreEnable
 							&& getAdapterPosition() == getItemCount() - 1) {
 						return;
 					}
