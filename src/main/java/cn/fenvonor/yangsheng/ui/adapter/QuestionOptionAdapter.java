@@ -15,6 +15,7 @@ import cn.fenvonor.yangsheng.event.FieldUpdateEvent;
 import cn.fenvonor.yangsheng.event.bus.BusHolder;
 import cn.fenvonor.yangsheng.model.Option;
 import cn.fenvonor.yangsheng.model.Question;
+import cn.fenvonor.yangsheng.ui.view.ThrottledClickListener;
 
 import java.util.List;
 
@@ -65,12 +66,11 @@ public class QuestionOptionAdapter extends RecyclerView.Adapter<QuestionOptionAd
         public ItemViewHolder(final View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            // The listener removes itself before posting, so one item view sends at most one
-            // answer.
-            itemView.setOnClickListener(new View.OnClickListener() {
+            // Throttled, so a double tap sends one answer; the option can still be picked again
+            // later.
+            itemView.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onClick(View v) {
-                    itemView.setOnClickListener(null);
+                public void onThrottledClick(View v) {
                     // The key wraps the question id in brackets, so ques_id 7 gives
                     // "questions[7]". It is posted with the chosen option's op_id.
                     BusHolder.getBus().post(new FieldUpdateEvent("questions[" + question.getQues_id() + "]", optionsList.get(getAdapterPosition()).getOp_id()));
