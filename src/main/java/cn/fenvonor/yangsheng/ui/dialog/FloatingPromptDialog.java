@@ -50,13 +50,14 @@ public class FloatingPromptDialog extends Dialog {
         confirm.setText(params.confirmText);
         confirm.setOnClickListener(clickListener);
         // The background replaces the layout's, with a darker shade of confirmColor when pressed.
-        // The cancel button keeps its layout background.
+        // The cancel button gets the same kind of background in cancelColor.
         confirm.setBackgroundDrawable(createButtonBackground(params.confirmColor));
 
         // set cancel
         TextView cancel = (TextView) view.findViewById(R.id.cancel);
         cancel.setText(params.cancelText);
         cancel.setOnClickListener(clickListener);
+        cancel.setBackgroundDrawable(createButtonBackground(params.cancelColor));
 
         // set width
         Window dialogWindow = getWindow();
@@ -183,7 +184,8 @@ public class FloatingPromptDialog extends Dialog {
             public int confirmColor = Color.WHITE;
             public int confirmDisabledColor = Color.GRAY;
 
-            public int cancelColor = Color.WHITE;
+            // The layout's light grey (ys_ececec): an unset cancel color keeps the layout's look.
+            public int cancelColor = 0xFFECECEC;
             public int cancelDisabledColor = Color.GRAY;
 
             public Params(Context context) {

@@ -27,14 +27,15 @@ public class ProfessionSelectDialog extends Dialog {
     private WheelView wheelView;
     private Builder.Params params;
     /**
-     * Profession id to move the wheel to on each start. It is set by showWithSelectedId and is 0
-     * until then.
+     * Profession id to move the wheel to on each start. It starts as the builder's selected id and
+     * showWithSelectedId replaces it.
      */
     private int selectedId;
 
     private ProfessionSelectDialog(Builder.Params params) {
         super(params.context, R.style._ys_custom_dialog);
         this.params = params;
+        this.selectedId = (int) params.selectedId;
     }
 
     @Override
