@@ -689,7 +689,7 @@ public class ApiClient {
         }
 
         public String build() {
-            return String.format(Locale.getDefault(), "%sysv%d%s", BASE_URL, SUCCESS_CODE, path);
+            return String.format(Locale.US, "%sysv%d%s", BASE_URL, SUCCESS_CODE, path);
         }
     }
 }

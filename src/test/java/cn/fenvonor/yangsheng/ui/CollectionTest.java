@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -98,6 +100,12 @@ public class CollectionTest {
         Backend.await("second page", () -> adapter.getItemCount() == 21 + 1);
         list.scrollToPosition(21);
         assertEquals("全部加载完毕", ((TextView) row(list, 21)).getText().toString());
+        // a refresh shows the first page again, and the second can still be loaded
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(screen.findViewById(R.id.swiperefresh), "mListener")).onRefresh();
+        Backend.await("refreshed", () -> adapter.getItemCount() == 20 + 1);
+        list.scrollToPosition(20);
+        row(list, 20).performClick();
+        Backend.await("second page again", () -> adapter.getItemCount() == 21 + 1);
 
         list.scrollToPosition(0);
         row(list, 0).performClick();

@@ -145,6 +145,8 @@ public class CollectionActivity extends XSwipeBackActivity {
                             mCollectionModels.clear();
                             mCollectionModels.addAll(items);
                             meta = collectionList.get_meta();
+                            // The first page again: more may follow, until handleAfter finds the end.
+                            mCollectionAdapter.setHasMore(true);
                         }catch (Exception e){
 
                         }finally {
