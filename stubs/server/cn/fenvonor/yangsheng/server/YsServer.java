@@ -138,6 +138,11 @@ public class YsServer {
         store.version.addProperty("version_name", name);
     }
 
+    /** Sets a number field of the advert with this id, such as its map_type or deadline. */
+    public synchronized void setAdvert(int id, String field, long value) {
+        store.get("adverts", id).addProperty(field, value);
+    }
+
     /** Sets the deadline (seconds; 0: none) of the adverts of this type. */
     public synchronized void setAdvertDeadline(int type, long deadline) {
         for (JsonObject a : store.filter("adverts", a -> Store.num(a, "type") == type)) {

@@ -169,6 +169,49 @@ public class HomeTest {
     }
 
     @Test
+    public void advertsWithoutATargetOrPartnerOpenNothing() {
+        // the paired adverts have run out, the info advert has no target (map type 0) and the
+        // cookbook block has one part
+        Backend.server().setAdvertDeadline(6001, 1);
+        Backend.server().setAdvert(5, "map_type", 0);
+        Backend.server().setAdvert(10, "deadline", 1);
+        HomeActivity home;
+        try {
+            home = home();
+            Fragment feed = home.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof HomeFragment).findFirst().get();
+            Backend.await("adverts", () -> ReflectionHelpers.getField(feed, "advertisement") != null
+                    && ReflectionHelpers.getField(feed, "mCookbookAdv") != null);
+        } finally {
+            Backend.server().setAdvertDeadline(6001, 0);
+            Backend.server().setAdvert(5, "map_type", 1);
+            Backend.server().setAdvert(10, "deadline", 0);
+        }
+        assertEquals(View.GONE, home.findViewById(R.id.home_info_adv_part_layout).getVisibility());
+        click(home, R.id.home_adv_img);
+        assertNull(next());
+        click(home, R.id.home_recipe_adv_part_lLayout_right);
+        assertNull(next());
+        click(home, R.id.home_recipe_adv_part_lLayout_left);
+        assertEquals("3", shadowOf(app).getNextStartedActivity().getStringExtra("id"));
+    }
+
+    @Test
+    public void advertsTappedBeforeTheyLoadOpenNothing() {
+        // the stand-in answers under its own lock: while the test holds it, no answer comes back
+        synchronized (Backend.server()) {
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            for (int id : new int[] {R.id.home_adv_img, R.id.home_adv_img_left, R.id.home_adv_img_right,
+                    R.id.home_recipe_adv_all_lLayout, R.id.home_recipe_adv_part_lLayout_left,
+                    R.id.home_recipe_adv_part_lLayout_right}) {
+                home.findViewById(id).performClick();
+            }
+        }
+        Backend.settle();
+        assertNull(next());
+    }
+
+    @Test
     public void guideOverlayGoesForGoodOnATap() {
         HomeActivity home = home();
         ViewGroup content = (ViewGroup) home.findViewById(R.id.home_activity).getParent();

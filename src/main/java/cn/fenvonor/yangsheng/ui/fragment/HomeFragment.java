@@ -652,10 +652,11 @@ public class HomeFragment extends GuidFragment {
           }
 
           // The first two entries fill the left and right images, and the click listeners below
-          // read the same indices from advList. advList is appended to, never cleared.
+          // read the same indices from advList. advList is appended to, never cleared. Fewer than
+          // two entries hide the pair, as an error does.
           public void handleAdvList(boolean isFromCache, List<Advertisement> advs, Request request, @Nullable Response response) {
             // 赋值
-            if (advs == null) {
+            if (advs == null || advs.size() < 2) {
               // 服务器返回数据error
               infoAdvPartLayout.setVisibility(View.GONE);
             } else {
@@ -670,19 +671,26 @@ public class HomeFragment extends GuidFragment {
     advImage.setOnClickListener(new ThrottledClickListener() {
       @Override
       public void onThrottledClick(View v) {
-        gotoActivityByAdvMapType(advertisement.getMap_type(), advertisement.getAdv_img(), advertisement.getMap_id());
+        // Until the advert has come back there is nothing to open.
+        if (advertisement != null) {
+          gotoActivityByAdvMapType(advertisement.getMap_type(), advertisement.getAdv_img(), advertisement.getMap_id());
+        }
       }
     });
     advLeftImage.setOnClickListener(new ThrottledClickListener() {
       @Override
       public void onThrottledClick(View v) {
-        gotoActivityByAdvMapType(advList.get(0).getMap_type(), advList.get(0).getAdv_img(), advList.get(0).getMap_id());
+        if (advList.size() > 0) {
+          gotoActivityByAdvMapType(advList.get(0).getMap_type(), advList.get(0).getAdv_img(), advList.get(0).getMap_id());
+        }
       }
     });
     advRightImage.setOnClickListener(new ThrottledClickListener() {
       @Override
       public void onThrottledClick(View v) {
-        gotoActivityByAdvMapType(advList.get(1).getMap_type(), advList.get(1).getAdv_img(), advList.get(1).getMap_id());
+        if (advList.size() > 1) {
+          gotoActivityByAdvMapType(advList.get(1).getMap_type(), advList.get(1).getAdv_img(), advList.get(1).getMap_id());
+        }
       }
     });
 
@@ -729,9 +737,8 @@ public class HomeFragment extends GuidFragment {
 
   /**
    * Maps an advertisement's map type to a screen. type indexes the three parallel arrays, so only
-   * 1 to 8 open a screen; 0 holds a null class, and any other value throws
-   * ArrayIndexOutOfBoundsException. Example: type 2 opens ExerciseDetailActivity with the extras
-   * news_img=imgUrl and health_id=id. Types 7 and 8 both open InformationActivity.
+   * 1 to 8 open a screen; 0 (no target) and any other value open nothing. Example: type 2 opens
+   * ExerciseDetailActivity with the extras news_img=imgUrl and health_id=id. Types 7 and 8 both open InformationActivity.
    */
   private void gotoActivityByAdvMapType(int type, String imgUrl, String id) {
     String[] field = {"", "id", "health_id", "id", "id", "id", "id", "id", "id"};// 1 => 疼痛详情  2 => 运动详情
@@ -739,6 +746,9 @@ public class HomeFragment extends GuidFragment {
         FoodDetailActivity.class, CookbookDetailActivity.class, AcupointActivity.class,
         InformationActivity.class, InformationActivity.class};
     String[] fieldImg = {"", "news_img", "news_img", "news_img", "news_img", "news_img", "news_img", "news_img", "news_img"};
+    if (type < 1 || type >= cls.length) {
+      return;
+    }
     Bundle bundle = new Bundle();
     bundle.putString(fieldImg[type], imgUrl);
     bundle.putString(field[type], id);
@@ -792,21 +802,29 @@ public class HomeFragment extends GuidFragment {
     LLayoutAll.setOnClickListener(new ThrottledClickListener() {
       @Override
       public void onThrottledClick(View v) {
-        gotoActivityByAdvMapType(mCookbookAdv.getAll().getMap_type(), mCookbookAdv.getAll().getAdv_img(), mCookbookAdv.getAll().getMap_id());
+        // Until the adverts have come back there is nothing to open.
+        if (mCookbookAdv != null) {
+          gotoActivityByAdvMapType(mCookbookAdv.getAll().getMap_type(), mCookbookAdv.getAll().getAdv_img(), mCookbookAdv.getAll().getMap_id());
+        }
       }
     });
 
     LLayoutPartLeft.setOnClickListener(new ThrottledClickListener() {
       @Override
       public void onThrottledClick(View v) {
-        gotoActivityByAdvMapType(mCookbookAdv.getPart().get(0).getMap_type(), mCookbookAdv.getPart().get(0).getAdv_img(), mCookbookAdv.getPart().get(0).getMap_id());
+        if (mCookbookAdv != null && mCookbookAdv.getPart().size() > 0) {
+          gotoActivityByAdvMapType(mCookbookAdv.getPart().get(0).getMap_type(), mCookbookAdv.getPart().get(0).getAdv_img(), mCookbookAdv.getPart().get(0).getMap_id());
+        }
       }
     });
 
     LLayoutPartRight.setOnClickListener(new ThrottledClickListener() {
       @Override
       public void onThrottledClick(View v) {
-        gotoActivityByAdvMapType(mCookbookAdv.getPart().get(1).getMap_type(), mCookbookAdv.getPart().get(1).getAdv_img(), mCookbookAdv.getPart().get(1).getMap_id());
+        // A single part leaves the right tile empty, with nothing to open.
+        if (mCookbookAdv != null && mCookbookAdv.getPart().size() > 1) {
+          gotoActivityByAdvMapType(mCookbookAdv.getPart().get(1).getMap_type(), mCookbookAdv.getPart().get(1).getAdv_img(), mCookbookAdv.getPart().get(1).getMap_id());
+        }
       }
     });
   }
