@@ -23,6 +23,8 @@ import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,8 +34,10 @@ import cn.fenvonor.yangsheng.R;
 import cn.fenvonor.yangsheng.YsRunner;
 import cn.fenvonor.yangsheng.event.PlanActionEvent;
 import cn.fenvonor.yangsheng.event.bus.BusHolder;
+import cn.fenvonor.yangsheng.model.SolarTerm;
 import cn.fenvonor.yangsheng.ui.activity.*;
 import cn.fenvonor.yangsheng.ui.fragment.HomeFragment;
+import cn.fenvonor.yangsheng.ui.widget.FlipTextView;
 import cn.fenvonor.yangsheng.util.GuideUtils;
 import cn.fenvonor.yangsheng.util.PreferencesUtils;
 
@@ -45,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -54,6 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -209,6 +215,51 @@ public class HomeTest {
         }
         Backend.settle();
         assertNull(next());
+    }
+
+    @Test
+    public void solarTermTipsFlipInOneCycleWhileTheScreenShows() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        FlipTextView flip = (FlipTextView) home.findViewById(R.id.view_home_flip_text);
+        List<String> shown = shown(flip);
+        // a new term a second into the 宜 half: its own 宜 stays the full 3.5 s, then 忌
+        advance(1000);
+        SolarTerm term = new SolarTerm();
+        term.setSuitable("早睡");
+        term.setTaboo("熬夜");
+        flip.setDatas(term);
+        advance(3000);
+        assertEquals(List.of("宜 早睡"), shown);
+        advance(600);
+        assertEquals(List.of("宜 早睡", "忌 熬夜"), shown);
+        // closed, it flips no more
+        controller.pause().stop().destroy();
+        shown.clear();
+        advance(3600);
+        assertEquals(List.of(), shown);
+    }
+
+    /** The texts the switcher is given from now on, in order. */
+    private static List<String> shown(FlipTextView flip) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < flip.getChildCount(); i++) {
+            ((TextView) flip.getChildAt(i)).addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    texts.add(s.toString());
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                }
+            });
+        }
+        return texts;
     }
 
     @Test

@@ -60,11 +60,27 @@ public class FlipTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
 	// 发送消息 重新加载数据
 	public void setDatas(SolarTerm st) {
 		solarTerm = st;
-		// The switch restarts at "宜" for the new term. Earlier pending SUITABLE messages are
-		// dropped first, so the new cycle starts right away.
+		// The switch restarts at "宜" for the new term. Earlier pending SUITABLE and TABOO messages
+		// are dropped first, so the new cycle starts right away and runs alone.
 		flipCount = 0;
 		mFlipHandler.removeMessages(MSG_SHOW_SUITABLE);
+		mFlipHandler.removeMessages(MSG_SHOW_TABOO);
 		mFlipHandler.sendEmptyMessage(MSG_SHOW_SUITABLE);
+	}
+
+	// The flipping stops while the view is off the window and starts again when it is back.
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (solarTerm != null) {
+			setDatas(solarTerm);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mFlipHandler.removeCallbacksAndMessages(null);
+		super.onDetachedFromWindow();
 	}
 
 	// 实现交替显示的方法
