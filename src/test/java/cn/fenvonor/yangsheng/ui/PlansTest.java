@@ -28,6 +28,7 @@ import cn.fenvonor.yangsheng.ui.activity.HomeActivity;
 import cn.fenvonor.yangsheng.ui.activity.LoginActivity;
 import cn.fenvonor.yangsheng.ui.activity.NewsDetailActivity;
 import cn.fenvonor.yangsheng.ui.activity.PlanSettingActivity;
+import cn.fenvonor.yangsheng.ui.view.timepicker.TimeWheelPicker;
 
 import com.bumptech.glide.GlideReset;
 import com.google.gson.JsonObject;
@@ -261,5 +262,13 @@ public class PlansTest {
         Intent news = push("{\"id\":\"3\",\"activity\":\"3\"}", null);
         assertEquals(NewsDetailActivity.class.getName(), news.getComponent().getClassName());
         assertEquals("3", news.getStringExtra("id"));
+    }
+
+    @Test
+    public void timeWheelsShowTheMinuteWithoutAnHour() {
+        // no screen passes a minute without an hour yet: the wheels are set up directly
+        TimeWheelPicker picker = new TimeWheelPicker(View.inflate(app, R.layout.timepicker, null));
+        picker.setDateTime(-1, -1, -1, -1, 30, -1);
+        assertEquals("30", picker.formatSelected("", "", "", ":", "", ""));
     }
 }

@@ -195,7 +195,7 @@ public class TimeWheelPicker {
             hourWheel.setVisibility(View.GONE);
         }
 
-        if (hour != -1) {
+        if (minute != -1) {
             // 分
             NumericWheelAdapter numericWheelAdapter5 = new NumericWheelAdapter(0, 59);
             minuteWheel.setAdapter(numericWheelAdapter5);
