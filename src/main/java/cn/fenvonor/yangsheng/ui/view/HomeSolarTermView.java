@@ -91,9 +91,9 @@ public class HomeSolarTermView extends LinearLayout {
      */
     public void setCalendar() {
         SimpleDateFormat dateFormat = new SimpleDateFormat();
-        dateFormat.applyPattern("yyyy_MM_dd");
+        dateFormat.applyPattern("yyyy-MM-dd");
         String dateStr = calendar.get(Calendar.YEAR) + "-" +
-                NumberFormatUtils.formatTwoDigits(calendar.get(Calendar.MONTH) + 1) +
+                NumberFormatUtils.formatTwoDigits(calendar.get(Calendar.MONTH) + 1) + "-" +
                 calendar.get(Calendar.DATE);
 
         // If parsing fails, calendar keeps its previous time.
