@@ -21,6 +21,7 @@ public class GuidFragment extends BaseFragment {
 
     private int guideResourceId = 0;
     private boolean isFirstLaunch = true;
+    private boolean isGuideAdded = false;
     private String className;
 
     @Override
@@ -51,8 +52,9 @@ public class GuidFragment extends BaseFragment {
             if (viewParent instanceof FrameLayout) {
                 final FrameLayout parentView = (FrameLayout) viewParent;
                 // Zero means setGuideResId was not called. In that case no image is shown and no
-                // GuideShownEvent is posted.
-                if (guideResourceId == 0) {
+                // GuideShownEvent is posted. An overlay added by an earlier onStart stays until it
+                // is tapped, so no second one is laid over it.
+                if (guideResourceId == 0 || isGuideAdded) {
                     return;
                 }
                 final ImageView imageView = new ImageView(getActivity());
@@ -76,6 +78,7 @@ public class GuidFragment extends BaseFragment {
                     }
                 });
                 parentView.addView(imageView);
+                isGuideAdded = true;
             }
         } else {
             // When the guide was shown before, the event is still posted once, the same as after a
