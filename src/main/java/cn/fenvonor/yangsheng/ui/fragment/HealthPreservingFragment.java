@@ -89,12 +89,13 @@ public class HealthPreservingFragment extends BaseFragment {
                         }
 
                         public void refreshNewsList(boolean isFromCache, NewsList responeDataObj, Request request, @Nullable Response response) {
-                            // newsList is cleared before the response is read, so a null response
-                            // leaves the list empty. Either way the finally block updates the
-                            // adapter and stops the spinner.
+                            // The items are read before newsList is cleared, so a null response or
+                            // one without items keeps the loaded pages and their meta. Either way
+                            // the finally block updates the adapter and stops the spinner.
                             try {
+                                List<News> items = new ArrayList<>(responeDataObj.getItems());
                                 newsList.clear();
-                                newsList.addAll(responeDataObj.getItems());
+                                newsList.addAll(items);
                                 meta = responeDataObj.get_meta();
                             } catch (Exception e) {
                             } finally {

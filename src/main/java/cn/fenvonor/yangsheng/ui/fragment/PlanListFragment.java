@@ -34,6 +34,7 @@ import cn.fenvonor.yangsheng.ui.adapter.PlanListRecommendExerciseAdapter;
 import cn.fenvonor.yangsheng.ui.titlebar.TitleBar;
 import cn.fenvonor.yangsheng.ui.widget.XSwipeRefreshLayout;
 
+import com.lzy.okhttputils.OkHttpUtils;
 import com.lzy.okhttputils.model.HttpParams;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
@@ -171,6 +172,9 @@ public class PlanListFragment extends BaseFragment {
                     // appending to it.
                     params.put("page", "0");
                     params.put("per-page", "3");
+                    // Requests this tab still has pending are dropped: a load-more would append its
+                    // page to the new first page. This reload re-arms the footer.
+                    OkHttpUtils.getInstance().cancelTag(PlanListFragment.this);
                     ApiClient.getSigned(PlanListFragment.this, new ApiClient.UrlBuilder("/user-plans").build(), params, new JsonCallback<PlanList>(true, true, PlanList.class) {
 
                         @Override
@@ -192,10 +196,12 @@ public class PlanListFragment extends BaseFragment {
                         @Override
                         public void onResponse(boolean isFromCache, PlanList planList, Request request, @Nullable Response response) {
                             try {
-                                // Replaces the list. The footer is armed here unconditionally and
-                                // then corrected in onAfter from the new meta.
+                                // Replaces the list, once its items are read: a response without
+                                // them keeps the list and meta. The footer is armed here
+                                // unconditionally and then corrected in onAfter from the new meta.
+                                List<cn.fenvonor.yangsheng.db.Plan> plans = new ArrayList<>(planList.getItems());
                                 items.clear();
-                                items.addAll(planList.getItems());
+                                items.addAll(plans);
                                 meta = planList.get_meta();
                                 final TextView view = ((TextView) mFragmentView.findViewById(R.id.load_more_text));
                                 view.setOnClickListener(listener);
