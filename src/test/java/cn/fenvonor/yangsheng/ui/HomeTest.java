@@ -33,6 +33,7 @@ import cn.fenvonor.yangsheng.Backend;
 import cn.fenvonor.yangsheng.R;
 import cn.fenvonor.yangsheng.YsRunner;
 import cn.fenvonor.yangsheng.event.PlanActionEvent;
+import cn.fenvonor.yangsheng.event.PlanHolder;
 import cn.fenvonor.yangsheng.event.bus.BusHolder;
 import cn.fenvonor.yangsheng.model.SolarTerm;
 import cn.fenvonor.yangsheng.ui.activity.*;
@@ -238,6 +239,16 @@ public class HomeTest {
         shown.clear();
         advance(3600);
         assertEquals(List.of(), shown);
+    }
+
+    @Test
+    public void answersArrivingAfterTheScreenClosedAreDropped() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        Backend.settle();
+        // a plan reload is on its way when the screen closes
+        BusHolder.getBus().post(new PlanHolder());
+        controller.pause().stop().destroy();
+        Backend.settle();
     }
 
     /** The texts the switcher is given from now on, in order. */

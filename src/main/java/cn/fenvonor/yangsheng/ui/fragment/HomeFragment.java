@@ -298,7 +298,7 @@ public class HomeFragment extends GuidFragment {
           HttpParams params = new HttpParams();
           params.put("type", "2001");
           params.put("guid", "332");
-          ApiClient.getSigned(this,
+          ApiClient.getSigned(getActivity(),
               new ApiClient.UrlBuilder("/boots").build(),
               params,
               new JsonCallback<List<Advertisement>>(true, false, new TypeToken<List<Advertisement>>(){}.getType()) {
@@ -401,7 +401,7 @@ public class HomeFragment extends GuidFragment {
         // physique, the lottery screen opens only when an activity comes back. Without one, it
         // always opens, with an empty id when there is no activity.
         public void onEvent(GuideShownEvent e) {
-          ApiClient.getSigned(this, new ApiClient.UrlBuilder("/users/1").build(), new HttpParams(),
+          ApiClient.getSigned(getActivity(), new ApiClient.UrlBuilder("/users/1").build(), new HttpParams(),
               new JsonCallback<UserInfo>(true, true, UserInfo.class) {
             @Override
             public void onResponse(boolean isFromCache, UserInfo userInfo, Request request, @Nullable Response response) {
@@ -417,7 +417,7 @@ public class HomeFragment extends GuidFragment {
                   PreferencesUtils.putValue(getActivity(), "physique", userInfo.getSymptoms());
                   HttpParams params = new HttpParams();
                   params.put("id", "1");
-                  ApiClient.getSigned(this, new ApiClient.UrlBuilder("/activities").build(), params,
+                  ApiClient.getSigned(getActivity(), new ApiClient.UrlBuilder("/activities").build(), params,
                       new JsonCallback<Lottery>(true, true, Lottery.class) {
                         @Override
                         public void onResponse(boolean isFromCache, Lottery lotteryInfo, Request request, @Nullable Response response) {
@@ -444,7 +444,7 @@ public class HomeFragment extends GuidFragment {
                 }else {
                   HttpParams params = new HttpParams();
                   params.put("id", "1");
-                  ApiClient.getSigned(this, new ApiClient.UrlBuilder("/activities").build(), params,
+                  ApiClient.getSigned(getActivity(), new ApiClient.UrlBuilder("/activities").build(), params,
                       new JsonCallback<Lottery>(true, true, Lottery.class) {
                         @Override
                         public void onResponse(boolean isFromCache, Lottery lotteryInfo, Request request, @Nullable Response response) {
@@ -544,7 +544,7 @@ public class HomeFragment extends GuidFragment {
         params.put("page", "0");
         params.put("per-page", "1440");
 
-        ApiClient.getSigned(this,
+        ApiClient.getSigned(getActivity(),
             new ApiClient.UrlBuilder("/user-plans").build(),
             params,
             new JsonCallback<PlanList>(true, true, PlanList.class) {
