@@ -407,11 +407,15 @@ public class HomeTest {
     @Test
     public void loadingOverlayClosesWhenItsScreenHasLoaded() {
         home();
-        Robolectric.buildActivity(CookbookActivity.class).setup();
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(LoadingActivity.class.getName(), intent.getComponent().getClassName());
-        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class, intent).setup().get();
-        assertFalse(loading.isFinishing());
+        LoadingActivity loading;
+        // held, the stand-in sends no answer: the overlay shows before the screen has loaded
+        synchronized (Backend.server()) {
+            Robolectric.buildActivity(CookbookActivity.class).setup();
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            assertEquals(LoadingActivity.class.getName(), intent.getComponent().getClassName());
+            loading = Robolectric.buildActivity(LoadingActivity.class, intent).setup().get();
+            assertFalse(loading.isFinishing());
+        }
         Backend.await("loaded", () -> {
             advance(100);
             return loading.isFinishing();
