@@ -152,8 +152,10 @@ public class PlansTest {
 
         PlanSettingActivity delete = start(PlanSettingActivity.class, new Intent(app, PlanSettingActivity.class)
                 .putExtra("health_id", 1).putExtra("plan_id", first));
-        // edit mode shows the stored plan
-        Backend.await("prefilled", () -> "10:00".equals(((TextView) delete.findViewById(R.id.timing_selected_text)).getText().toString()));
+        // edit mode shows the stored plan (the time shown before it comes is a random hour)
+        TextView deleteSave = (TextView) delete.findViewById(R.id.plan_setting_save);
+        Backend.await("prefilled", () -> "保存计划".equals(deleteSave.getText().toString()));
+        assertEquals("10:00", ((TextView) delete.findViewById(R.id.timing_selected_text)).getText().toString());
         assertTrue(((CheckBox) delete.findViewById(20010309 + 3)).isChecked());
         assertFalse(((CheckBox) delete.findViewById(20010309 + 2)).isChecked());
         delete.findViewById(R.id.action).performClick();
