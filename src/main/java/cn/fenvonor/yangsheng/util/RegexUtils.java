@@ -11,7 +11,7 @@ public class RegexUtils {
     /**
      * Whether the whole input matches regex.
      */
-    public static boolean matches2(String input, String regex) {
+    public static boolean matches(String input, String regex) {
         return Pattern.matches(regex, input);
     }
 

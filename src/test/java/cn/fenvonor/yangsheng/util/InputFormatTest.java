@@ -15,16 +15,16 @@ public class InputFormatTest {
 
     @Test
     public void phoneAndPasswordPatterns() {
-        assertTrue(RegexUtils.matches2("13812345678", PHONE));
-        assertTrue(RegexUtils.matches2("8615912345678", PHONE));
-        assertFalse(RegexUtils.matches2("12345678901", PHONE));
-        assertFalse(RegexUtils.matches2("1381234567", PHONE));
-        assertFalse(RegexUtils.matches2("13812345678x", PHONE));
+        assertTrue(RegexUtils.matches("13812345678", PHONE));
+        assertTrue(RegexUtils.matches("8615912345678", PHONE));
+        assertFalse(RegexUtils.matches("12345678901", PHONE));
+        assertFalse(RegexUtils.matches("1381234567", PHONE));
+        assertFalse(RegexUtils.matches("13812345678x", PHONE));
 
-        assertTrue(RegexUtils.matches2("ab_12.c", PASSWORD));
-        assertFalse(RegexUtils.matches2("abc12", PASSWORD));
-        assertFalse(RegexUtils.matches2("abc 123", PASSWORD));
-        assertFalse(RegexUtils.matches2("abcdefghijklm", PASSWORD));
+        assertTrue(RegexUtils.matches("ab_12.c", PASSWORD));
+        assertFalse(RegexUtils.matches("abc12", PASSWORD));
+        assertFalse(RegexUtils.matches("abc 123", PASSWORD));
+        assertFalse(RegexUtils.matches("abcdefghijklm", PASSWORD));
     }
 
     @Test

@@ -85,7 +85,7 @@ public class ChangePhoneActivity extends XSwipeBackActivity implements View.OnCl
                 String phoneNo = et_phone.getText().toString().trim();
                 // The pattern allows an optional 0, 86 or 17951 prefix before an 11-digit mobile
                 // number. For example, "8613812345678" passes and "12812345678" fails.
-                if (!RegexUtils.matches2(phoneNo, "^(0|86|17951)?(13[0-9]|15[0-9]|17[678]|18[0-9]|14[57])[0-9]{8}$")) {
+                if (!RegexUtils.matches(phoneNo, "^(0|86|17951)?(13[0-9]|15[0-9]|17[678]|18[0-9]|14[57])[0-9]{8}$")) {
                     YsApp.getInstance().showToast("请检查手机号码格式");
                 } else {
                     // The send button is detached while the request runs. onAfter reattaches it
@@ -118,7 +118,7 @@ public class ChangePhoneActivity extends XSwipeBackActivity implements View.OnCl
                 String phoneNo1 = et_phone.getText().toString().trim();
                 // This is the same phone pattern as for sending the code. The number is checked
                 // again because the field may have been edited since.
-                if (!RegexUtils.matches2(phoneNo1, "^(0|86|17951)?(13[0-9]|15[0-9]|17[678]|18[0-9]|14[57])[0-9]{8}$")) {
+                if (!RegexUtils.matches(phoneNo1, "^(0|86|17951)?(13[0-9]|15[0-9]|17[678]|18[0-9]|14[57])[0-9]{8}$")) {
                     YsApp.getInstance().showToast("请检查手机号码格式");
                 } else if (TextUtils.isEmpty(et_identifyingCode.getText())) {
                     YsApp.getInstance().showToast("请填写验证码");

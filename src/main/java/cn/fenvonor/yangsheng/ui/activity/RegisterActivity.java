@@ -135,7 +135,7 @@ public class RegisterActivity extends XSwipeBackActivity implements View.OnClick
             case R.id.send_identifying_code:
                 //发送验证码网络请求
 
-                if (!RegexUtils.matches2(telephone.getText().toString().trim(), "^(0|86|17951)?(13[0-9]|15[0-9]|17[678]|18[0-9]|14[57])[0-9]{8}$")) {
+                if (!RegexUtils.matches(telephone.getText().toString().trim(), "^(0|86|17951)?(13[0-9]|15[0-9]|17[678]|18[0-9]|14[57])[0-9]{8}$")) {
                     YsApp.getInstance().showToast("请检查手机号码格式");
                     return;
                 }
@@ -176,7 +176,7 @@ public class RegisterActivity extends XSwipeBackActivity implements View.OnClick
             case R.id.register_btn:
                 //注册按钮
                 //1. 检查号码格式
-                if (!RegexUtils.matches2(telephone.getText().toString().trim(), "^(0|86|17951)?(13[0-9]|15[0-9]|17[678]|18[0-9]|14[57])[0-9]{8}$")) {
+                if (!RegexUtils.matches(telephone.getText().toString().trim(), "^(0|86|17951)?(13[0-9]|15[0-9]|17[678]|18[0-9]|14[57])[0-9]{8}$")) {
                     YsApp.getInstance().showToast("请检查手机号码格式");
                     return;
                 }
@@ -191,7 +191,7 @@ public class RegisterActivity extends XSwipeBackActivity implements View.OnClick
                 }
                 // Checked on the trimmed text: 6 to 12 characters, only letters, digits,
                 // underscore or dot.
-                if (!RegexUtils.matches2(password.getText().toString().trim(), "^[a-zA-Z0-9_.]{6,12}$")) {
+                if (!RegexUtils.matches(password.getText().toString().trim(), "^[a-zA-Z0-9_.]{6,12}$")) {
                     YsApp.getInstance().showToast("密码长度不符（6-12个字符）或密码含非法字符\n注:只允许英文字符、数字、_和.（英文“点”）");
                     return;
                 }

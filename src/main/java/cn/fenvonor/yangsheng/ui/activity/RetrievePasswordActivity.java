@@ -121,7 +121,7 @@ public class RetrievePasswordActivity extends XSwipeBackActivity implements View
                 // The phone number may start with 0, 86 or 17951, followed by 11 digits with an
                 // allowed leading pair. For example, "13812345678" and "8613812345678" pass, and
                 // "12345678901" fails.
-                if (!RegexUtils.matches2(et_phone.getText().toString().trim(),
+                if (!RegexUtils.matches(et_phone.getText().toString().trim(),
                         "^(0|86|17951)?(13[0-9]|15[0-9]|17[678]|18[0-9]|14[57])[0-9]{8}$")) {
                     YsApp.getInstance().showToast("请检查手机号码格式");
                     break;
@@ -139,7 +139,7 @@ public class RetrievePasswordActivity extends XSwipeBackActivity implements View
                 }
                 // The password must be 6 to 12 characters from letters, digits, '_' and '.'.
                 // "ab_12.c" passes, "abc12" is too short, and "abc 123" fails on the space.
-                if (!RegexUtils.matches2(et_newPwd.getText().toString().trim(),
+                if (!RegexUtils.matches(et_newPwd.getText().toString().trim(),
                         "^[a-zA-Z0-9_.]{6,12}$")) {
                     YsApp.getInstance().showToast("密码长度不符（6-12个字符）或密码含非法字符\n" +
                             "注:只允许英文字符、数字、_和.（英文“点”）");
@@ -175,7 +175,7 @@ public class RetrievePasswordActivity extends XSwipeBackActivity implements View
                 });
                 break;
             case R.id.retrieve_password_send_identifying_code:
-                if (!RegexUtils.matches2(et_phone.getText().toString().trim(),
+                if (!RegexUtils.matches(et_phone.getText().toString().trim(),
                         "^(0|86|17951)?(13[0-9]|15[0-9]|17[678]|18[0-9]|14[57])[0-9]{8}$")) {
                     YsApp.getInstance().showToast("请检查手机号码格式");
                     break;
