@@ -27,7 +27,7 @@ import butterknife.Bind;
 import cn.fenvonor.yangsheng.R;
 import cn.fenvonor.yangsheng.api.ApiClient;
 import cn.fenvonor.yangsheng.event.AvatarChangedEvent;
-import cn.fenvonor.yangsheng.event.LoadMoreEvent2;
+import cn.fenvonor.yangsheng.event.SuitableFoodLoadMoreEvent;
 import cn.fenvonor.yangsheng.event.bus.BusHolder;
 import cn.fenvonor.yangsheng.event.bus.EventSubscriber;
 import cn.fenvonor.yangsheng.context.YsApp;
@@ -184,15 +184,15 @@ public class SuitableFoodActivity extends XSwipeBackActivity {
         final View.OnClickListener loadMoreClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BusHolder.getBus().post(new LoadMoreEvent2());
+                BusHolder.getBus().post(new SuitableFoodLoadMoreEvent());
             }
         };
         loadMoreHolder.loadMore.setOnClickListener(loadMoreClickListener);
 
-        // Registered before the LoadMoreEvent2 posted at the end of init, so the first page
+        // Registered before the SuitableFoodLoadMoreEvent posted at the end of init, so the first page
         // request reaches it; tied to this activity's lifecycle.
         BusHolder.bindLifeCycle(this, new EventSubscriber() {
-            public void onEvent(LoadMoreEvent2 event2) {
+            public void onEvent(SuitableFoodLoadMoreEvent event2) {
                 // Requests page 1 when nothing has loaded yet, otherwise only while pages remain.
                 // Page 2 of 3 requests page 3; page 3 of 3 requests nothing.
                 if (meta.getCurrentPage() == 0 || (meta.getCurrentPage() > 0 && meta.getCurrentPage() < meta.getPageCount())) {
@@ -229,7 +229,7 @@ public class SuitableFoodActivity extends XSwipeBackActivity {
         }).register();
 
         //立即请求
-        BusHolder.getBus().post(new LoadMoreEvent2());
+        BusHolder.getBus().post(new SuitableFoodLoadMoreEvent());
     }
 
     /**
