@@ -64,29 +64,29 @@ public class MiPushReceiver extends PushMessageReceiver {
 
         PushMessage pushMessage = new Gson().fromJson(message.getContent(), PushMessage.class);
         String id = pushMessage.getId();
-        // The activity field is a decimal index into Keys and ActivityClass, and a non-numeric
+        // The activity field is a decimal index into keys and activityClasses, and a non-numeric
         // value makes parseInt throw. For example, "2" opens ExerciseDetailActivity with the id
         // stored under "health_id".
         int type = Integer.parseInt(pushMessage.getActivity());
-        // Keys and ActivityClass are indexed by the same type, so they must keep the same length
+        // keys and activityClasses are indexed by the same type, so they must keep the same length
         // and order. Slot 0 has no target.
-        String[] Keys = new String[]{"", "id", "health_id", "id", "id", "id", "id"};
-        Class[] ActivityClass = new Class[]{null, PainDetailActivity.class
+        String[] keys = new String[]{"", "id", "health_id", "id", "id", "id", "id"};
+        Class[] activityClasses = new Class[]{null, PainDetailActivity.class
                 , ExerciseDetailActivity.class, NewsDetailActivity.class, FoodDetailActivity.class, CookbookDetailActivity.class, AcupointActivity.class};
         Bundle bundle = new Bundle();
-        bundle.putString(Keys[type], id);
+        bundle.putString(keys[type], id);
         // Only messages that carry an alias get a Plan attached. It is the first Plan whose
         // Health_id equals the pushed id, stored under "_Plan".
         if (message.getAlias() != null) {
             // first plan whose health_id matches the pushed id; none when no local plan has it
             List<Plan> plans = GreenDaoManager.getInstance().getSession().getPlanDao().queryBuilder()
-                    .where(PlanDao.Properties.Health_id.eq((Object) id), new WhereCondition[0])
+                    .where(PlanDao.Properties.Health_id.eq(id), new WhereCondition[0])
                     .build().list();
             bundle.putSerializable("_Plan", plans.isEmpty() ? null : plans.get(0));
         }
         Logger.e("message " + pushMessage.getPlan());
         // 广播接收者的 context 不是 Activity，直接以新任务启动
-        context.startActivity(new Intent(context, ActivityClass[type]).putExtras(bundle).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        context.startActivity(new Intent(context, activityClasses[type]).putExtras(bundle).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     @Override
