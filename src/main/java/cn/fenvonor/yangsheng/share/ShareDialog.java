@@ -80,8 +80,8 @@ public class ShareDialog extends Dialog {
             this.params = new Params(context);
         }
 
-        public Builder setContent(String c) {
-            params.content = c;
+        public Builder setContent(String content) {
+            params.content = content;
             return this;
         }
 
