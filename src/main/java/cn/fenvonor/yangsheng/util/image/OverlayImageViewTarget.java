@@ -46,15 +46,15 @@ public class OverlayImageViewTarget extends ImageViewTarget {
         final int overlayWidth = overlayBitmap.getWidth();
         final int overlayHeight = overlayBitmap.getHeight();
         // RGB_565 has no alpha, so transparent areas of the source become black in the result.
-        Bitmap bm2 = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
-        Canvas canvas = new Canvas(bm2);
+        Bitmap overlaid = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+        Canvas canvas = new Canvas(overlaid);
         canvas.drawBitmap(bitmap, 0, 0, null);
         // The overlay is centred: a 200 x 120 image with a 72 x 48 overlay draws it at (64, 36). A
         // larger overlay gets negative offsets and is clipped.
         canvas.drawBitmap(overlayBitmap, (width - overlayWidth)/2, (height - overlayHeight)/2, null);
         canvas.save(Canvas.ALL_SAVE_FLAG);
         canvas.restore();
-        ((ImageView) view).setImageBitmap(bm2);
+        ((ImageView) view).setImageBitmap(overlaid);
     }
 
     private Bitmap createOverlayBitmap(int resId, int widthDp, int heightDp) {
