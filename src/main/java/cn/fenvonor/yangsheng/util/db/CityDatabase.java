@@ -167,11 +167,11 @@ public class CityDatabase {
 			String name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
 			// For a dotted name, the text after the first dot is used: "A.B" gives "B". With no
 			// row, the read throws and the default text is returned.
-			String [] firstIndexMethodName = name.split("\\.");
-			if (firstIndexMethodName.length > 1) {
-				cityName = firstIndexMethodName[1];
+			String [] nameParts = name.split("\\.");
+			if (nameParts.length > 1) {
+				cityName = nameParts[1];
 			} else {
-				cityName = firstIndexMethodName[0];
+				cityName = nameParts[0];
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -186,11 +186,11 @@ public class CityDatabase {
 	/**
 	 * 根据最小name查询cityNum
 	 * */
-	public long findCityNumByMinName(String locationCityNum) {
+	public long findCityNumByMinName(String locationCityName) {
 		long cityNum = 0;
 
 		// Returns 0 for empty input or when no row matches.
-		if (!TextUtils.isEmpty(locationCityNum)) {
+		if (!TextUtils.isEmpty(locationCityName)) {
 			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(mDatabaseFile, null);
 			Cursor cursor = db.query("citys", null, "name NOT LIKE '%.%'", null, null, null, null);
 
@@ -200,7 +200,7 @@ public class CityDatabase {
 
 					// Prefix match: the input must start with min_name, so "AB" matches "ABC". The
 					// first matching row wins.
-					if (minName != null && locationCityNum.indexOf(minName) == 0) {
+					if (minName != null && locationCityName.indexOf(minName) == 0) {
 						cityNum = cursor.getInt(cursor.getColumnIndexOrThrow("city_num"));
 						break;
 					}
