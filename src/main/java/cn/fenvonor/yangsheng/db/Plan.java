@@ -186,7 +186,7 @@ public class Plan implements Serializable{
 	public long getEndTimestamp() {
 		// 生成提醒时间
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-		Calendar c = Calendar.getInstance();
+		Calendar calendar = Calendar.getInstance();
 		long currentTime = System.currentTimeMillis();
 		long max = 0;// 各提醒日中最晚的时间戳
 		try {
@@ -194,24 +194,24 @@ public class Plan implements Serializable{
 			sdf.applyPattern("HH:mm");
 			// If timing is not in "HH:mm" form, the exception is only printed and the calendar
 			// keeps the current time of day.
-			Date d = sdf.parse(this.getTiming());
-			c.set(Calendar.HOUR_OF_DAY,d.getHours());
-			c.set(Calendar.MINUTE, d.getMinutes());
-			c.set(Calendar.SECOND, 0);
-			c.set(Calendar.MILLISECOND, 0);
+			Date date = sdf.parse(this.getTiming());
+			calendar.set(Calendar.HOUR_OF_DAY,date.getHours());
+			calendar.set(Calendar.MINUTE, date.getMinutes());
+			calendar.set(Calendar.SECOND, 0);
+			calendar.set(Calendar.MILLISECOND, 0);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 		
 		// This is null when rate is null or an entry is not a number. No weekday is then checked,
 		// and 0 is returned.
-		long[] ws = parseDateWeeks(this.getRate());
-		if(ws != null){
-			for(long w : ws){
+		long[] weekdays = parseDateWeeks(this.getRate());
+		if(weekdays != null){
+			for(long weekday : weekdays){
 				// Weekday numbers count from 0 for Sunday. For example, "1,3" sets DAY_OF_WEEK to
 				// 2 (MONDAY) and 4 (WEDNESDAY), within the calendar's current week.
-				c.set(Calendar.DAY_OF_WEEK, (int)w+1);
-				long time = c.getTimeInMillis();
+				calendar.set(Calendar.DAY_OF_WEEK, (int)weekday+1);
+				long time = calendar.getTimeInMillis();
 				if(time - currentTime <= 0){// 已过去的时间顺延重复周数
 					// 7L keeps the product in long. One week is 604,800,000 ms, so a cycle_time of
 					// 4 already gives 2,419,200,000, which is past the int range. A cycle_time of
@@ -233,11 +233,11 @@ public class Plan implements Serializable{
 	private static long[] parseDateWeeks(String weekStr) {
 		long[] weeks = null;
 		try {
-			String[] ws_s = weekStr.split(",");
-			weeks = new long[ws_s.length];
+			String[] weekTexts = weekStr.split(",");
+			weeks = new long[weekTexts.length];
 			int index = 0;
-			for (String w_s : ws_s) {
-				weeks[index++] = Long.valueOf(w_s);
+			for (String weekText : weekTexts) {
+				weeks[index++] = Long.valueOf(weekText);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
