@@ -110,10 +110,10 @@ public class ApiClient {
                     subscriber.onNext(signKey);
                     return;
                 }
-                JSONObject request = new JSONObject(signKeyResponse);
-                String err = request.optString("err", "");
-                int errno = request.optInt("errno", 0);
-                String rsm = request.optString("rsm", "");
+                JSONObject jsonObject = new JSONObject(signKeyResponse);
+                String err = jsonObject.optString("err", "");
+                int errno = jsonObject.optInt("errno", 0);
+                String rsm = jsonObject.optString("rsm", "");
 
                 switch (errno) {
                     case SUCCESS_CODE:
@@ -290,13 +290,13 @@ public class ApiClient {
      */
     private static Map<String, String> sortParams(LinkedHashMap<String, List<String>> params) {
         //排序 LinkedHashMap->TreeMap->String
-        Comparator<String> c = new Comparator<String>() {
+        Comparator<String> comparator = new Comparator<String>() {
             @Override
             public int compare(String lhs, String rhs) {
                 return lhs.compareTo(rhs);
             }
         };
-        Map<String, String> sortMap = new TreeMap<>(c);
+        Map<String, String> sortMap = new TreeMap<>(comparator);
 
         for (Map.Entry<String, List<String>> entry : params.entrySet()) {
             sortMap.put(entry.getKey(), entry.getValue().get(0));
