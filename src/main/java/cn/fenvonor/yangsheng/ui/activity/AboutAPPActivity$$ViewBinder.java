@@ -8,18 +8,18 @@ import butterknife.ButterKnife;
 import cn.fenvonor.yangsheng.R;
 
 /**
- * Binds tv_versionCode to R.id.app_version. findRequiredView fails if the layout lacks that id.
+ * Binds tv_versionName to R.id.app_version. findRequiredView fails if the layout lacks that id.
  * unbind clears the field so the view is no longer held.
  */
 public class AboutAPPActivity$$ViewBinder<T extends cn.fenvonor.yangsheng.ui.activity
         .AboutAPPActivity> implements ButterKnife.ViewBinder<T> {
     @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = finder.findRequiredView(source, R.id.app_version, "field 'tv_versionCode'");
-        target.tv_versionCode = finder.castView(view, R.id.app_version, "field 'tv_versionCode'");
+        view = finder.findRequiredView(source, R.id.app_version, "field 'tv_versionName'");
+        target.tv_versionName = finder.castView(view, R.id.app_version, "field 'tv_versionName'");
     }
 
     @Override public void unbind(T target) {
-        target.tv_versionCode = null;
+        target.tv_versionName = null;
     }
 }

@@ -25,7 +25,7 @@ import java.util.Locale;
  */
 public class AboutAPPActivity extends XSwipeBackActivity {
     @Bind(R.id.app_version)
-    TextView tv_versionCode;
+    TextView tv_versionName;
 
     @Override
     protected int getLayoutResId() {
@@ -37,7 +37,7 @@ public class AboutAPPActivity extends XSwipeBackActivity {
      */
     @Override
     protected void init(Bundle savedInstanceState) {
-        tv_versionCode.setText(String.format("版本%s", getVersionCode()));
+        tv_versionName.setText(String.format("版本%s", getVersionName()));
     }
 
     @Override
@@ -102,9 +102,9 @@ public class AboutAPPActivity extends XSwipeBackActivity {
     }
 
     /**
-     * Despite its name, this returns versionName, not versionCode, for this app's own package.
+     * Returns versionName for this app's own package.
      */
-    private String getVersionCode() {
+    private String getVersionName() {
         PackageManager packageManager = getPackageManager();
         PackageInfo packageInfo = null;
         try {
@@ -113,7 +113,6 @@ public class AboutAPPActivity extends XSwipeBackActivity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String name = packageInfo.versionName;
-        return name;
+        return packageInfo.versionName;
     }
 }
