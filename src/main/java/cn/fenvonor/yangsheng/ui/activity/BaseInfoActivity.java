@@ -249,17 +249,17 @@ public class BaseInfoActivity extends XSwipeBackActivity {
                     ApiClient.putSigned(this, new ApiClient.UrlBuilder("/users/1").build(), params,
                             new JsonCallback<Guid>(true, true, Guid.class) {
                                 @Override
-                                public void onResponse(boolean isFromCache, Guid serverTimeMillis, Request request, @Nullable Response response) {
-                                    handleSaveResult(isFromCache, serverTimeMillis, request, response);
+                                public void onResponse(boolean isFromCache, Guid guid, Request request, @Nullable Response response) {
+                                    handleSaveResult(isFromCache, guid, request, response);
 
                                 }
 
-                                public void handleSaveResult(boolean isFromCache, final Guid serverTimeMillis, Request request, @Nullable Response response) {
+                                public void handleSaveResult(boolean isFromCache, final Guid guid, Request request, @Nullable Response response) {
 
                                     // Only a non-null result marks the profile as complete and
                                     // closes the page. On failure the user stays here and can
                                     // retry.
-                                    if (serverTimeMillis != null) {
+                                    if (guid != null) {
                                         PreferencesUtils.putValue(BaseInfoActivity.this, "register_perfect_info", true);
                                         finish();
                                     }
@@ -331,20 +331,20 @@ public class BaseInfoActivity extends XSwipeBackActivity {
         ApiClient.postSigned(this, new ApiClient.UrlBuilder("/avatars").build(), params,
                 new JsonCallback<Avatar>(true, true, Avatar.class) {
                     @Override
-                    public void onResponse(boolean isFromCache, Avatar serverTimeMillis, Request request, @Nullable Response response) {
-                        handleAvatarResult(isFromCache, serverTimeMillis, request, response);
+                    public void onResponse(boolean isFromCache, Avatar avatar, Request request, @Nullable Response response) {
+                        handleAvatarResult(isFromCache, avatar, request, response);
                     }
 
-                    public void handleAvatarResult(boolean isFromCache, Avatar serverTimeMillis, Request request, @Nullable Response response) {
-                        if (serverTimeMillis == null) {
+                    public void handleAvatarResult(boolean isFromCache, Avatar avatar, Request request, @Nullable Response response) {
+                        if (avatar == null) {
                             YsApp.getInstance().showToast("头像上传失败");
                         } else {
                             YsApp.getInstance().showToast("头像上传成功");
                             // Updating headPortait makes the next profile save send the new URL.
                             // The URL is also kept in preferences.
-                            headPortait = serverTimeMillis.getUrl();
-                            PreferencesUtils.putValue(BaseInfoActivity.this, "avatar", serverTimeMillis.getUrl());
-                            Glide.with(BaseInfoActivity.this).load(serverTimeMillis.getUrl()).asBitmap()
+                            headPortait = avatar.getUrl();
+                            PreferencesUtils.putValue(BaseInfoActivity.this, "avatar", avatar.getUrl());
+                            Glide.with(BaseInfoActivity.this).load(avatar.getUrl()).asBitmap()
                                     .placeholder(R.drawable.camera)
                                     .centerCrop()
                                     .into(new RoundedImageViewTarget(mAvatarImageView));
@@ -352,14 +352,14 @@ public class BaseInfoActivity extends XSwipeBackActivity {
                     }
 
                     @Override
-                    public void onAfter(boolean isFromCache, @Nullable Avatar serverTimeMillis, Call call, @Nullable Response response, @Nullable Exception e) {
+                    public void onAfter(boolean isFromCache, @Nullable Avatar avatar, Call call, @Nullable Response response, @Nullable Exception e) {
                         // onAfter takes a nullable result and exception, so the event below is
                         // posted after the upload whether it succeeded or failed.
-                        super.onAfter(isFromCache, serverTimeMillis, call, response, e);
-                        handleAvatarFinished(isFromCache, serverTimeMillis, call, response, e);
+                        super.onAfter(isFromCache, avatar, call, response, e);
+                        handleAvatarFinished(isFromCache, avatar, call, response, e);
                     }
 
-                    public void handleAvatarFinished(boolean isFromCache, @Nullable Avatar serverTimeMillis, Call call, @Nullable Response response, @Nullable Exception e) {
+                    public void handleAvatarFinished(boolean isFromCache, @Nullable Avatar avatar, Call call, @Nullable Response response, @Nullable Exception e) {
                         BusHolder.getBus().post(new AvatarChangedEvent());
                     }
                 });
