@@ -85,17 +85,17 @@ public class BindingAccountActivity extends XSwipeBackActivity implements
 
         BusHolder.bindLifeCycle(this, new EventSubscriber() {
             public void onEvent(LoginSuccessEvent event) {
-                HttpParams params1 = new HttpParams();
-                params1.put("act", "getBindInfo");
+                HttpParams params = new HttpParams();
+                params.put("act", "getBindInfo");
                 // The same "/users/1" endpoint serves getBindInfo, bindThird, unBind and
                 // changeMobile. The "act" parameter selects the operation.
-                String url1 = new ApiClient.UrlBuilder("/users/1").build();
+                String url = new ApiClient.UrlBuilder("/users/1").build();
                 // The TypeToken carries the generic List<UserBindInfo> type, which erasure keeps a
                 // class literal from expressing.
-                ApiClient.putSigned(this, url1, params1, new JsonCallback<List<UserBindInfo>>(true, true, new TypeToken<List<UserBindInfo>>() {
+                ApiClient.putSigned(this, url, params, new JsonCallback<List<UserBindInfo>>(true, true, new TypeToken<List<UserBindInfo>>() {
                 }.getType()) {
                     @Override
-                    public void onResponse(boolean hasError, List<UserBindInfo> bindInfoList, Request request, @Nullable Response response) {
+                    public void onResponse(boolean isFromCache, List<UserBindInfo> bindInfoList, Request request, @Nullable Response response) {
                         // All three labels go back to "立刻绑定" first, so an app type absent from the
                         // response shows as unbound.
                         tv_qqBtn.setText("立刻绑定");
@@ -216,7 +216,7 @@ public class BindingAccountActivity extends XSwipeBackActivity implements
                     ApiClient.putSigned(this, url, params, new JsonCallback<String>(true, true, String.class) {
 
                         @Override
-                        public void onResponse(boolean hasError, String code, Request request, @Nullable Response response) {
+                        public void onResponse(boolean isFromCache, String code, Request request, @Nullable Response response) {
                             // Only a reply of "1" triggers a reload. Otherwise the labels stay as
                             // they were.
                             if (!TextUtils.isEmpty(code) && code.equals("1")) {
@@ -277,7 +277,7 @@ public class BindingAccountActivity extends XSwipeBackActivity implements
                 ApiClient.putSigned(this, url, params, new JsonCallback<String>(true, true, String.class) {
 
                     @Override
-                    public void onResponse(boolean hasError, String code, Request request, @Nullable Response response) {
+                    public void onResponse(boolean isFromCache, String code, Request request, @Nullable Response response) {
                         if (!TextUtils.isEmpty(code) && code.equals("1")) {
                             BusHolder.getBus().post(new LoginSuccessEvent());
                         }

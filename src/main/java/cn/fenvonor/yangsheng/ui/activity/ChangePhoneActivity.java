@@ -97,7 +97,7 @@ public class ChangePhoneActivity extends XSwipeBackActivity implements View.OnCl
                     String url = new ApiClient.UrlBuilder("/send-msgs").build();
                     ApiClient.getSigned(this, url, params, new JsonCallback<SmsVertifyCode>(true, true, SmsVertifyCode.class) {
                         @Override
-                        public void onResponse(boolean hasError, SmsVertifyCode code, Request request, @Nullable Response response) {
+                        public void onResponse(boolean isFromCache, SmsVertifyCode code, Request request, @Nullable Response response) {
                             if (code != null) {
                                 // The countdown starts only when the reply parses to a non-null
                                 // code. A failed send leaves the button ready at once.
@@ -106,8 +106,8 @@ public class ChangePhoneActivity extends XSwipeBackActivity implements View.OnCl
                         }
 
                         @Override
-                        public void onAfter(boolean hasError, @Nullable SmsVertifyCode code, Call call, @Nullable Response response, @Nullable Exception e) {
-                            super.onAfter(hasError, code, call, response, e);
+                        public void onAfter(boolean isFromCache, @Nullable SmsVertifyCode code, Call call, @Nullable Response response, @Nullable Exception e) {
+                            super.onAfter(isFromCache, code, call, response, e);
                             tv_sendIdentifyingCode.setOnClickListener(ChangePhoneActivity.this);
                         }
                     });
@@ -131,7 +131,7 @@ public class ChangePhoneActivity extends XSwipeBackActivity implements View.OnCl
                     ApiClient.putSigned(this, url, params, new JsonCallback<Guid>(true, true, Guid.class) {
 
                         @Override
-                        public void onResponse(boolean hasError, Guid guid, Request request, @Nullable Response response) {
+                        public void onResponse(boolean isFromCache, Guid guid, Request request, @Nullable Response response) {
                             // A null guid is treated as failure, and the screen stays open. On
                             // success PhoneChangedEvent is posted for subscribers elsewhere before
                             // the activity closes.
