@@ -1,7 +1,6 @@
 package cn.fenvonor.yangsheng.ui.activity;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -13,11 +12,11 @@ public class BindingAccountActivity$$ViewBinder<T extends BindingAccountActivity
     // A missing view id makes findRequiredView fail at bind time. A view of another type makes
     // castView fail.
     view = finder.findRequiredView(source, R.id.binding_account_sina, "field 'tv_sinaBtn'");
-    target.tv_sinaBtn = (TextView) finder.castView(view, R.id.binding_account_sina, "field 'tv_sinaBtn'");
+    target.tv_sinaBtn = finder.castView(view, R.id.binding_account_sina, "field 'tv_sinaBtn'");
     view = finder.findRequiredView(source, R.id.binding_account_qq, "field 'tv_qqBtn'");
-    target.tv_qqBtn = (TextView) finder.castView(view, R.id.binding_account_qq, "field 'tv_qqBtn'");
+    target.tv_qqBtn = finder.castView(view, R.id.binding_account_qq, "field 'tv_qqBtn'");
     view = finder.findRequiredView(source, R.id.binding_account_wechat, "field 'tv_wechatBtn'");
-    target.tv_wechatBtn = (TextView) finder.castView(view, R.id.binding_account_wechat, "field 'tv_wechatBtn'");
+    target.tv_wechatBtn = finder.castView(view, R.id.binding_account_wechat, "field 'tv_wechatBtn'");
   }
 
   /**

@@ -1,8 +1,6 @@
 package cn.fenvonor.yangsheng.ui.activity;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -14,13 +12,13 @@ public class ChangePhoneActivity$$ViewBinder<T extends ChangePhoneActivity> impl
     // Each field needs its id in activity_change_phone. A missing view makes findRequiredView
     // fail, and a view of another type makes castView fail.
     view = finder.findRequiredView(source, R.id.change_phone_telephone, "field 'et_phone'");
-    target.et_phone = (EditText) finder.castView(view, R.id.change_phone_telephone, "field 'et_phone'");
+    target.et_phone = finder.castView(view, R.id.change_phone_telephone, "field 'et_phone'");
     view = finder.findRequiredView(source, R.id.change_phone_identifying_code, "field 'et_identifyingCode'");
-    target.et_identifyingCode = (EditText) finder.castView(view, R.id.change_phone_identifying_code, "field 'et_identifyingCode'");
+    target.et_identifyingCode = finder.castView(view, R.id.change_phone_identifying_code, "field 'et_identifyingCode'");
     view = finder.findRequiredView(source, R.id.change_phone_send_identifying_code, "field 'tv_sendIdentifyingCode'");
-    target.tv_sendIdentifyingCode = (TextView) finder.castView(view, R.id.change_phone_send_identifying_code, "field 'tv_sendIdentifyingCode'");
+    target.tv_sendIdentifyingCode = finder.castView(view, R.id.change_phone_send_identifying_code, "field 'tv_sendIdentifyingCode'");
     view = finder.findRequiredView(source, R.id.change_phone_submit_btn, "field 'tv_submitBtn'");
-    target.tv_submitBtn = (TextView) finder.castView(view, R.id.change_phone_submit_btn, "field 'tv_submitBtn'");
+    target.tv_submitBtn = finder.castView(view, R.id.change_phone_submit_btn, "field 'tv_submitBtn'");
   }
 
   /**

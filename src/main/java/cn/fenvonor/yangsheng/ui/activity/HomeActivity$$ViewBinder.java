@@ -1,19 +1,14 @@
 package cn.fenvonor.yangsheng.ui.activity;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 import cn.fenvonor.yangsheng.R;
-import cn.fenvonor.yangsheng.ui.view.NoScrollViewPager;
-
-import com.lhh.apst.library.AdvancedPagerSlidingTabStrip;
 
 public class HomeActivity$$ViewBinder<T extends HomeActivity> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(ButterKnife.Finder finder, T target, Object source) {
-        target.mHomePager = (NoScrollViewPager) finder.castView((View) finder.findRequiredView(source, R.id.home_pager, "field 'mHomePager'"), R.id.home_pager, "field 'mHomePager'");
-        target.mAdvancedPagerSlidingTabStrip = (AdvancedPagerSlidingTabStrip) finder.castView((View) finder.findRequiredView(source, R.id.home_tabs, "field 'mAdvancedPagerSlidingTabStrip'"), R.id.home_tabs, "field 'mAdvancedPagerSlidingTabStrip'");
+        target.mHomePager = finder.castView(finder.findRequiredView(source, R.id.home_pager, "field 'mHomePager'"), R.id.home_pager, "field 'mHomePager'");
+        target.mAdvancedPagerSlidingTabStrip = finder.castView(finder.findRequiredView(source, R.id.home_tabs, "field 'mAdvancedPagerSlidingTabStrip'"), R.id.home_tabs, "field 'mAdvancedPagerSlidingTabStrip'");
     }
 
     @Override

@@ -1,7 +1,5 @@
 package cn.fenvonor.yangsheng.ui.activity;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 import cn.fenvonor.yangsheng.R;
@@ -14,20 +12,20 @@ import cn.fenvonor.yangsheng.R;
 public class PersonalInfoActivity$$ViewBinder<T extends PersonalInfoActivity> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(final ButterKnife.Finder finder, T target, Object source) {
-    target.avatarLayout = finder.castView((View) finder.findRequiredView(source, R.id.personal_info_avatar, "field 'avatarLayout'"), R.id.personal_info_avatar, "field 'avatarLayout'");
-    target.txt_changeAvatar = finder.castView((View) finder.findRequiredView(source, R.id.personal_info_change_avatar, "field 'txt_changeAvatar'"), R.id.personal_info_change_avatar, "field 'txt_changeAvatar'");
-    target.lLayout_nickname = finder.castView((View) finder.findRequiredView(source, R.id.personal_info_nick_name_layout, "field 'lLayout_nickname'"), R.id.personal_info_nick_name_layout, "field 'lLayout_nickname'");
-    target.lLayout_physique = finder.castView((View) finder.findRequiredView(source, R.id.personal_info_physique_layout, "field 'lLayout_physique'"), R.id.personal_info_physique_layout, "field 'lLayout_physique'");
-    target.lLayout_sex = finder.castView((View) finder.findRequiredView(source, R.id.personal_info_sex_layout, "field 'lLayout_sex'"), R.id.personal_info_sex_layout, "field 'lLayout_sex'");
-    target.lLayout_birthday = finder.castView((View) finder.findRequiredView(source, R.id.personal_info_birthday_layout, "field 'lLayout_birthday'"), R.id.personal_info_birthday_layout, "field 'lLayout_birthday'");
-    target.lLayout_city = finder.castView((View) finder.findRequiredView(source, R.id.personal_info_city_layout, "field 'lLayout_city'"), R.id.personal_info_city_layout, "field 'lLayout_city'");
-    target.lLayout_profession = finder.castView((View) finder.findRequiredView(source, R.id.personal_info_profession_layout, "field 'lLayout_profession'"), R.id.personal_info_profession_layout, "field 'lLayout_profession'");
-    target.txt_nickname = finder.castView((View) finder.findRequiredView(source, R.id.personal_info_nick_name, "field 'txt_nickname'"), R.id.personal_info_nick_name, "field 'txt_nickname'");
-    target.txt_physique = finder.castView((View) finder.findRequiredView(source, R.id.personal_info_physique, "field 'txt_physique'"), R.id.personal_info_physique, "field 'txt_physique'");
-    target.txt_sex = finder.castView((View) finder.findRequiredView(source, R.id.personal_info_sex, "field 'txt_sex'"), R.id.personal_info_sex, "field 'txt_sex'");
-    target.txt_birthday = finder.castView((View) finder.findRequiredView(source, R.id.personal_info_birthday, "field 'txt_birthday'"), R.id.personal_info_birthday, "field 'txt_birthday'");
-    target.txt_city = finder.castView((View) finder.findRequiredView(source, R.id.personal_info_city, "field 'txt_city'"), R.id.personal_info_city, "field 'txt_city'");
-    target.txt_profession = finder.castView((View) finder.findRequiredView(source, R.id.personal_info_profession, "field 'txt_profession'"), R.id.personal_info_profession, "field 'txt_profession'");
+    target.avatarLayout = finder.castView(finder.findRequiredView(source, R.id.personal_info_avatar, "field 'avatarLayout'"), R.id.personal_info_avatar, "field 'avatarLayout'");
+    target.txt_changeAvatar = finder.castView(finder.findRequiredView(source, R.id.personal_info_change_avatar, "field 'txt_changeAvatar'"), R.id.personal_info_change_avatar, "field 'txt_changeAvatar'");
+    target.lLayout_nickname = finder.castView(finder.findRequiredView(source, R.id.personal_info_nick_name_layout, "field 'lLayout_nickname'"), R.id.personal_info_nick_name_layout, "field 'lLayout_nickname'");
+    target.lLayout_physique = finder.castView(finder.findRequiredView(source, R.id.personal_info_physique_layout, "field 'lLayout_physique'"), R.id.personal_info_physique_layout, "field 'lLayout_physique'");
+    target.lLayout_sex = finder.castView(finder.findRequiredView(source, R.id.personal_info_sex_layout, "field 'lLayout_sex'"), R.id.personal_info_sex_layout, "field 'lLayout_sex'");
+    target.lLayout_birthday = finder.castView(finder.findRequiredView(source, R.id.personal_info_birthday_layout, "field 'lLayout_birthday'"), R.id.personal_info_birthday_layout, "field 'lLayout_birthday'");
+    target.lLayout_city = finder.castView(finder.findRequiredView(source, R.id.personal_info_city_layout, "field 'lLayout_city'"), R.id.personal_info_city_layout, "field 'lLayout_city'");
+    target.lLayout_profession = finder.castView(finder.findRequiredView(source, R.id.personal_info_profession_layout, "field 'lLayout_profession'"), R.id.personal_info_profession_layout, "field 'lLayout_profession'");
+    target.txt_nickname = finder.castView(finder.findRequiredView(source, R.id.personal_info_nick_name, "field 'txt_nickname'"), R.id.personal_info_nick_name, "field 'txt_nickname'");
+    target.txt_physique = finder.castView(finder.findRequiredView(source, R.id.personal_info_physique, "field 'txt_physique'"), R.id.personal_info_physique, "field 'txt_physique'");
+    target.txt_sex = finder.castView(finder.findRequiredView(source, R.id.personal_info_sex, "field 'txt_sex'"), R.id.personal_info_sex, "field 'txt_sex'");
+    target.txt_birthday = finder.castView(finder.findRequiredView(source, R.id.personal_info_birthday, "field 'txt_birthday'"), R.id.personal_info_birthday, "field 'txt_birthday'");
+    target.txt_city = finder.castView(finder.findRequiredView(source, R.id.personal_info_city, "field 'txt_city'"), R.id.personal_info_city, "field 'txt_city'");
+    target.txt_profession = finder.castView(finder.findRequiredView(source, R.id.personal_info_profession, "field 'txt_profession'"), R.id.personal_info_profession, "field 'txt_profession'");
   }
 
   /**
