@@ -220,11 +220,11 @@ public class FeedbackActivity extends XSwipeBackActivity {
                                         // The row shows the content as it was sent.
                                         String contentStr = content;
                                         if(!contentStr.equalsIgnoreCase("")){
-                                            Feedback f = new Feedback();
-                                            f.setContent(contentStr);
+                                            Feedback item = new Feedback();
+                                            item.setContent(contentStr);
                                             // Appended at the end, which is the bottom row of the
                                             // list.
-                                            feedbackList.add(f);
+                                            feedbackList.add(item);
 
                                             feedbackAdapter.notifyDataSetChanged();
                                             et_contentInput.setText("");
