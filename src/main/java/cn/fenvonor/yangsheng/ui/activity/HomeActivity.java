@@ -81,8 +81,8 @@ public class HomeActivity extends XSwipeBackActivity {
     protected void init(Bundle savedInstanceState) {
         setSwipeBackEnable(false);
         DisplayMetrics dm = new DisplayMetrics();
-        WindowManager systemService = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-        systemService.getDefaultDisplay().getMetrics(dm);
+        WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        windowManager.getDefaultDisplay().getMetrics(dm);
         initSlidingTabStrip(dm, getFragments());
         initNetworkDialog();
 
@@ -99,13 +99,11 @@ public class HomeActivity extends XSwipeBackActivity {
             }
 
             public void onEvent(AvatarChangedEvent event) {
-                AppManager current = AppManager.getInstance();
-                current.finishActivity(LoadingActivity.class);
+                AppManager.getInstance().finishActivity(LoadingActivity.class);
             }
 
             public void onEvent(NetworkStateEvent event) {
-                boolean available = event.isAvailable();
-                if(available) {
+                if(event.isAvailable()) {
                     mNetworkDialog.dismiss();
                 } else {
                     mNetworkDialog.show();
