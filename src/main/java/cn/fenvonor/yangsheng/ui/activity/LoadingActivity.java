@@ -28,12 +28,12 @@ public class LoadingActivity extends XSwipeBackActivity {
     @Override
     protected void init(Bundle savedInstanceState) {
         // Indicator is a square 20% of screen width, e.g. 1080 px wide gives 216 × 216.
-        int screenWidth = (int) (LocalDisplay.SCREEN_WIDTH_PIXELS * 0.2);
-        Logger.e("size " + screenWidth);
+        int indicatorSize = (int) (LocalDisplay.SCREEN_WIDTH_PIXELS * 0.2);
+        Logger.e("size " + indicatorSize);
         ImageView loading = (ImageView) findViewById(R.id.loading_progress);
         ViewGroup.LayoutParams layoutParams = loading.getLayoutParams();
-        layoutParams.width = screenWidth;
-        layoutParams.height = screenWidth;
+        layoutParams.width = indicatorSize;
+        layoutParams.height = indicatorSize;
         loading.setLayoutParams(layoutParams);
         loading.setScaleType(ImageView.ScaleType.CENTER);
         // Loaded through the application context, so the request is not tied to this activity's
