@@ -125,7 +125,7 @@ public class LoginActivity extends XSwipeBackActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.qq_login_layout:
-                final Activity activity = LoginActivity.this;
+                final Activity qqActivity = LoginActivity.this;
                 qqLogin.setOnClickListener(null);
                 UMShareAPI.get(this).doOauthVerify(this, SHARE_MEDIA.QQ, new UMAuthListener() {
                     @Override
@@ -135,7 +135,7 @@ public class LoginActivity extends XSwipeBackActivity implements View.OnClickLis
                             final String openId = data.get("openid");
                             UMShareAPI.get(LoginActivity.this).getPlatformInfo(LoginActivity.this, SHARE_MEDIA.QQ, new UMAuthListener() {
                                 @Override
-                                public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
+                                public void onComplete(SHARE_MEDIA share_media, int action, Map<String, String> map) {
                                     Logger.e("info---getUserInfo " + map.keySet());
                                     HttpParams params = new HttpParams();
                                     params.put("act","thirdLogin");
@@ -163,9 +163,9 @@ public class LoginActivity extends XSwipeBackActivity implements View.OnClickLis
 
                                         public void onLoginResult(boolean isFromCache, Login login, Request request, @Nullable Response response) {
                                             if(login == null){
-                                                qqLogin.setOnClickListener((View.OnClickListener) activity);
+                                                qqLogin.setOnClickListener((View.OnClickListener) qqActivity);
                                             }else{
-                                                qqLogin.setOnClickListener((View.OnClickListener) activity);
+                                                qqLogin.setOnClickListener((View.OnClickListener) qqActivity);
                                                 // 如果不为空 登录成功
                                                 BusHolder.getBus().post(new LoginSuccessEvent());
                                                 BusHolder.getBus().post(login);
@@ -177,41 +177,41 @@ public class LoginActivity extends XSwipeBackActivity implements View.OnClickLis
                                 }
 
                                 @Override
-                                public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
-                                    qqLogin.setOnClickListener((View.OnClickListener) activity);
+                                public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
+                                    qqLogin.setOnClickListener((View.OnClickListener) qqActivity);
                                     YsApp.getInstance().showMessage("\u767b\u5f55\u5931\u8d25");
                                 }
 
                                 @Override
-                                public void onCancel(SHARE_MEDIA share_media, int i) {
-                                    qqLogin.setOnClickListener((View.OnClickListener) activity);
+                                public void onCancel(SHARE_MEDIA share_media, int action) {
+                                    qqLogin.setOnClickListener((View.OnClickListener) qqActivity);
                                     YsApp.getInstance().showMessage("\u53d6\u6d88\u767b\u5f55");
                                 }
                             });
                         } else {
-                            qqLogin.setOnClickListener((View.OnClickListener) activity);
+                            qqLogin.setOnClickListener((View.OnClickListener) qqActivity);
                         }
                     }
 
                     @Override
-                    public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
-                        qqLogin.setOnClickListener((View.OnClickListener) activity);
+                    public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
+                        qqLogin.setOnClickListener((View.OnClickListener) qqActivity);
                         YsApp.getInstance().showMessage("\u767b\u5f55\u5931\u8d25");
                     }
 
                     @Override
-                    public void onCancel(SHARE_MEDIA share_media, int i) {
-                        qqLogin.setOnClickListener((View.OnClickListener) activity);
+                    public void onCancel(SHARE_MEDIA share_media, int action) {
+                        qqLogin.setOnClickListener((View.OnClickListener) qqActivity);
                         YsApp.getInstance().showMessage("\u53d6\u6d88\u767b\u5f55");
                     }
                 });
                 break;
             case R.id.weibo_login_layout:
-                final Activity activity1 = LoginActivity.this;
+                final Activity weiboActivity = LoginActivity.this;
                 weiboLogin.setOnClickListener(null);
                 UMShareAPI.get(this).doOauthVerify(this, SHARE_MEDIA.SINA, new UMAuthListener() {
                     @Override
-                    public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
+                    public void onComplete(SHARE_MEDIA share_media, int action, Map<String, String> map) {
                         if (map != null){
                             Logger.e("info--" + map.keySet());
                             final String openId = map.get("uid");
@@ -231,9 +231,9 @@ public class LoginActivity extends XSwipeBackActivity implements View.OnClickLis
 
                                 public void onLoginResult(boolean isFromCache, Login login, Request request, @Nullable Response response) {
                                     if(login == null){
-                                        weiboLogin.setOnClickListener((View.OnClickListener) activity1);
+                                        weiboLogin.setOnClickListener((View.OnClickListener) weiboActivity);
                                     }else{
-                                        weiboLogin.setOnClickListener((View.OnClickListener) activity1);
+                                        weiboLogin.setOnClickListener((View.OnClickListener) weiboActivity);
                                         // 如果不为空 登录成功
                                         BusHolder.getBus().post(new LoginSuccessEvent());
                                         BusHolder.getBus().post(login);
@@ -243,35 +243,35 @@ public class LoginActivity extends XSwipeBackActivity implements View.OnClickLis
                                 }
                             });
                         } else {
-                            weiboLogin.setOnClickListener((View.OnClickListener) activity1);
+                            weiboLogin.setOnClickListener((View.OnClickListener) weiboActivity);
                         }
                     }
 
                     @Override
-                    public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
-                        weiboLogin.setOnClickListener((View.OnClickListener) activity1);
+                    public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
+                        weiboLogin.setOnClickListener((View.OnClickListener) weiboActivity);
                         YsApp.getInstance().showMessage("\u767b\u5f55\u5931\u8d25");
                     }
 
                     @Override
-                    public void onCancel(SHARE_MEDIA share_media, int i) {
-                        weiboLogin.setOnClickListener((View.OnClickListener) activity1);
+                    public void onCancel(SHARE_MEDIA share_media, int action) {
+                        weiboLogin.setOnClickListener((View.OnClickListener) weiboActivity);
                         YsApp.getInstance().showMessage("\u53d6\u6d88\u767b\u5f55");
                     }
                 });
                 break;
             case R.id.wechat_login_layout:
-                final Activity activity2 = LoginActivity.this;
+                final Activity wechatActivity = LoginActivity.this;
                 wechatLogin.setOnClickListener(null);
                 UMShareAPI.get(this).doOauthVerify(this, SHARE_MEDIA.WEIXIN, new UMAuthListener() {
                     @Override
-                    public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
+                    public void onComplete(SHARE_MEDIA share_media, int action, Map<String, String> map) {
                         if(map != null){
                             Logger.e("info--" + map.keySet());
                             final String openId = map.get("openid");
                             UMShareAPI.get(LoginActivity.this).getPlatformInfo(LoginActivity.this, SHARE_MEDIA.WEIXIN,new UMAuthListener() {
                                 @Override
-                                public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
+                                public void onComplete(SHARE_MEDIA share_media, int action, Map<String, String> map) {
                                     Logger.e("info---getUserInfo " + map.keySet());
                                     HttpParams params = new HttpParams();
                                     params.put("act","thirdLogin");
@@ -291,9 +291,9 @@ public class LoginActivity extends XSwipeBackActivity implements View.OnClickLis
                                         public void onLoginResult(boolean isFromCache, Login login, Request request, @Nullable Response response
                                         ) {
                                             if(login == null){
-                                                wechatLogin.setOnClickListener((View.OnClickListener) activity2);
+                                                wechatLogin.setOnClickListener((View.OnClickListener) wechatActivity);
                                             }else{
-                                                wechatLogin.setOnClickListener((View.OnClickListener) activity2);
+                                                wechatLogin.setOnClickListener((View.OnClickListener) wechatActivity);
                                                 // 如果不为空 登录成功
                                                 BusHolder.getBus().post(new LoginSuccessEvent());
 
@@ -306,32 +306,32 @@ public class LoginActivity extends XSwipeBackActivity implements View.OnClickLis
                                 }
 
                                 @Override
-                                public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
-                                    wechatLogin.setOnClickListener((View.OnClickListener) activity2);
+                                public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
+                                    wechatLogin.setOnClickListener((View.OnClickListener) wechatActivity);
                                     YsApp.getInstance().showMessage("\u767b\u5f55\u5931\u8d25");
                                 }
 
                                 @Override
-                                public void onCancel(SHARE_MEDIA share_media, int i) {
-                                    wechatLogin.setOnClickListener((View.OnClickListener) activity2);
+                                public void onCancel(SHARE_MEDIA share_media, int action) {
+                                    wechatLogin.setOnClickListener((View.OnClickListener) wechatActivity);
                                     YsApp.getInstance().showMessage("\u53d6\u6d88\u767b\u5f55");
                                 }
                             });
                         } else {
-                            wechatLogin.setOnClickListener((View.OnClickListener) activity2);
+                            wechatLogin.setOnClickListener((View.OnClickListener) wechatActivity);
                         }
                     }
 
                     @Override
-                    public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+                    public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
 
-                        wechatLogin.setOnClickListener((View.OnClickListener) activity2);
+                        wechatLogin.setOnClickListener((View.OnClickListener) wechatActivity);
                         YsApp.getInstance().showMessage("\u767b\u5f55\u5931\u8d25");
                     }
 
                     @Override
-                    public void onCancel(SHARE_MEDIA share_media, int i) {
-                        wechatLogin.setOnClickListener((View.OnClickListener) activity2);
+                    public void onCancel(SHARE_MEDIA share_media, int action) {
+                        wechatLogin.setOnClickListener((View.OnClickListener) wechatActivity);
                         YsApp.getInstance().showMessage("\u53d6\u6d88\u767b\u5f55");
                     }
                 });
