@@ -34,7 +34,7 @@ import java.util.Locale;
 
 public class LotteryActivity extends XSwipeBackActivity {
 
-    private boolean isLoaded = true;
+    private boolean isFirstLoad = true;
     private String act_id;
     private String guid;
     private String scKey;
@@ -163,9 +163,9 @@ public class LotteryActivity extends XSwipeBackActivity {
             @Override
             public void onPageFinished(WebView view, String url) {// 当网页加载完成后回调此方法，因为只要点击页面内的链接都会调用此方法，所以下面设置一个标志位来只加载一次
                 super.onPageFinished(view, url);
-                if (isLoaded) {
+                if (isFirstLoad) {
                     view.loadUrl(url);
-                    isLoaded = false;
+                    isFirstLoad = false;
                 }
             }
         });
