@@ -175,9 +175,9 @@ public class PersonalInfoActivity extends XSwipeBackActivity implements View.OnC
         try {
             String content = AssetReader.readAsset(this, "profession.json");
             JsonArray
-                    professionParser = new JsonParser().parse(content).getAsJsonArray();
+                    professionArray = new JsonParser().parse(content).getAsJsonArray();
             Gson gson = new Gson();
-            mProfessionModels = gson.fromJson(professionParser,
+            mProfessionModels = gson.fromJson(professionArray,
                     new TypeToken<List<ProfessionModel>>() {
                     }.getType());
         } catch (Exception e) {
