@@ -117,9 +117,9 @@ public class PhysiqueTestAndLotteryActivity extends XSwipeBackActivity implement
             // both-prompts-done rule as the physique buttons.
             case R.id.physique_test_lottery:
                 isLotteryCancel = true;
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("id",actId);
-                ActivityUtils.startActivityWithExtras(this, LotteryActivity.class, bundle2);
+                Bundle lotteryBundle = new Bundle();
+                lotteryBundle.putString("id",actId);
+                ActivityUtils.startActivityWithExtras(this, LotteryActivity.class, lotteryBundle);
                 if(isPhysiqueCancel) {
                     finish();
                 }else{
