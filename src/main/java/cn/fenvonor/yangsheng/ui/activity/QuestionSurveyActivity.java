@@ -107,11 +107,11 @@ public class QuestionSurveyActivity extends XSwipeBackActivity {
         // The callback uses adapter, which is only assigned after this call returns.
         ApiClient.getSigned(this, new ApiClient.UrlBuilder("/answers").build(), params, new JsonCallback<Answer>(true, true, Answer.class) {
             @Override
-            public void onResponse(boolean isFromCache, Answer object, Request request, @Nullable Response response) {
+            public void onResponse(boolean isFromCache, Answer answer, Request request, @Nullable Response response) {
                 // On a null result the progress bar stays visible and the pager stays empty.
-                if (object != null) {
+                if (answer != null) {
                     progressBar.setVisibility(View.GONE);
-                    questionsList.addAll(object.getQuestions());
+                    questionsList.addAll(answer.getQuestions());
                     questionNum = questionsList.size();
                     for (int i = 0; i < questionNum; i++) {
                         Bundle bundle = new Bundle();
@@ -153,8 +153,8 @@ public class QuestionSurveyActivity extends XSwipeBackActivity {
             @Override
             public void onPageSelected(int position) {
                 // position is 0-based, hence +1; the total includes profile pages.
-                int ithQuestion = fragmentList.size();
-                titlebarHolder.setTitle(String.format("身体健康测试%s", (position + 1 + "/" + ithQuestion)));
+                int pageCount = fragmentList.size();
+                titlebarHolder.setTitle(String.format("身体健康测试%s", (position + 1 + "/" + pageCount)));
             }
 
             @Override
@@ -209,14 +209,14 @@ public class QuestionSurveyActivity extends XSwipeBackActivity {
         params.put("id", answer_id + "");
         ApiClient.putSigned(QuestionSurveyActivity.this, new ApiClient.UrlBuilder("/answers").build(), params, new JsonCallback<AnswerResult>(true, true, AnswerResult.class) {
             @Override
-            public void onResponse(boolean isFromCache, AnswerResult object, Request request, @Nullable Response response) {
-                if (object != null) {
+            public void onResponse(boolean isFromCache, AnswerResult answerResult, Request request, @Nullable Response response) {
+                if (answerResult != null) {
                     PreferencesUtils.putValue(QuestionSurveyActivity.this, "tested", true);
-                    PreferencesUtils.putValue(QuestionSurveyActivity.this, "physique", object.getSymptom().getMain());
+                    PreferencesUtils.putValue(QuestionSurveyActivity.this, "physique", answerResult.getSymptom().getMain());
                     BusHolder.getBus().post(new NewsEvent());
                     BusHolder.getBus().post(new RefreshCookbookEvent());
-                    BusHolder.getBus().post(new AnswerHolder(object));
-                    BusHolder.getBus().post(new SurveyResultEvent(nick_name, avatar, sex, birthday, object.getSymptom().getMain(), object.getSymptom().getDesc()));
+                    BusHolder.getBus().post(new AnswerHolder(answerResult));
+                    BusHolder.getBus().post(new SurveyResultEvent(nick_name, avatar, sex, birthday, answerResult.getSymptom().getMain(), answerResult.getSymptom().getDesc()));
                 }
             }
         });
