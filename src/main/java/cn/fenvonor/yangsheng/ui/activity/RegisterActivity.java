@@ -101,12 +101,12 @@ public class RegisterActivity extends XSwipeBackActivity implements View.OnClick
         //检查密码一致性
         TextWatcher repeatWatcher = new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -147,8 +147,8 @@ public class RegisterActivity extends XSwipeBackActivity implements View.OnClick
                 params.put("mobile", telephone.getText().toString().trim());
                 ApiClient.getSigned(this, new ApiClient.UrlBuilder("/send-msgs").build(), params, new JsonCallback<SmsVertifyCode>(true, true, SmsVertifyCode.class) {
                     @Override
-                    public void onResponse(boolean isFromCache, SmsVertifyCode object, Request request, @Nullable Response response) {
-                        if (object != null) {
+                    public void onResponse(boolean isFromCache, SmsVertifyCode code, Request request, @Nullable Response response) {
+                        if (code != null) {
                             timeCount.start();
                         }
                     }
@@ -216,8 +216,8 @@ public class RegisterActivity extends XSwipeBackActivity implements View.OnClick
                 // Register and login both PUT to /users/1 and differ only by "act".
                 ApiClient.putSigned(this, new ApiClient.UrlBuilder("/users/1").build(), paramsRegister, new JsonCallback<Guid>(true, true, Guid.class) {
                     @Override
-                    public void onResponse(boolean isFromCache, Guid object, Request request, @Nullable Response response) {
-                        if (object != null) {
+                    public void onResponse(boolean isFromCache, Guid guid, Request request, @Nullable Response response) {
+                        if (guid != null) {
                             //6. 登录网络请求
                             HttpParams paramsLogin = new HttpParams();
                             paramsLogin.put("act", "login");
@@ -228,10 +228,10 @@ public class RegisterActivity extends XSwipeBackActivity implements View.OnClick
                             // arrives.
                             ApiClient.putSigned(this, new ApiClient.UrlBuilder("/users/1").build(), paramsLogin, new JsonCallback<Login>(true, true, Login.class) {
                                 @Override
-                                public void onResponse(boolean isFromCache, Login object, Request request, @Nullable Response response) {
-                                    if (object != null) {
+                                public void onResponse(boolean isFromCache, Login login, Request request, @Nullable Response response) {
+                                    if (login != null) {
                                         // The Login object is posted before the login state event.
-                                        BusHolder.getBus().post(object);
+                                        BusHolder.getBus().post(login);
                                         BusHolder.getBus().post(new LoginStateEvent(true));
                                         //注册登录成功，尚无体质信息时跳到填写基本信息
                                         String physique = (String) PreferencesUtils.getValue(RegisterActivity.this, "physique", "");
