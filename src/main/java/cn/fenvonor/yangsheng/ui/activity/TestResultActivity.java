@@ -94,34 +94,34 @@ public class TestResultActivity extends XSwipeBackActivity {
 
         // Joins names with "、" and ends with "。": ["A","B"] gives "兼有A、B。", and an empty array
         // adds nothing.
-        StringBuilder sb1 = new StringBuilder();
+        StringBuilder bothBuilder = new StringBuilder();
         if (bothPhysiques.length > 0) {
-            sb1.append("兼有");
+            bothBuilder.append("兼有");
             for (int i = 0; i < bothPhysiques.length; i++) {
                 if (i == (bothPhysiques.length - 1)) {
-                    sb1.append(bothPhysiques[bothPhysiques.length - 1]);
-                    sb1.append("。");
+                    bothBuilder.append(bothPhysiques[bothPhysiques.length - 1]);
+                    bothBuilder.append("。");
                 } else {
-                    sb1.append(bothPhysiques[i]);
-                    sb1.append("、");
+                    bothBuilder.append(bothPhysiques[i]);
+                    bothBuilder.append("、");
                 }
             }
         }
-        StringBuilder sb2 = new StringBuilder();
+        StringBuilder preferBuilder = new StringBuilder();
         if (preferPhysiques.length > 0) {
-            sb2.append("倾向");
+            preferBuilder.append("倾向");
             for (int i = 0; i < preferPhysiques.length; i++) {
                 if (i == (preferPhysiques.length - 1)) {
-                    sb2.append(preferPhysiques[preferPhysiques.length - 1]);
-                    sb2.append("。");
+                    preferBuilder.append(preferPhysiques[preferPhysiques.length - 1]);
+                    preferBuilder.append("。");
                 } else {
-                    sb2.append(preferPhysiques[i]);
-                    sb2.append("、");
+                    preferBuilder.append(preferPhysiques[i]);
+                    preferBuilder.append("、");
                 }
             }
         }
         // The both-type text comes first, then the tendency text, in one TextView.
-        tv_bothPhysique.setText(sb1.toString() + sb2.toString());
+        tv_bothPhysique.setText(bothBuilder.toString() + preferBuilder.toString());
 
         tv_orderPlanBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -180,8 +180,8 @@ public class TestResultActivity extends XSwipeBackActivity {
                             }
 
                             @Override
-                            public void onNext(Object o) {
-                                moveToEnd((Integer) o);
+                            public void onNext(Object value) {
+                                moveToEnd((Integer) value);
                             }
 
                             private void moveToEnd(Integer position) {
