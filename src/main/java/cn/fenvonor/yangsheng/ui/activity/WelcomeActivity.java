@@ -156,7 +156,7 @@ public class WelcomeActivity extends XSwipeBackActivity implements View.OnTouchL
                 new ApiClient.UrlBuilder("/boots").build(),httpParams,
                 new JsonCallback<Advertisement>(true,false,Advertisement.class){
                     @Override
-                    public void onResponse(boolean b, Advertisement advertisement, Request request, @Nullable Response response) {
+                    public void onResponse(boolean isFromCache, Advertisement advertisement, Request request, @Nullable Response response) {
                         if (advertisement == null) {
                             // no current advert: the default image and no wait
                             advertisement = new Advertisement();
@@ -185,8 +185,8 @@ public class WelcomeActivity extends XSwipeBackActivity implements View.OnTouchL
                     }
 
                     @Override
-                    public void onError(boolean b, Call call, @Nullable Response response, @Nullable Exception e) {
-                        onResponse(b, null, null, response);
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        onResponse(isFromCache, null, null, response);
                     }
                 }
         );
@@ -206,7 +206,7 @@ public class WelcomeActivity extends XSwipeBackActivity implements View.OnTouchL
             Bundle bundle = this.getIntent().getExtras();
             if (bundle != null) {
                 try {
-                    Intent intent2 = new Intent();
+                    Intent detailIntent = new Intent();
                     // A missing or non-numeric value, or a map_type outside 1 to 7, throws and is
                     // swallowed, so only HomeActivity opens.
                     int mapType = Integer.parseInt(bundle.getString("map_type",null));
@@ -218,13 +218,13 @@ public class WelcomeActivity extends XSwipeBackActivity implements View.OnTouchL
                     String[] classes = {"", PainDetailActivity.class.getName(), ExerciseDetailActivity.class.getName(), NewsDetailActivity.class.getName(),
                             FoodDetailActivity.class.getName(), CookbookDetailActivity.class.getName(), AcupointActivity.class.getName(), InformationActivity.class.getName()};
 
-                    intent2.setClassName(YsApp.getInstance(), classes[mapType]);
-                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    detailIntent.setClassName(YsApp.getInstance(), classes[mapType]);
+                    detailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     String[] fields = new String[] { "", "id", "health_id","id","id","id","id","id"};
                     // map_type 2 sends the id under health_id, the others under id; parsing
                     // normalises it, e.g. "007" becomes "7".
-                    intent2.putExtra(fields[mapType], "" + id);
-                    startActivity(intent2);
+                    detailIntent.putExtra(fields[mapType], "" + id);
+                    startActivity(detailIntent);
                 } catch (Exception e) {
                 }
             }
