@@ -96,11 +96,11 @@ public abstract class XSwipeBackActivity extends XActivity implements SwipeBackA
 
     @Override
     public View findViewById(int id) {
-        View v = super.findViewById(id);
+        View view = super.findViewById(id);
         // Views not found in the content are looked up in the swipe-back helper's layout.
-        if (v == null && mHelper != null)
+        if (view == null && mHelper != null)
             return mHelper.findViewById(id);
-        return v;
+        return view;
     }
 
     @Override
@@ -146,10 +146,10 @@ public abstract class XSwipeBackActivity extends XActivity implements SwipeBackA
         int count = fm.getBackStackEntryCount();
         boolean isPopped = false;
         if (count > 0) {
-            FragmentManager.BackStackEntry se = fm.getBackStackEntryAt(count - 1);
-            Fragment f = fm.findFragmentByTag(se.getName());
-            if (f != null && f instanceof CubeFragment) {
-                mCurrentFragment = (CubeFragment) f;
+            FragmentManager.BackStackEntry entry = fm.getBackStackEntryAt(count - 1);
+            Fragment fragment = fm.findFragmentByTag(entry.getName());
+            if (fragment != null && fragment instanceof CubeFragment) {
+                mCurrentFragment = (CubeFragment) fragment;
             }
             isPopped = true;
         }
