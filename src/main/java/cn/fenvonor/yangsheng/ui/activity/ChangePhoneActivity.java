@@ -115,10 +115,10 @@ public class ChangePhoneActivity extends XSwipeBackActivity implements View.OnCl
                 break;
 
             case R.id.change_phone_submit_btn:
-                String phoneNo1 = et_phone.getText().toString().trim();
+                String submitPhoneNo = et_phone.getText().toString().trim();
                 // This is the same phone pattern as for sending the code. The number is checked
                 // again because the field may have been edited since.
-                if (!RegexUtils.matches2(phoneNo1, "^(0|86|17951)?(13[0-9]|15[0-9]|17[678]|18[0-9]|14[57])[0-9]{8}$")) {
+                if (!RegexUtils.matches2(submitPhoneNo, "^(0|86|17951)?(13[0-9]|15[0-9]|17[678]|18[0-9]|14[57])[0-9]{8}$")) {
                     YsApp.getInstance().showToast("请检查手机号码格式");
                 } else if (TextUtils.isEmpty(et_identifyingCode.getText())) {
                     YsApp.getInstance().showToast("请填写验证码");
