@@ -129,30 +129,30 @@ public class AcupointActivity extends XSwipeBackActivity {
                 new JsonCallback<AcupointDetail>(true, true, AcupointDetail.class) {
 
                     @Override
-                    public void onResponse(boolean isFromCache, AcupointDetail serverTimeMillis, Request request, @Nullable Response response) {
-                            showDetail(isFromCache, serverTimeMillis, request, response);
+                    public void onResponse(boolean isFromCache, AcupointDetail acupointDetail, Request request, @Nullable Response response) {
+                            showDetail(isFromCache, acupointDetail, request, response);
                     }
 
                     // With a null detail nothing is filled in, so the title stays empty and the
                     // collect and share buttons get no listeners.
-                    public void showDetail(boolean isFromCache, final AcupointDetail serverTimeMillis, Request request, @Nullable Response response) {
-                        if (serverTimeMillis != null) {
-                            titleBarHolder.setTitle(serverTimeMillis.getName());
-                            tv_acupointName.setText(String.format("%s介绍", serverTimeMillis.getName()));
+                    public void showDetail(boolean isFromCache, final AcupointDetail acupointDetail, Request request, @Nullable Response response) {
+                        if (acupointDetail != null) {
+                            titleBarHolder.setTitle(acupointDetail.getName());
+                            tv_acupointName.setText(String.format("%s介绍", acupointDetail.getName()));
 
                             // The description is HTML from the server, loaded as data with no base
                             // URL.
-                            webView.loadDataWithBaseURL(null, serverTimeMillis.getAcupoint_desc(), "text/html", "utf-8", null);
+                            webView.loadDataWithBaseURL(null, acupointDetail.getAcupoint_desc(), "text/html", "utf-8", null);
 
                             //设置主题图
-                            Glide.with(AcupointActivity.this).load(serverTimeMillis.getAcupoint_img())
+                            Glide.with(AcupointActivity.this).load(acupointDetail.getAcupoint_img())
                                     .placeholder(R.drawable.placeholder_default)
                                     .crossFade()
                                     .centerCrop()
                                     .into(image);
 
                             //设置收藏/取消收藏
-                            if (serverTimeMillis.getCollect() == 0) {
+                            if (acupointDetail.getCollect() == 0) {
                                 // A collect value of 0 means not collected yet; only then is a
                                 // click handler attached.
                                 bottomHolder.collect.setOnClickListener(new View.OnClickListener() {
@@ -170,8 +170,8 @@ public class AcupointActivity extends XSwipeBackActivity {
                                             HttpParams params = new HttpParams();
                                             params.put("map_type", "6");
                                             params.put("map_id", acupointId + "");
-                                            params.put("map_name", serverTimeMillis.getName());
-                                            params.put("map_pic", serverTimeMillis.getAcupoint_img());
+                                            params.put("map_name", acupointDetail.getName());
+                                            params.put("map_pic", acupointDetail.getAcupoint_img());
 
                                             // Kept so the handler can be reattached if the request
                                             // fails.
@@ -184,15 +184,15 @@ public class AcupointActivity extends XSwipeBackActivity {
                                                         }
 
                                                         @Override
-                                                        public void onResponse(boolean isFromCache, String serverTimeMillis, Request request, @Nullable Response response) {
-                                                            handleCollectResult(isFromCache, serverTimeMillis, request, response);
+                                                        public void onResponse(boolean isFromCache, String result, Request request, @Nullable Response response) {
+                                                            handleCollectResult(isFromCache, result, request, response);
                                                         }
 
-                                                        public void handleCollectResult(boolean isFromCache, String serverTimeMillis, Request request, @Nullable Response response) {
+                                                        public void handleCollectResult(boolean isFromCache, String result, Request request, @Nullable Response response) {
                                                             // An empty response counts as failure: the handler
                                                             // is restored so the user can retry. On success the
                                                             // icon changes and the handler stays removed.
-                                                            if (TextUtils.isEmpty(serverTimeMillis)) {
+                                                            if (TextUtils.isEmpty(result)) {
                                                                 bottomHolder.collect.setOnClickListener(listener);
                                                             } else {
                                                                 bottomHolder.collect.setCompoundDrawablesWithIntrinsicBounds(
@@ -214,9 +214,9 @@ public class AcupointActivity extends XSwipeBackActivity {
                             // Falls back to the description with its HTML removed when the server
                             // gives no share text. This is computed once per load, not on each
                             // share.
-                            final String shareText = TextUtils.isEmpty(serverTimeMillis.getShare_content()) ?
-                                    Html.fromHtml(HtmlUtils.cleanHtml(serverTimeMillis.getAcupoint_desc())).toString() :
-                                    serverTimeMillis.getShare_content();
+                            final String shareText = TextUtils.isEmpty(acupointDetail.getShare_content()) ?
+                                    Html.fromHtml(HtmlUtils.cleanHtml(acupointDetail.getAcupoint_desc())).toString() :
+                                    acupointDetail.getShare_content();
 
                             bottomHolder.share.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -228,9 +228,9 @@ public class AcupointActivity extends XSwipeBackActivity {
                                                 new ShareAction(AcupointActivity.this)
                                                         .setPlatform(media)
                                                         .withTargetUrl(String.format(Locale.US, "http://app.example/ys/acupoint/view.html?id=%d", acupointId))
-                                                        .withMedia(new UMImage(AcupointActivity.this, serverTimeMillis.getShare_img()))
+                                                        .withMedia(new UMImage(AcupointActivity.this, acupointDetail.getShare_img()))
                                                         .withText(shareText)
-                                                        .withTitle(serverTimeMillis.getName())
+                                                        .withTitle(acupointDetail.getName())
                                                         .setCallback(new UMShareListener() {
                                                             @Override
                                                             public void onResult(SHARE_MEDIA media) {
@@ -245,15 +245,15 @@ public class AcupointActivity extends XSwipeBackActivity {
                                                                 ApiClient.putSigned(this, new ApiClient.UrlBuilder("/acupoints").build(),
                                                                         params, new JsonCallback<String>(true, true, String.class) {
                                                                             @Override
-                                                                            public void onResponse(boolean isFromCache, String serverTimeMillis, Request request, @Nullable Response response) {
-                                                                                handleShareResult(isFromCache, serverTimeMillis, request, response);
+                                                                            public void onResponse(boolean isFromCache, String result, Request request, @Nullable Response response) {
+                                                                                handleShareResult(isFromCache, result, request, response);
 
                                                                             }
 
-                                                                            public void handleShareResult(boolean isFromCache, final String serverTimeMillis, Request request, @Nullable Response response) {
+                                                                            public void handleShareResult(boolean isFromCache, final String result, Request request, @Nullable Response response) {
 
 
-                                                                                if (!TextUtils.isEmpty(serverTimeMillis)) {
+                                                                                if (!TextUtils.isEmpty(result)) {
                                                                                     YsApp.getInstance().showLongToast("分享成功");
                                                                                 }
                                                                             }
