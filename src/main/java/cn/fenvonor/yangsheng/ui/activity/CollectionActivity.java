@@ -112,17 +112,17 @@ public class CollectionActivity extends XSwipeBackActivity {
                 String url = new ApiClient.UrlBuilder("/user-collects").build();
                 ApiClient.getSigned(CollectionActivity.this, url, params, new JsonCallback<CollectionList>(true,true,CollectionList.class) {
                     @Override
-                    public void onAfter(boolean b, @Nullable CollectionList collectionList, Call call, @Nullable Response response, @Nullable Exception e) {
-                        handleAfter(b,collectionList,call,response,e);
+                    public void onAfter(boolean isFromCache, @Nullable CollectionList collectionList, Call call, @Nullable Response response, @Nullable Exception e) {
+                        handleAfter(isFromCache,collectionList,call,response,e);
                     }
 
                     @Override
-                    public void onResponse(boolean b, CollectionList collectionList, Request request, @Nullable Response response) {
-                        handleResponse(b,collectionList,request,response);
+                    public void onResponse(boolean isFromCache, CollectionList collectionList, Request request, @Nullable Response response) {
+                        handleResponse(isFromCache,collectionList,request,response);
                     }
 
-                    private void handleAfter(boolean b, @Nullable CollectionList collectionList, Call call, @Nullable Response response, @Nullable Exception e) {
-                        super.onAfter(b,collectionList,call,response,e);
+                    private void handleAfter(boolean isFromCache, @Nullable CollectionList collectionList, Call call, @Nullable Response response, @Nullable Exception e) {
+                        super.onAfter(isFromCache,collectionList,call,response,e);
                         // End of list when the next page would pass the page count, e.g. current 3
                         // of 3 gives 4 > 3. A current page of 0 never stops paging.
                         if (meta.getCurrentPage() > 0 && meta.getCurrentPage() + 1 > meta.getPageCount()){
@@ -136,7 +136,7 @@ public class CollectionActivity extends XSwipeBackActivity {
                         }
                     }
 
-                    private void handleResponse(boolean b, CollectionList collectionList, Request request, @Nullable Response response) {
+                    private void handleResponse(boolean isFromCache, CollectionList collectionList, Request request, @Nullable Response response) {
                         try{
                             // Clear then add swaps the contents for the first page. A null reply
                             // (a failed request) throws before the clear, so the rows shown stay;
@@ -172,17 +172,17 @@ public class CollectionActivity extends XSwipeBackActivity {
                     String url = new ApiClient.UrlBuilder("/user-collects").build();
                     ApiClient.getSigned(CollectionActivity.this, url, params, new JsonCallback<CollectionList>(true,true,CollectionList.class) {
                         @Override
-                        public void onAfter(boolean b, @Nullable CollectionList collectionList, Call call, @Nullable Response response, @Nullable Exception e) {
-                            handleAfter(b,collectionList,call,response,e);
+                        public void onAfter(boolean isFromCache, @Nullable CollectionList collectionList, Call call, @Nullable Response response, @Nullable Exception e) {
+                            handleAfter(isFromCache,collectionList,call,response,e);
                         }
 
                         @Override
-                        public void onResponse(boolean b, CollectionList collectionList, Request request, @Nullable Response response) {
-                            handleResponse(b,collectionList,request,response);
+                        public void onResponse(boolean isFromCache, CollectionList collectionList, Request request, @Nullable Response response) {
+                            handleResponse(isFromCache,collectionList,request,response);
                         }
 
-                        private void handleAfter(boolean b, @Nullable CollectionList collectionList, Call call, @Nullable Response response, @Nullable Exception e) {
-                            super.onAfter(b,collectionList,call,response,e);
+                        private void handleAfter(boolean isFromCache, @Nullable CollectionList collectionList, Call call, @Nullable Response response, @Nullable Exception e) {
+                            super.onAfter(isFromCache,collectionList,call,response,e);
                             // Redraws after the new page has been appended, then updates whether
                             // more pages remain.
                             mCollectionAdapter.notifyDataChanged();
@@ -192,7 +192,7 @@ public class CollectionActivity extends XSwipeBackActivity {
                             }
                         }
 
-                        private void handleResponse(boolean b, CollectionList collectionList, Request request, @Nullable Response response) {
+                        private void handleResponse(boolean isFromCache, CollectionList collectionList, Request request, @Nullable Response response) {
                             try {
                                 // Appends to the existing rows instead of clearing them.
                                 mCollectionModels.addAll(collectionList.getItems());
@@ -221,25 +221,25 @@ public class CollectionActivity extends XSwipeBackActivity {
                     String url = new ApiClient.UrlBuilder("/user-collects/1").build();
                     ApiClient.deleteSigned(CollectionActivity.this, url, params, new JsonCallback<String>(false,false,String.class) {
                         @Override
-                        public void onAfter(boolean b, @Nullable String s, Call call, @Nullable Response response, @Nullable Exception e) {
-                            handleAfter(b,s,call,response,e);
+                        public void onAfter(boolean isFromCache, @Nullable String result, Call call, @Nullable Response response, @Nullable Exception e) {
+                            handleAfter(isFromCache,result,call,response,e);
                         }
 
                         @Override
-                        public void onResponse(boolean b, String s, Request request, @Nullable Response response) {
-                            handleResponse(b,s,request,response);
+                        public void onResponse(boolean isFromCache, String result, Request request, @Nullable Response response) {
+                            handleResponse(isFromCache,result,request,response);
                         }
 
-                        private void handleAfter(boolean b, @Nullable String s, Call call, @Nullable Response response, @Nullable Exception e) {
-                            super.onAfter(b,s,call,response,e);
+                        private void handleAfter(boolean isFromCache, @Nullable String result, Call call, @Nullable Response response, @Nullable Exception e) {
+                            super.onAfter(isFromCache,result,call,response,e);
                             // Reattaching here lets the button work again after the request ends.
                             deleteButton.setOnClickListener(listener);
                         }
 
-                        private void handleResponse(boolean b, String s, Request request, @Nullable Response response) {
+                        private void handleResponse(boolean isFromCache, String result, Request request, @Nullable Response response) {
                             // An empty body counts as a failed delete; only a non-empty one
                             // removes the selected rows locally.
-                            if (TextUtils.isEmpty(s)){
+                            if (TextUtils.isEmpty(result)){
                                 YsApp.getInstance().showToast("删除失败");
                             }else{
                                 mCollectionAdapter.deleteSelected();
