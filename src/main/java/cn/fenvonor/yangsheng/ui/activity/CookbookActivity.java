@@ -148,18 +148,18 @@ public class CookbookActivity extends XSwipeBackActivity {
                     // don't fetch the same page twice. onAfter reattaches it only if more pages
                     // remain.
                     loadMoreView.loadMore.setOnClickListener(null);
-                    HttpParams cookbooksA = new HttpParams();
-                    cookbooksA.put("page", recommendMeta.getCurrentPage() + 1 + "");
-                    cookbooksA.put("per-page", "4");
-                    ApiClient.getSigned(this, new ApiClient.UrlBuilder("/cookbooks").build(), cookbooksA, new JsonCallback<RecommendCookbookList>(true, true, RecommendCookbookList.class) {
+                    HttpParams params = new HttpParams();
+                    params.put("page", recommendMeta.getCurrentPage() + 1 + "");
+                    params.put("per-page", "4");
+                    ApiClient.getSigned(this, new ApiClient.UrlBuilder("/cookbooks").build(), params, new JsonCallback<RecommendCookbookList>(true, true, RecommendCookbookList.class) {
                         @Override
                         public void onResponse(boolean isFromCache, RecommendCookbookList recommendCookbookList, Request request, @Nullable Response response) {
                             loadRecommendCookbooks(isFromCache, recommendCookbookList, request, response);
                         }
 
                         @Override
-                        public void onAfter(boolean isFromCache, @Nullable RecommendCookbookList cookbookALists, Call call, @Nullable Response response, @Nullable Exception e) {
-                            finishRecommendLoad(isFromCache, cookbookALists, call, response, e);
+                        public void onAfter(boolean isFromCache, @Nullable RecommendCookbookList recommendCookbookList, Call call, @Nullable Response response, @Nullable Exception e) {
+                            finishRecommendLoad(isFromCache, recommendCookbookList, call, response, e);
                         }
 
                         public void loadRecommendCookbooks(boolean isFromCache, RecommendCookbookList recommendCookbookList, Request request, @Nullable Response response) {
@@ -194,11 +194,11 @@ public class CookbookActivity extends XSwipeBackActivity {
             }
             
             public void onEvent(RefreshCookbookEvent event) {
-                HttpParams cookbooksA = new HttpParams();
+                HttpParams params = new HttpParams();
                 // Always the first page; its meta becomes the load-more paging state.
-                cookbooksA.put("page", "1");
-                cookbooksA.put("per-page", "4");
-                ApiClient.getSigned(this, new ApiClient.UrlBuilder("/cookbooks").build(), cookbooksA, new JsonCallback<RecommendCookbookList>(true, true, RecommendCookbookList.class) {
+                params.put("page", "1");
+                params.put("per-page", "4");
+                ApiClient.getSigned(this, new ApiClient.UrlBuilder("/cookbooks").build(), params, new JsonCallback<RecommendCookbookList>(true, true, RecommendCookbookList.class) {
                     @Override
                     public void onResponse(boolean isFromCache, RecommendCookbookList recommendCookbookList, Request request, @Nullable Response response) {
                         loadRecommendCookbooks(isFromCache, recommendCookbookList, request, response);
@@ -280,21 +280,21 @@ public class CookbookActivity extends XSwipeBackActivity {
     }
 
     private void setSuitableFood() {
-        HttpParams cookbooksT = new HttpParams();
+        HttpParams params = new HttpParams();
         // The adapter field is read only when the response arrives, so it must be assigned below
         // before any callback can run.
-        ApiClient.getSigned(this, new ApiClient.UrlBuilder("/classingres").build(), cookbooksT, new JsonCallback<HotCookbookList>(true, true, HotCookbookList.class) {
+        ApiClient.getSigned(this, new ApiClient.UrlBuilder("/classingres").build(), params, new JsonCallback<HotCookbookList>(true, true, HotCookbookList.class) {
             @Override
-            public void onResponse(boolean b, HotCookbookList recommendCookbookList, Request request, @Nullable Response response) {
-                loadHotCookbooks(b, recommendCookbookList, request, response);
+            public void onResponse(boolean isFromCache, HotCookbookList hotCookbookList, Request request, @Nullable Response response) {
+                loadHotCookbooks(isFromCache, hotCookbookList, request, response);
             }
 
-            public void loadHotCookbooks(boolean b, HotCookbookList recommendCookbookList, Request request, @Nullable Response response) {
+            public void loadHotCookbooks(boolean isFromCache, HotCookbookList hotCookbookList, Request request, @Nullable Response response) {
                 // A null body leaves the list and adapter untouched.
-                if (recommendCookbookList == null) {
+                if (hotCookbookList == null) {
                     return;
                 }
-                foodList.addAll(recommendCookbookList.getItems());
+                foodList.addAll(hotCookbookList.getItems());
                 suitableFoodAdapter.notifyDataChanged();
             }
         });
@@ -312,21 +312,21 @@ public class CookbookActivity extends XSwipeBackActivity {
     }
 
     private void setHotCookbook() {
-        HttpParams cookbooksA = new HttpParams();
+        HttpParams params = new HttpParams();
         // As with suitable food, the adapter is created after the request is issued and must exist
         // before the response is handled.
-        ApiClient.getSigned(this, new ApiClient.UrlBuilder("/classcooks").build(), cookbooksA, new JsonCallback<HotCookbookList>(true, true, HotCookbookList.class) {
+        ApiClient.getSigned(this, new ApiClient.UrlBuilder("/classcooks").build(), params, new JsonCallback<HotCookbookList>(true, true, HotCookbookList.class) {
             @Override
-            public void onResponse(boolean b, HotCookbookList recommendCookbookList, Request request, @Nullable Response response) {
-                loadHotCookbooks(b, recommendCookbookList, request, response);
+            public void onResponse(boolean isFromCache, HotCookbookList hotCookbookList, Request request, @Nullable Response response) {
+                loadHotCookbooks(isFromCache, hotCookbookList, request, response);
             }
 
-            public void loadHotCookbooks(boolean b, HotCookbookList recommendCookbookList, Request request, @Nullable Response response) {
+            public void loadHotCookbooks(boolean isFromCache, HotCookbookList hotCookbookList, Request request, @Nullable Response response) {
                 // A null body leaves the list and adapter untouched.
-                if (recommendCookbookList == null) {
+                if (hotCookbookList == null) {
                     return;
                 }
-                cookbookList.addAll(recommendCookbookList.getItems());
+                cookbookList.addAll(hotCookbookList.getItems());
                 cookbookAdapter.notifyDataChanged();
             }
         });
