@@ -146,9 +146,9 @@ public class ExerciseDetailActivity extends XSwipeBackActivity {
         // The slider step drives both the text sizes and the slider's own label.
         mFontSliderBar.setFontSliderListener(new FontSliderBar.FontSliderListener() {
             @Override
-            public void onIndexChanged(FontSliderBar fontSliderBar, int i) {
-                setTextViewSize(i);
-                fontSliderBar.updateLabel(i);
+            public void onIndexChanged(FontSliderBar fontSliderBar, int progress) {
+                setTextViewSize(progress);
+                fontSliderBar.updateLabel(progress);
             }
         });
     }
@@ -156,23 +156,23 @@ public class ExerciseDetailActivity extends XSwipeBackActivity {
     /**
      * 调节文字大小
      */
-    private void setTextViewSize(int i) {
+    private void setTextViewSize(int progress) {
         // Sizes are in sp: a base plus one per slider step. Example: step 2 gives checkbox headers
         // 20, toggle labels 18, body text 16, and web text zoom 120%.
-        relatedAcupoint.setTextSize(18 + i * 1);
-        introduction.setTextSize(18 + i * 1);
-        attention.setTextSize(18 + i * 1);
-        relatedExercise.setTextSize(18 + i * 1);
-        mRelatedExerciseText.setTextSize(16 + i * 1);
-        mAttentionText.setTextSize(16 + i * 1);
-        mIntroductionText.setTextSize(16 + i * 1);
-        mRelatedAcupointText.setTextSize(16 + i * 1);
-        noIntroductionText.setTextSize(14 + i * 1);
-        noRelatedAcupointText.setTextSize(14 + i * 1);
-        noRelatedExercise.setTextSize(14 + i * 1);
-        attentionTextDesc.setTextSize(14 + i * 1);
-        finishText.setTextSize(14 + i * 1);
-        webView.getSettings().setTextZoom(100 + 10 * i);
+        relatedAcupoint.setTextSize(18 + progress * 1);
+        introduction.setTextSize(18 + progress * 1);
+        attention.setTextSize(18 + progress * 1);
+        relatedExercise.setTextSize(18 + progress * 1);
+        mRelatedExerciseText.setTextSize(16 + progress * 1);
+        mAttentionText.setTextSize(16 + progress * 1);
+        mIntroductionText.setTextSize(16 + progress * 1);
+        mRelatedAcupointText.setTextSize(16 + progress * 1);
+        noIntroductionText.setTextSize(14 + progress * 1);
+        noRelatedAcupointText.setTextSize(14 + progress * 1);
+        noRelatedExercise.setTextSize(14 + progress * 1);
+        attentionTextDesc.setTextSize(14 + progress * 1);
+        finishText.setTextSize(14 + progress * 1);
+        webView.getSettings().setTextZoom(100 + 10 * progress);
     }
 
     @Override
@@ -265,15 +265,15 @@ public class ExerciseDetailActivity extends XSwipeBackActivity {
         relatedExerciseRecyclerView.setAdapter(exerciseAdapter);
 
         // Accordion behaviour: checking one box unchecks the other three. Each uncheck fires that
-        // box's listener again with b false, which only refreshes visibility. Unchecking the open
+        // box's listener again with isChecked false, which only refreshes visibility. Unchecking the open
         // box leaves every section closed.
         for (final int id : mCheckBoxIds) {
             CheckBox checkBox = (CheckBox) findViewById(id);
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     // 只保留一个展开的分组
-                    if (b) {
+                    if (isChecked) {
                         for (int cid : mCheckBoxIds) {
                             CheckBox cBox = (CheckBox) findViewById(cid);
                             cBox.setChecked(cid == compoundButton.getId());
@@ -316,13 +316,13 @@ public class ExerciseDetailActivity extends XSwipeBackActivity {
                 final View.OnClickListener listener = this;
                 ApiClient.putSigned(ExerciseDetailActivity.this, new ApiClient.UrlBuilder("/healths").build(), params, new JsonCallback<String>(true, true, String.class) {
                     @Override
-                    public void onAfter(boolean success, @Nullable String s, Call call, @Nullable Response response, @Nullable Exception e) {
-                        super.onAfter(success, s, call, response, e);
+                    public void onAfter(boolean isFromCache, @Nullable String result, Call call, @Nullable Response response, @Nullable Exception e) {
+                        super.onAfter(isFromCache, result, call, response, e);
                         praiseText.setOnClickListener(listener);
                     }
 
                     @Override
-                    public void onResponse(boolean success, String content, Request request, @Nullable Response response) {
+                    public void onResponse(boolean isFromCache, String content, Request request, @Nullable Response response) {
 
 
                         if (!TextUtils.isEmpty(content)) {
@@ -358,7 +358,7 @@ public class ExerciseDetailActivity extends XSwipeBackActivity {
             params.put("id", mHealthId + "");
             ApiClient.getSigned(ExerciseDetailActivity.this, new ApiClient.UrlBuilder("/healths").build(), params, new JsonCallback<HealthExerciseDetail>(true, true, HealthExerciseDetail.class) {
                 @Override
-                public void onResponse(boolean success, final HealthExerciseDetail exerciseDetail, Request request, @Nullable Response response) {
+                public void onResponse(boolean isFromCache, final HealthExerciseDetail exerciseDetail, Request request, @Nullable Response response) {
                     // A null detail closes the page.
                     if (exerciseDetail == null) {
                         scrollToFinishActivity();
@@ -480,12 +480,12 @@ public class ExerciseDetailActivity extends XSwipeBackActivity {
                                         final View.OnClickListener listener = this;
                                         ApiClient.postSigned(ExerciseDetailActivity.this, new ApiClient.UrlBuilder("/user-collects").build(), params, new JsonCallback<String>(true, true, String.class) {
                                             @Override
-                                            public void onError(boolean success, Call call, @Nullable Response response, @Nullable Exception e) {
+                                            public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
                                                 collectText.setOnClickListener(listener);
                                             }
 
                                             @Override
-                                            public void onResponse(boolean success, String content, Request request, @Nullable Response response) {
+                                            public void onResponse(boolean isFromCache, String content, Request request, @Nullable Response response) {
 
 
                                                 if (TextUtils.isEmpty(content)) {
@@ -530,7 +530,7 @@ public class ExerciseDetailActivity extends XSwipeBackActivity {
                                                         params.put("id", mHealthId + "");
                                                         ApiClient.putSigned(this, new ApiClient.UrlBuilder("/healths").build(), params, new JsonCallback<String>(true, true, String.class) {
                                                             @Override
-                                                            public void onResponse(boolean success, String content, Request request, @Nullable Response response) {
+                                                            public void onResponse(boolean isFromCache, String content, Request request, @Nullable Response response) {
 
 
                                                                 if (!TextUtils.isEmpty(content)) {
@@ -576,7 +576,7 @@ public class ExerciseDetailActivity extends XSwipeBackActivity {
 
                     ApiClient.putSigned(ExerciseDetailActivity.this, new ApiClient.UrlBuilder("/user-plans").build(), params, new JsonCallback<String>(true, true, String.class) {
                         @Override
-                        public void onResponse(boolean success, String content, Request request, @Nullable Response response) {
+                        public void onResponse(boolean isFromCache, String content, Request request, @Nullable Response response) {
                             Logger.e("exercies " + content + "           finishday " + finshDay);
                             Logger.e("exercies " + content + "           isPlayFinishByCurrentPage " + isPlayFinishByCurrentPage);
 
@@ -617,8 +617,8 @@ public class ExerciseDetailActivity extends XSwipeBackActivity {
                 } else {
                     // Both arguments come from the same string resource.
                     final String title = getResources().getString(R.string.dialog_exercise_score_content_no_plan);
-                    final String s = getResources().getString(R.string.dialog_exercise_score_content_no_plan);
-                    createScoreDialog(title, s);
+                    final String text = getResources().getString(R.string.dialog_exercise_score_content_no_plan);
+                    createScoreDialog(title, text);
                     mScoreDialog.show();
                 }
 
@@ -678,7 +678,7 @@ public class ExerciseDetailActivity extends XSwipeBackActivity {
                                         params.put("id", mHealthId + "");
                                         ApiClient.putSigned(this, new ApiClient.UrlBuilder("/healths").build(), params, new JsonCallback<String>(true, true, String.class) {
                                             @Override
-                                            public void onResponse(boolean success, String content, Request request, @Nullable Response response) {
+                                            public void onResponse(boolean isFromCache, String content, Request request, @Nullable Response response) {
 
 
                                                 if (!TextUtils.isEmpty(content)) {
@@ -783,12 +783,12 @@ public class ExerciseDetailActivity extends XSwipeBackActivity {
         mBasePlayerManager.onCreate();
         // The small-screen player keeps a 720:405 (16:9) ratio to the screen width. Example: a
         // width of 1080 px gives a height of 607 px.
-        FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (LocalDisplay.SCREEN_WIDTH_PIXELS / 720.0 * 405.0));
-        mYoukuPlayerView.setSmallScreenLayoutParams(params1);
+        FrameLayout.LayoutParams smallScreenParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (LocalDisplay.SCREEN_WIDTH_PIXELS / 720.0 * 405.0));
+        mYoukuPlayerView.setSmallScreenLayoutParams(smallScreenParams);
 
-        FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        FrameLayout.LayoutParams fullScreenParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        mYoukuPlayerView.setFullScreenLayoutParams(params2);
+        mYoukuPlayerView.setFullScreenLayoutParams(fullScreenParams);
         try {
             mYoukuPlayerView.initialize(mBasePlayerManager);
         } catch (Exception e) {
