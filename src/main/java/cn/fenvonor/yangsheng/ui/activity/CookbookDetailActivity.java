@@ -165,8 +165,8 @@ public class CookbookDetailActivity extends XSwipeBackActivity {
         Logger.e("width " + params.width + " height " + params.height);
 
         // The image fills the whole header layout, whose height was fixed just above.
-        ViewGroup.LayoutParams params1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        rLayout.addView(cookbookImg, params1);
+        ViewGroup.LayoutParams imageParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        rLayout.addView(cookbookImg, imageParams);
 
         HttpParams param = new HttpParams();
         param.put("id", cook_id + "");
@@ -308,7 +308,7 @@ public class CookbookDetailActivity extends XSwipeBackActivity {
                                                                             params,
                                                                             new JsonCallback<String>(true, true, String.class) {
                                                                                 @Override
-                                                                                public void onResponse(boolean b, String msg, Request request, @Nullable Response response) {
+                                                                                public void onResponse(boolean isFromCache, String msg, Request request, @Nullable Response response) {
                                                                                     if (!TextUtils.isEmpty(msg)) {
                                                                                         YsApp.getInstance().showLongToast("分享成功");
                                                                                     }
@@ -371,8 +371,8 @@ public class CookbookDetailActivity extends XSwipeBackActivity {
                             }
 
                             @Override
-                            public void onResponse(boolean b, String s, Request request, @Nullable Response response) {
-                                if (!TextUtils.isEmpty(s)) {
+                            public void onResponse(boolean isFromCache, String result, Request request, @Nullable Response response) {
+                                if (!TextUtils.isEmpty(result)) {
                                     bottomHolder.praise.setCompoundDrawablesWithIntrinsicBounds(BottomBar.createIconDrawable(R.drawable.like_selected), null, null, null);
                                     bottomHolder.setPraiseText(CountFormatter.formatCount(hots + 1));
                                 }
