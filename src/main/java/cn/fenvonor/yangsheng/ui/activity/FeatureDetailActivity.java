@@ -89,7 +89,7 @@ public class FeatureDetailActivity extends XSwipeBackActivity {
                                                                 params,
                                                                 new JsonCallback<String>(true, true, String.class) {
                                                                     @Override
-                                                                    public void onResponse(boolean b, String msg, Request request, @Nullable Response response) {
+                                                                    public void onResponse(boolean isFromCache, String msg, Request request, @Nullable Response response) {
                                                                         if (!TextUtils.isEmpty(msg))
                                                                             YsApp.getInstance().showLongToast("分享成功");
 
