@@ -135,9 +135,9 @@ public class FoodDetailActivity extends XSwipeBackActivity {
         ApiClient.getSigned(this, new ApiClient.UrlBuilder("/ingredients").build(), map, new JsonCallback<FoodDetail>
                 (true, true, FoodDetail.class) {
             @Override
-            public void onAfter(boolean isFromCache, @Nullable FoodDetail foodDetail, Call request, @Nullable Response response, @Nullable Exception
+            public void onAfter(boolean isFromCache, @Nullable FoodDetail foodDetail, Call call, @Nullable Response response, @Nullable Exception
                     e) {
-                super.onAfter(isFromCache, foodDetail, request, response, e);
+                super.onAfter(isFromCache, foodDetail, call, response, e);
                 // This runs 500 ms after the detail request ends, whether it succeeded or failed.
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -148,7 +148,7 @@ public class FoodDetailActivity extends XSwipeBackActivity {
             }
 
             @Override
-            public void onResponse(boolean isFromCache, FoodDetail detail, Request call, @Nullable Response response) {
+            public void onResponse(boolean isFromCache, FoodDetail detail, Request request, @Nullable Response response) {
                 // A null detail leaves the fields empty, and collect and share get no click
                 // listeners.
                 if (detail != null) {
@@ -198,7 +198,7 @@ public class FoodDetailActivity extends XSwipeBackActivity {
                                         }
 
                                         @Override
-                                        public void onResponse(boolean isFromCache, String result, Request call, @Nullable Response response) {
+                                        public void onResponse(boolean isFromCache, String result, Request request, @Nullable Response response) {
                                             if (TextUtils.isEmpty(result)) {
                                                 bottomHolder.collect.setOnClickListener(collectListener);
                                             } else {
@@ -217,7 +217,7 @@ public class FoodDetailActivity extends XSwipeBackActivity {
                     }
                     // Computed once when the detail arrives. An empty share_content falls back to
                     // the plain text of the introduction with its HTML removed.
-                    final String s1 = TextUtils.isEmpty(detail.getShare_content()) ? Html.fromHtml(HtmlUtils.cleanHtml(detail.getIntroduction())).toString() : detail
+                    final String shareText = TextUtils.isEmpty(detail.getShare_content()) ? Html.fromHtml(HtmlUtils.cleanHtml(detail.getIntroduction())).toString() : detail
                             .getShare_content();
                     bottomHolder.share.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -229,7 +229,7 @@ public class FoodDetailActivity extends XSwipeBackActivity {
                                             .setPlatform(share_media)
                                             .withTargetUrl(detail.getShare_url())
                                             .withMedia(new UMImage(FoodDetailActivity.this, detail.getShare_img()))
-                                            .withText(s1)
+                                            .withText(shareText)
                                             .withTitle(detail.getName())
                                             .setCallback(new UMShareListener() {
                                                 @Override
@@ -243,7 +243,7 @@ public class FoodDetailActivity extends XSwipeBackActivity {
                                                     ApiClient.putSigned(this, new ApiClient.UrlBuilder("/ingredients").build(), map, new
                                                             JsonCallback<String>(true, true, String.class) {
                                                                 @Override
-                                                                public void onResponse(boolean isFromCache, String result, Request call, @Nullable Response
+                                                                public void onResponse(boolean isFromCache, String result, Request request, @Nullable Response
                                                                         response) {
                                                                     // An empty result is taken as failure, and no toast
                                                                     // is shown.
@@ -289,7 +289,7 @@ public class FoodDetailActivity extends XSwipeBackActivity {
                 ApiClient.putSigned(this, new ApiClient.UrlBuilder("/ingredients").build(), map, new JsonCallback<String>(true, true,
                         String.class) {
                     @Override
-                    public void onResponse(boolean isFromCache, String result, Request call, @Nullable Response response) {
+                    public void onResponse(boolean isFromCache, String result, Request request, @Nullable Response response) {
                         if (!TextUtils.isEmpty(result)) {
                             bottomHolder.praise.setCompoundDrawablesWithIntrinsicBounds(BottomBar.createIconDrawable(R.drawable.like_selected), null, null,
                                     null);
@@ -300,8 +300,8 @@ public class FoodDetailActivity extends XSwipeBackActivity {
                     }
 
                     @Override
-                    public void onAfter(boolean isFromCache, @Nullable String s, Call request, @Nullable Response response, @Nullable Exception e) {
-                        super.onAfter(isFromCache, s, request, response, e);
+                    public void onAfter(boolean isFromCache, @Nullable String result, Call call, @Nullable Response response, @Nullable Exception e) {
+                        super.onAfter(isFromCache, result, call, response, e);
                         // Restored after success, failure or error alike, so praise can be sent
                         // again.
                         bottomHolder.praise.setOnClickListener(praiseListener);
@@ -341,7 +341,7 @@ public class FoodDetailActivity extends XSwipeBackActivity {
                     ApiClient.getSigned(this, new ApiClient.UrlBuilder("/cookbooks").build(), map, new JsonCallback<RecommendCookbookList>
                             (true, true, RecommendCookbookList.class) {
                         @Override
-                        public void onResponse(boolean isFromCache, RecommendCookbookList recommendCookbooks, Request call,
+                        public void onResponse(boolean isFromCache, RecommendCookbookList recommendCookbooks, Request request,
                                                @Nullable Response response) {
                             // meta is left unchanged on a null result. On the first request
                             // currentPage stays 0, so the load-more view is hidden.
@@ -357,9 +357,9 @@ public class FoodDetailActivity extends XSwipeBackActivity {
                         }
 
                         @Override
-                        public void onAfter(boolean isFromCache, @Nullable RecommendCookbookList recommendCookbooks, Call request, @Nullable Response
+                        public void onAfter(boolean isFromCache, @Nullable RecommendCookbookList recommendCookbooks, Call call, @Nullable Response
                                 response, @Nullable Exception e) {
-                            super.onAfter(isFromCache, recommendCookbooks, request, response, e);
+                            super.onAfter(isFromCache, recommendCookbooks, call, response, e);
                             // currentPage must be above 0, so a failed first load hides load-more
                             // for good. The last page hides it as well.
                             final boolean nextVisible = meta.getCurrentPage() > 0 && meta.getCurrentPage() < meta.getPageCount();
