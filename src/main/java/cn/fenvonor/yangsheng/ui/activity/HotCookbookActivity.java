@@ -111,8 +111,8 @@ public class HotCookbookActivity extends XSwipeBackActivity {
         params.put("id", class_id + "");
         ApiClient.getSigned(this, new ApiClient.UrlBuilder("/classcooks").build(), params, new JsonCallback<HotCookbookDetail>(true, true, HotCookbookDetail.class) {
             @Override
-            public void onAfter(boolean isFromCache, @Nullable final HotCookbookDetail result, Call request, @Nullable Response response, @Nullable Exception e) {
-                super.onAfter(isFromCache, result, request, response, e);
+            public void onAfter(boolean isFromCache, @Nullable final HotCookbookDetail result, Call call, @Nullable Response response, @Nullable Exception e) {
+                super.onAfter(isFromCache, result, call, response, e);
                 // Posted 500 ms after the detail request ends, whether or not it succeeded, so it
                 // fires even on a failed load.
                 new Handler().postDelayed(new Runnable() {
@@ -195,8 +195,8 @@ public class HotCookbookActivity extends XSwipeBackActivity {
                         }
 
                         @Override
-                        public void onAfter(boolean isFromCache, @Nullable RecommendCookbookList result, Call request, @Nullable Response response, @Nullable Exception e) {
-                            super.onAfter(isFromCache, result, request, response, e);
+                        public void onAfter(boolean isFromCache, @Nullable RecommendCookbookList result, Call call, @Nullable Response response, @Nullable Exception e) {
+                            super.onAfter(isFromCache, result, call, response, e);
                             // Runs after success or failure. If the first page fails, current page
                             // stays 0, hasMore is false and the button is hidden.
                             boolean hasMore = false;
