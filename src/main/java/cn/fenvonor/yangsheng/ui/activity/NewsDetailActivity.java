@@ -202,18 +202,18 @@ public class NewsDetailActivity extends XSwipeBackActivity {
                         new ApiClient.UrlBuilder("/news").build(),
                         params, new JsonCallback<String>(true, true, String.class) {
                             @Override
-                            public void onAfter(boolean isFromCache, @Nullable String s,
+                            public void onAfter(boolean isFromCache, @Nullable String result,
                                                 Call call, @Nullable Response response, @Nullable Exception e) {
-                                super.onAfter(isFromCache, s, call, response, e);
+                                super.onAfter(isFromCache, result, call, response, e);
                                 // onAfter is the place that restores the listener, whatever the
                                 // request's outcome was.
                                 bottomHolder.praise.setOnClickListener(listener);
                             }
 
                             @Override
-                            public void onResponse(boolean isFromCache, String s,
+                            public void onResponse(boolean isFromCache, String result,
                                                    Request request, @Nullable Response response) {
-                                if (!TextUtils.isEmpty(s)) {
+                                if (!TextUtils.isEmpty(result)) {
                                     bottomHolder.praise.setCompoundDrawablesWithIntrinsicBounds(
                                             BottomBar.createIconDrawable(R.drawable.like_selected) ,
                                             null, null, null);
@@ -328,14 +328,14 @@ public class NewsDetailActivity extends XSwipeBackActivity {
                 new ApiClient.UrlBuilder("/news").build(),
                 newsParams, new JsonCallback<News>(true, true, News.class) {
                     @Override
-                    public void onAfter(boolean isFromCache, @Nullable News s,
+                    public void onAfter(boolean isFromCache, @Nullable News news,
                                         Call call, @Nullable Response response, @Nullable Exception e) {
-                        super.onAfter(isFromCache, s, call, response, e);
+                        super.onAfter(isFromCache, news, call, response, e);
                         try {
-                            // A failed request leaves s null, and a response may lack a relate
+                            // A failed request leaves news null, and a response may lack a relate
                             // list. The exception is caught and tv_empty stays as it was.
-                            tv_empty.setVisibility(s.getRelate().size() > 0 ? View.GONE : View.VISIBLE);
-                            tv_empty.setText(s.getRelate().size() > 0 ? "" : "暂无相关文章");
+                            tv_empty.setVisibility(news.getRelate().size() > 0 ? View.GONE : View.VISIBLE);
+                            tv_empty.setText(news.getRelate().size() > 0 ? "" : "暂无相关文章");
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -402,9 +402,9 @@ public class NewsDetailActivity extends XSwipeBackActivity {
                                                 }
 
                                                 @Override
-                                                public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
+                                                public void onResponse(boolean isFromCache, String result, Request request, @Nullable Response response) {
 
-                                                    if (TextUtils.isEmpty(s))
+                                                    if (TextUtils.isEmpty(result))
                                                         bottomHolder.collect.setOnClickListener(listener);
                                                     else
                                                         bottomHolder.collect
@@ -459,9 +459,9 @@ public class NewsDetailActivity extends XSwipeBackActivity {
                                                                             new ApiClient.UrlBuilder("/news").build(),
                                                                             params, new JsonCallback<String>(true, true, String.class) {
                                                                                 @Override
-                                                                                public void onResponse(boolean isFromCache, String s,
+                                                                                public void onResponse(boolean isFromCache, String result,
                                                                                                        Request request, @Nullable Response response) {
-                                                                                    if (!TextUtils.isEmpty(s))
+                                                                                    if (!TextUtils.isEmpty(result))
                                                                                         YsApp.getInstance().showLongToast("分享成功");
                                                                                 }
                                                                             });
