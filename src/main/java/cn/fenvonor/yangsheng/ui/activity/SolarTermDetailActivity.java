@@ -116,12 +116,12 @@ public class SolarTermDetailActivity extends XSwipeBackActivity {
                                                 params.put("id", ""+mSolarTermInfo.getSuit_id());
                                                 ApiClient.putSigned(this, new ApiClient.UrlBuilder("/ingredients").build(), params, new JsonCallback<String>(true, true, String.class) {
                                                     @Override
-                                                    public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
-                                                        handleShareResult(isFromCache, s, request, response);
+                                                    public void onResponse(boolean isFromCache, String result, Request request, @Nullable Response response) {
+                                                        handleShareResult(isFromCache, result, request, response);
                                                     }
 
-                                                    public void handleShareResult(boolean isFromCache, String s, Request request, @Nullable Response response) {
-                                                        if (!TextUtils.isEmpty(s)) {
+                                                    public void handleShareResult(boolean isFromCache, String result, Request request, @Nullable Response response) {
+                                                        if (!TextUtils.isEmpty(result)) {
                                                             YsApp.getInstance().showLongToast("分享成功");
                                                         }
                                                     }
