@@ -50,7 +50,7 @@ import rx.Observable;
 import rx.functions.Action1;
 
 /**
- * Screen for creating or editing a plan. A PLAN_ID above 0 loads that plan and shows the delete
+ * Screen for creating or editing a plan. A planId above 0 loads that plan and shows the delete
  * action; otherwise it starts with Mon–Fri checked.
  */
 public class PlanSettingActivity extends XSwipeBackActivity {
@@ -87,7 +87,7 @@ public class PlanSettingActivity extends XSwipeBackActivity {
 
     @Override
     protected void initTitleBar() {
-        TitleBar.createForActivity(this).setTitle("制订计划").setActionVisible(PLAN_ID > 0)
+        TitleBar.createForActivity(this).setTitle("制订计划").setActionVisible(planId > 0)
                 .setBackVisible(true).setListener(new TitleBar.TitleBarListener() {
                     @Override
                     public void onBackClick() {
@@ -106,8 +106,8 @@ public class PlanSettingActivity extends XSwipeBackActivity {
                 });
     }
 
-    private int PLAN_ID;
-    private int HEALTH_ID;
+    private int planId;
+    private int healthId;
     private Plan mPlan;
     /**
      * Day numbers 1..7 are what the rate string stores. Index i pairs with txts[i], so both arrays
@@ -135,8 +135,8 @@ public class PlanSettingActivity extends XSwipeBackActivity {
     protected void init(Bundle savedInstanceState) {
         // getExtras() must not be null, so the starting intent has to carry extras. A missing
         // plan_id gives 0, which means create mode.
-        PLAN_ID=getIntent().getExtras().getInt("plan_id",0);
-        HEALTH_ID=getIntent().getExtras().getInt("health_id",0);
+        planId=getIntent().getExtras().getInt("plan_id",0);
+        healthId=getIntent().getExtras().getInt("health_id",0);
         initDeletePlanDialog();
         rateRLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -290,7 +290,7 @@ public class PlanSettingActivity extends XSwipeBackActivity {
                     if (mPlan == null) {
                         mPlan = new Plan();
                     }
-                    mPlan.setHealth_id(HEALTH_ID);
+                    mPlan.setHealth_id(healthId);
                     mPlan.setRate(rate);
                     mPlan.setCycle_time(cycleTimes == -1 ? 2 : cycleTimes);
                     mPlan.setTiming(timing);
@@ -314,14 +314,14 @@ public class PlanSettingActivity extends XSwipeBackActivity {
                     final View.OnClickListener outClickListener = this;
                     JsonCallback saveCallback = new JsonCallback<String>(true, true, String.class) {
                         @Override
-                        public void onAfter(boolean isFromCache, @Nullable String s, Call call, @Nullable Response response, @Nullable Exception e) {
-                            super.onAfter(isFromCache, s, call, response, e);
+                        public void onAfter(boolean isFromCache, @Nullable String result, Call call, @Nullable Response response, @Nullable Exception e) {
+                            super.onAfter(isFromCache, result, call, response, e);
                             savePlanText.setOnClickListener(outClickListener);
                         }
 
                         @Override
-                        public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
-                            if (TextUtils.isEmpty(s)) {
+                        public void onResponse(boolean isFromCache, String result, Request request, @Nullable Response response) {
+                            if (TextUtils.isEmpty(result)) {
                                 YsApp.getInstance().showToast("制订计划失败");
                             } else {
                                 BusHolder.getBus().post(mPlan.getPlan_id()>0?new PlanHolder():new PlanHolder(mPlan));//If update，use the default empty Plan Object
@@ -345,9 +345,9 @@ public class PlanSettingActivity extends XSwipeBackActivity {
             }
         });
 
-        if (PLAN_ID > 0) {
+        if (planId > 0) {
             HttpParams params = new HttpParams();
-            params.put("id", "" + PLAN_ID);
+            params.put("id", "" + planId);
 
             JsonCallback savedPlanCallback = new JsonCallback<Plan>(true, true, Plan.class) {
                 @Override
@@ -395,7 +395,7 @@ public class PlanSettingActivity extends XSwipeBackActivity {
     }
 
     /**
-     * Reachable only from the title action, which is visible only when PLAN_ID > 0.
+     * Reachable only from the title action, which is visible only when planId > 0.
      */
     private void initDeletePlanDialog() {
         deleteDialog = new PromptDialog.Builder(this)
@@ -404,11 +404,11 @@ public class PlanSettingActivity extends XSwipeBackActivity {
                     @Override
                     public void onConfirm() {
                         HttpParams params = new HttpParams();
-                        params.put("id", "" + PLAN_ID);
+                        params.put("id", "" + planId);
                         JsonCallback deleteCallback = new JsonCallback<String>(false, false, String.class) {
                             @Override
-                            public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
-                                if (!TextUtils.isEmpty(s)){
+                            public void onResponse(boolean isFromCache, String result, Request request, @Nullable Response response) {
+                                if (!TextUtils.isEmpty(result)){
                                     BusHolder.getBus().post(new PlanHolder(new Plan()));
                                     YsApp.syncPlans();
                                     scrollToFinishActivity();
