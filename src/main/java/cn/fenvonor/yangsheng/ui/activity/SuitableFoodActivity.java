@@ -114,9 +114,9 @@ public class SuitableFoodActivity extends XSwipeBackActivity {
 
         // Needs extras: "food" is the category name and "id" the category id, which reads as 0
         // when absent.
-        Bundle b = getIntent().getExtras();
-        String food = b.getString("food");
-        class_id = b.getInt("id");
+        Bundle bundle = getIntent().getExtras();
+        String food = bundle.getString("food");
+        class_id = bundle.getInt("id");
 
         txt_foodName.setText(food);
         txt_recommendFoodName.setText(String.format("推荐%s", food));
@@ -192,7 +192,7 @@ public class SuitableFoodActivity extends XSwipeBackActivity {
         // Registered before the LoadMoreEvent2 posted at the end of init, so the first page
         // request reaches it; tied to this activity's lifecycle.
         BusHolder.bindLifeCycle(this, new EventSubscriber() {
-            public void onEvent(LoadMoreEvent2 event2) {
+            public void onEvent(LoadMoreEvent2 event) {
                 // Requests page 1 when nothing has loaded yet, otherwise only while pages remain.
                 // Page 2 of 3 requests page 3; page 3 of 3 requests nothing.
                 if (meta.getCurrentPage() == 0 || (meta.getCurrentPage() > 0 && meta.getCurrentPage() < meta.getPageCount())) {
