@@ -91,14 +91,14 @@ public class HealthPreservingActivity extends XSwipeBackActivity {
         }
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
-            int one = offset*2 + animationPictureWidth;
+            int tabWidth = offset*2 + animationPictureWidth;
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
             @Override
             public void onPageSelected(int position) {
-                Animation animation = new TranslateAnimation(one * currentIndex, one * position, 0, 0);
+                Animation animation = new TranslateAnimation(tabWidth * currentIndex, tabWidth * position, 0, 0);
                 currentIndex = position;
                 animation.setFillAfter(true);
                 animation.setDuration(300);
