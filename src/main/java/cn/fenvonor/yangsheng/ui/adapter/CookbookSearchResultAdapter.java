@@ -34,8 +34,8 @@ public class CookbookSearchResultAdapter extends AbsRecyclerViewAdapter<Cookbook
 	}
 	
 	public CookbookSearchResultAdapter(Context context, List<CookbookDetail> list,
-			String listKey, String showState, String endState) {
-		super(context, list, listKey, showState, endState);
+			String textLoading, String textLoadFinished, String textHasNoMore) {
+		super(context, list, textLoading, textLoadFinished, textHasNoMore);
 	}
 
 	/**

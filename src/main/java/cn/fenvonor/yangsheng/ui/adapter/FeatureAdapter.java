@@ -34,8 +34,8 @@ public class FeatureAdapter extends AbsRecyclerViewAdapter<H5Feature> {
 	}
 	
 	public FeatureAdapter(Context context, List<H5Feature> list,
-			String listKey, String showState, String endState) {
-		super(context, list, listKey, showState, endState);
+			String textLoading, String textLoadFinished, String textHasNoMore) {
+		super(context, list, textLoading, textLoadFinished, textHasNoMore);
 	}
 
     @Override

@@ -31,8 +31,8 @@ public class FeedbackAdapter extends AbsRecyclerViewAdapter<Feedback> {
     }
 
     public FeedbackAdapter(Context context, List<Feedback> list,
-    		String listKey, String showState, String endState) {
-        super(context, list, listKey, showState, endState);
+    		String textLoading, String textLoadFinished, String textHasNoMore) {
+        super(context, list, textLoading, textLoadFinished, textHasNoMore);
     }
 
     @Override

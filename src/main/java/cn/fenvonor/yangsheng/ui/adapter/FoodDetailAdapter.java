@@ -32,8 +32,8 @@ public class FoodDetailAdapter extends AbsRecyclerViewAdapter<CookbookDetail> {
 	}
 
 	public FoodDetailAdapter(Context context, List<CookbookDetail> list,
-			String listKey, String showState, String endState) {
-		super(context, list, listKey, showState, endState);
+			String textLoading, String textLoadFinished, String textHasNoMore) {
+		super(context, list, textLoading, textLoadFinished, textHasNoMore);
 	}
 
 	/**

@@ -33,8 +33,8 @@ public class FoodSearchResultAdapter extends AbsRecyclerViewAdapter<FoodDetail> 
         super(context, list);
     }
 
-    public FoodSearchResultAdapter(Context context, List<FoodDetail> list, String tabKey, String selectedTag, String selectedLuxury) {
-        super(context, list, tabKey, selectedTag, selectedLuxury);
+    public FoodSearchResultAdapter(Context context, List<FoodDetail> list, String textLoading, String textLoadFinished, String textHasNoMore) {
+        super(context, list, textLoading, textLoadFinished, textHasNoMore);
     }
 
     @Override

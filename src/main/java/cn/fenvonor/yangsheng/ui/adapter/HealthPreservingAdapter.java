@@ -47,8 +47,8 @@ public class HealthPreservingAdapter extends AbsRecyclerViewAdapter<News> {
         super(context, list);
     }
 
-    public HealthPreservingAdapter(Context context, List<News> list, String tabKey, String selectedTag, String selectedLuxury) {
-        super(context, list, tabKey, selectedTag, selectedLuxury);
+    public HealthPreservingAdapter(Context context, List<News> list, String textLoading, String textLoadFinished, String textHasNoMore) {
+        super(context, list, textLoading, textLoadFinished, textHasNoMore);
     }
 
     @Override

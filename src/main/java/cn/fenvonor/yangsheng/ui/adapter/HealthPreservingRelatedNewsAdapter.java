@@ -44,8 +44,8 @@ public class HealthPreservingRelatedNewsAdapter extends AbsRecyclerViewAdapter<N
         super(context, list);
     }
 
-    public HealthPreservingRelatedNewsAdapter(Context context, List<News> list, String xListVIewID, String refreshTextId, String emptyString) {
-        super(context, list, xListVIewID, refreshTextId, emptyString);
+    public HealthPreservingRelatedNewsAdapter(Context context, List<News> list, String textLoading, String textLoadFinished, String textHasNoMore) {
+        super(context, list, textLoading, textLoadFinished, textHasNoMore);
     }
 
     @Override

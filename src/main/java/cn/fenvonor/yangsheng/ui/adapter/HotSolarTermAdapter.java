@@ -35,9 +35,9 @@ import java.util.List;
         super(context, list);
     }
 
-    public HotSolarTermAdapter(Context context, List<CookbookDetail> list, String emptyLabel, String errorLabel,
-                               String endedLabel) {
-        super(context, list, emptyLabel, errorLabel, endedLabel);
+    public HotSolarTermAdapter(Context context, List<CookbookDetail> list, String textLoading, String textLoadFinished,
+                               String textHasNoMore) {
+        super(context, list, textLoading, textLoadFinished, textHasNoMore);
     }
 
     /**

@@ -31,9 +31,9 @@ public class RecommendCookbookAdapter extends AbsRecyclerViewAdapter<CookbookDet
         super(context, list);
     }
 
-    public RecommendCookbookAdapter(Context context, List<CookbookDetail> list, String emptyLabel, String errorLabel,
-                               String endedLabel) {
-        super(context, list, emptyLabel, errorLabel, endedLabel);
+    public RecommendCookbookAdapter(Context context, List<CookbookDetail> list, String textLoading, String textLoadFinished,
+                               String textHasNoMore) {
+        super(context, list, textLoading, textLoadFinished, textHasNoMore);
     }
 
     /**

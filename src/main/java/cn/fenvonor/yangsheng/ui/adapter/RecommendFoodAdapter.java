@@ -30,9 +30,9 @@ public class RecommendFoodAdapter extends AbsRecyclerViewAdapter<FoodDetail> {
         super(context, list);
     }
 
-    public RecommendFoodAdapter(Context context, List<FoodDetail> list, String emptyLabel, String errorLabel,
-                                   String endedLabel) {
-        super(context, list, emptyLabel, errorLabel, endedLabel);
+    public RecommendFoodAdapter(Context context, List<FoodDetail> list, String textLoading, String textLoadFinished,
+                                   String textHasNoMore) {
+        super(context, list, textLoading, textLoadFinished, textHasNoMore);
     }
 
     /**

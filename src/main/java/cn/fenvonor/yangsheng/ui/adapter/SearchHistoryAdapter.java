@@ -39,8 +39,8 @@ public class SearchHistoryAdapter extends AbsRecyclerViewAdapter<String> {
         this.holder = holder;
     }
 
-    public SearchHistoryAdapter(Context context, List<String> mList, String noDataText, String checkNetworkAgainText, String errorText) {
-        super(context, mList, noDataText, checkNetworkAgainText, errorText);
+    public SearchHistoryAdapter(Context context, List<String> mList, String textLoading, String textLoadFinished, String textHasNoMore) {
+        super(context, mList, textLoading, textLoadFinished, textHasNoMore);
     }
 
     @Override

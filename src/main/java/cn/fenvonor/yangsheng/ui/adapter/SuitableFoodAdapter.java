@@ -35,8 +35,8 @@ public class SuitableFoodAdapter extends AbsRecyclerViewAdapter<HotCookbook> {
         super(context, mList);
     }
 
-    public SuitableFoodAdapter(Context context, List<HotCookbook> mList, String noDataText, String checkNetworkAgainText, String errorText) {
-        super(context, mList, noDataText, checkNetworkAgainText, errorText);
+    public SuitableFoodAdapter(Context context, List<HotCookbook> mList, String textLoading, String textLoadFinished, String textHasNoMore) {
+        super(context, mList, textLoading, textLoadFinished, textHasNoMore);
     }
 
     @Override
