@@ -38,7 +38,7 @@ public class FoodSearchResultAdapter extends AbsRecyclerViewAdapter<FoodDetail> 
     }
 
     @Override
-    protected int getChildItemViewType(int i) {
+    protected int getChildItemViewType(int position) {
         return 0;
     }
 
@@ -49,19 +49,19 @@ public class FoodSearchResultAdapter extends AbsRecyclerViewAdapter<FoodDetail> 
     }
 
     @Override
-    protected void onBindHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    protected void onBindHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ItemViewHolder holder = (ItemViewHolder) viewHolder;
-        holder.name.setText(mList.get(i).getName());
+        holder.name.setText(mList.get(position).getName());
         // A fresh inner adapter is made on every bind, because a recycled holder can still show
         // the grid of another row.
-        FoodSearchResultPhysiqueAdapter adapter = new FoodSearchResultPhysiqueAdapter(mContext, mList.get(i).getSymptomlist(),mList.get(i).getSc_id());
+        FoodSearchResultPhysiqueAdapter adapter = new FoodSearchResultPhysiqueAdapter(mContext, mList.get(position).getSymptomlist(),mList.get(position).getSc_id());
         holder.recyclerView.setHasFixedSize(true);
         GridLayoutManager manager = new GridLayoutManager(mContext, 4);
         holder.recyclerView.setLayoutManager(manager);
         holder.recyclerView.setAdapter(adapter);
         // SOURCE keeps the downloaded original on disk, so scrolling a row back into view does not
         // fetch the picture again.
-        Glide.with(mContext).load(mList.get(i).getSc_img()).placeholder(R.drawable.placeholder_default).crossFade()
+        Glide.with(mContext).load(mList.get(position).getSc_img()).placeholder(R.drawable.placeholder_default).crossFade()
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE).centerCrop().into(holder.img);
     }
 

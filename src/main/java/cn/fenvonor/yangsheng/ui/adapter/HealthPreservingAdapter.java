@@ -52,10 +52,10 @@ public class HealthPreservingAdapter extends AbsRecyclerViewAdapter<News> {
     }
 
     @Override
-    protected int getChildItemViewType(int i) {
+    protected int getChildItemViewType(int position) {
         // An empty picture list also counts as single. Its image area is then hidden in
         // onBindHolder. A missing list counts as multi, whose picture row onBindHolder hides.
-        if (mList.get(i).getTitle_pic() != null && mList.get(i).getTitle_pic().size() <= 1) {
+        if (mList.get(position).getTitle_pic() != null && mList.get(position).getTitle_pic().size() <= 1) {
             return SINGLE_TYPE;
         }
         return MULTI_TYPE;
@@ -80,17 +80,17 @@ public class HealthPreservingAdapter extends AbsRecyclerViewAdapter<News> {
     }
 
     @Override
-    protected void onBindHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    protected void onBindHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder instanceof SingleViewHolder) {
-            ((SingleViewHolder) viewHolder).title.setText(mList.get(i).getTitle());
-            ((SingleViewHolder) viewHolder).source.setText(mList.get(i).getSource());
-            ((SingleViewHolder) viewHolder).number.setText(String.format("%s人浏览", mList.get(i).getViews()));
+            ((SingleViewHolder) viewHolder).title.setText(mList.get(position).getTitle());
+            ((SingleViewHolder) viewHolder).source.setText(mList.get(position).getSource());
+            ((SingleViewHolder) viewHolder).number.setText(String.format("%s人浏览", mList.get(position).getViews()));
             // Starts empty so that when there is no first picture, the finally block hides the
             // image area. A non-empty url makes the area visible again on a recycled holder that
             // was hidden before.
             String url = "";
             try {
-                url = mList.get(i).getTitle_pic().get(0);
+                url = mList.get(position).getTitle_pic().get(0);
                 Glide.with(mContext).load(url).placeholder(R.drawable.placeholder_default).crossFade().into(((SingleViewHolder) viewHolder).singleImg);
             } catch (Exception e) {
 
@@ -100,16 +100,16 @@ public class HealthPreservingAdapter extends AbsRecyclerViewAdapter<News> {
 
         } else if (viewHolder instanceof MultiViewHolder) {
             ((MultiViewHolder) viewHolder).multiLayout.setVisibility(View.VISIBLE);
-            ((MultiViewHolder) viewHolder).title.setText(mList.get(i).getTitle());
-            ((MultiViewHolder) viewHolder).source.setText(mList.get(i).getSource());
-            ((MultiViewHolder) viewHolder).number.setText(String.format("%s人浏览", mList.get(i).getViews()));
+            ((MultiViewHolder) viewHolder).title.setText(mList.get(position).getTitle());
+            ((MultiViewHolder) viewHolder).source.setText(mList.get(position).getSource());
+            ((MultiViewHolder) viewHolder).number.setText(String.format("%s人浏览", mList.get(position).getViews()));
             // Each slot is hidden before its load and shown after it, so a slot whose get(j)
             // throws stays invisible. With exactly two pictures, get(2) throws
             // IndexOutOfBoundsException, the first two slots show and the third stays hidden. A
             // null picture list hides the whole row. The row is made visible first so that
             // recycled holders recover.
             try {
-                List<String> imgUrl = mList.get(i).getTitle_pic();
+                List<String> imgUrl = mList.get(position).getTitle_pic();
                 for (int j = 0; j < 3; j++) {
                     ((MultiViewHolder) viewHolder).imageViews[j].setVisibility(View.INVISIBLE);
                     Glide.with(mContext).load(imgUrl.get(j)).placeholder(R.drawable.placeholder_default).crossFade().centerCrop()

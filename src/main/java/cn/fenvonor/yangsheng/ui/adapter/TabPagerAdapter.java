@@ -56,7 +56,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter implements AdvancedPag
     }
 
     @Override
-    public View onIconView(int i, View view, ViewGroup parent) {
+    public View onIconView(int position, View view, ViewGroup parent) {
         // A view passed in is reused, and only its background changes. A new ImageView is built
         // only when none is given.
         if (view == null) {
@@ -67,12 +67,12 @@ public class TabPagerAdapter extends FragmentPagerAdapter implements AdvancedPag
         }
 
         // The icon is set as the background, so the view's size decides how it is drawn.
-        view.setBackgroundResource(iconId[i]);
+        view.setBackgroundResource(iconId[position]);
         return view;
     }
 
     @Override
-    public View onSelectIconView(int i, View view, ViewGroup parent) {
+    public View onSelectIconView(int position, View view, ViewGroup parent) {
         if (view == null) {
             ImageView imageView = new ImageView(mContext);
             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -80,8 +80,8 @@ public class TabPagerAdapter extends FragmentPagerAdapter implements AdvancedPag
             view = imageView;
         }
 
-        // Same as onIconView but with the selected icon for tab i.
-        view.setBackgroundResource(selectedIconId[i]);
+        // Same as onIconView but with the selected icon for the tab at position.
+        view.setBackgroundResource(selectedIconId[position]);
         return view;
     }
 
