@@ -28,15 +28,15 @@ public class SearchHistoryAdapter extends AbsRecyclerViewAdapter<String> {
     /**
      * Only the three-argument constructor sets this. The item click uses its searchBox.
      */
-    private SearchBar holder;
+    private SearchBar searchBar;
 
     public SearchHistoryAdapter(Context context, List<String> mList) {
         super(context, mList);
     }
 
-    public SearchHistoryAdapter(Context context, List<String> mList, SearchBar holder) {
+    public SearchHistoryAdapter(Context context, List<String> mList, SearchBar searchBar) {
         super(context, mList);
-        this.holder = holder;
+        this.searchBar = searchBar;
     }
 
     public SearchHistoryAdapter(Context context, List<String> mList, String textLoading, String textLoadFinished, String textHasNoMore) {
@@ -79,9 +79,9 @@ public class SearchHistoryAdapter extends AbsRecyclerViewAdapter<String> {
                     // copies it into the search box.
                     ActivityUtils.startActivityWithExtras(mContext, SearchResultActivity.class, bundle);
                     SearchHistoryUtils.addSearchHistory(mContext, mList.get(position));
-                    holder.searchBox.setText(mList.get(position));
+                    searchBar.searchBox.setText(mList.get(position));
                     // Places the cursor after the copied keyword.
-                    holder.searchBox.setSelection(holder.searchBox.getText().length());
+                    searchBar.searchBox.setSelection(searchBar.searchBox.getText().length());
                 }
             });
             ButterKnife.bind(this, itemView);
