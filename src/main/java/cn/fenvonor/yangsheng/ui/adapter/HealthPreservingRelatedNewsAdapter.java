@@ -180,10 +180,10 @@ public class HealthPreservingRelatedNewsAdapter extends AbsRecyclerViewAdapter<N
                             new ApiClient.UrlBuilder("/news").build(),
                             httpParams, new JsonCallback<String>(true, true, String.class) {
                                 @Override
-                                public void onResponse(boolean isFromCache, String s, Request call, @Nullable Response response) {
+                                public void onResponse(boolean isFromCache, String data, Request request, @Nullable Response response) {
                                     // PositionEvent is posted only for a non-empty body. An empty
                                     // or null body posts nothing.
-                                    if (!TextUtils.isEmpty(s)) {
+                                    if (!TextUtils.isEmpty(data)) {
                                         BusHolder.getBus().post(new PositionEvent(position, newsId));
                                     }
                                 }
@@ -237,8 +237,8 @@ public class HealthPreservingRelatedNewsAdapter extends AbsRecyclerViewAdapter<N
                             new ApiClient.UrlBuilder("/news").build(),
                             httpParams, new JsonCallback<String>(true, true, String.class) {
                                 @Override
-                                public void onResponse(boolean isFromCache, String s, Request call, @Nullable Response response) {
-                                    if (!TextUtils.isEmpty(s)) {
+                                public void onResponse(boolean isFromCache, String data, Request request, @Nullable Response response) {
+                                    if (!TextUtils.isEmpty(data)) {
                                         BusHolder.getBus().post(new PositionEvent(position, newsId));
                                     }
                                 }
