@@ -339,14 +339,14 @@ public abstract class AbsRecyclerViewAdapter<T> extends
 			itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
 
 				@Override
-				public void onViewDetachedFromWindow(View arg0) {
+				public void onViewDetachedFromWindow(View v) {
 					// The footer left the window, for example by scrolling off screen, so the next
 					// attach counts as coming back.
 					attachToWindow = 0; // 已从窗口移除
 				}
 
 				@Override
-				public void onViewAttachedToWindow(View arg0) {
+				public void onViewAttachedToWindow(View v) {
 					// 首次附加到窗口时不触发加载
 					if (attachToWindow == 0) {
 						if (!isLoading && hasMore) {
