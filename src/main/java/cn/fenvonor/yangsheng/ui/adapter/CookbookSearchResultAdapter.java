@@ -48,8 +48,8 @@ public class CookbookSearchResultAdapter extends AbsRecyclerViewAdapter<Cookbook
 
 	@Override
 	protected RecyclerView.ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
-		View mConvertView = mInflater.inflate(R.layout.search_result_recycler_item, parent, false);
-		return new ItemViewHolder(mConvertView);
+		View view = mInflater.inflate(R.layout.search_result_recycler_item, parent, false);
+		return new ItemViewHolder(view);
 	}
 	
 	@Override

@@ -45,8 +45,8 @@ public class FeatureAdapter extends AbsRecyclerViewAdapter<H5Feature> {
 
     @Override
 	protected RecyclerView.ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
-		View mConvertView = mInflater.inflate(R.layout.feature_recycler_item, parent, false);
-		return new ItemViewHolder(mConvertView);
+		View view = mInflater.inflate(R.layout.feature_recycler_item, parent, false);
+		return new ItemViewHolder(view);
 	}
 
 	@Override

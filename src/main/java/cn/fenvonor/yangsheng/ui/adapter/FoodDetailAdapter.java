@@ -46,8 +46,8 @@ public class FoodDetailAdapter extends AbsRecyclerViewAdapter<CookbookDetail> {
 
 	@Override
 	protected RecyclerView.ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
-		View mConvertView = mInflater.inflate(R.layout.food_detail_recycler_item, parent, false);
-		return new ItemViewHolder(mConvertView);
+		View view = mInflater.inflate(R.layout.food_detail_recycler_item, parent, false);
+		return new ItemViewHolder(view);
 	}
 	
 	@Override
