@@ -46,8 +46,7 @@ public class ExerciseCommonSymptomAdapter extends RecyclerView.Adapter<RecyclerV
 			int viewType) {
 		View view = inflater.inflate(
 				R.layout.exercise_common_issue_recycler_item, parent, false);
-		TextViewHolder textViewHolder = new TextViewHolder(view);
-		return textViewHolder;
+		return new TextViewHolder(view);
 	}
 
 	@Override

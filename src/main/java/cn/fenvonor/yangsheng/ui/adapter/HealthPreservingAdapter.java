@@ -149,8 +149,7 @@ public class HealthPreservingAdapter extends AbsRecyclerViewAdapter<News> {
                     //新闻图片
                     try {
                         // With no first picture, "news_img" is left out of the extras.
-                        String news_img = mList.get(position).getTitle_pic().get(0);
-                        bundle.putString("news_img", news_img);
+                        bundle.putString("news_img", mList.get(position).getTitle_pic().get(0));
                     } catch (Exception e) {
 
                     }
@@ -222,8 +221,7 @@ public class HealthPreservingAdapter extends AbsRecyclerViewAdapter<News> {
                     bundle.putString("id", String.valueOf(mList.get(position).getNews_id()));
                     //新闻图片
                     try {
-                        String news_img = mList.get(position).getTitle_pic().get(0);
-                        bundle.putString("news_img", news_img);
+                        bundle.putString("news_img", mList.get(position).getTitle_pic().get(0));
                     } catch (Exception e) {
 
                     }

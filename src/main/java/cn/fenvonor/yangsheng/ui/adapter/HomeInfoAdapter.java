@@ -85,8 +85,7 @@ public class HomeInfoAdapter extends AbsRecyclerViewAdapter<News> {
                     bundle.putString("id", String.valueOf(mList.get(position).getNews_id()));
                     //新闻图片
                     try {
-                        String news_img = mList.get(position).getTitle_pic().get(0);
-                        bundle.putString("news_img", news_img);
+                        bundle.putString("news_img", mList.get(position).getTitle_pic().get(0));
                     } catch (Exception e) {
 
                     }

@@ -47,8 +47,7 @@ public class PainExerciseAdapter extends RecyclerView.Adapter<PainExerciseAdapte
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        ItemViewHolder itemViewHolder = new ItemViewHolder(inflater.inflate(R.layout.pain_exercise_recycler_item, parent, false));
-        return itemViewHolder;
+        return new ItemViewHolder(inflater.inflate(R.layout.pain_exercise_recycler_item, parent, false));
     }
 
     @Override

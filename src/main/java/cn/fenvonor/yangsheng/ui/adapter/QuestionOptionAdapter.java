@@ -48,8 +48,7 @@ public class QuestionOptionAdapter extends RecyclerView.Adapter<QuestionOptionAd
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        ItemViewHolder vh = new ItemViewHolder(inflater.inflate(R.layout.question_survey_recycler_item, parent, false));
-        return vh;
+        return new ItemViewHolder(inflater.inflate(R.layout.question_survey_recycler_item, parent, false));
     }
 
     @Override
