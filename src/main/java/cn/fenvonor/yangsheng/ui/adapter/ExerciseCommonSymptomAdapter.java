@@ -59,9 +59,9 @@ public class ExerciseCommonSymptomAdapter extends RecyclerView.Adapter<RecyclerV
 		textHolder.recyclerView
 				.setLayoutManager(new GridLayoutManager(context, 2));
 
-		((TextViewHolder) holder).textView.setText(list.get(position).getName());
+		textHolder.textView.setText(list.get(position).getName());
 
-		((TextViewHolder) holder).textView
+		textHolder.textView
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
