@@ -1,9 +1,5 @@
 package cn.fenvonor.yangsheng.ui.adapter;
 
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
 import cn.fenvonor.yangsheng.R;
@@ -14,8 +10,8 @@ import cn.fenvonor.yangsheng.R;
 public class HotCookbookAdapter$ItemViewHolder$$ViewBinder<T extends HotCookbookAdapter.ItemViewHolder> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-        target.img = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.hot_cookbook_img, "field 'img'"), R.id.hot_cookbook_img, "field 'img'");
-        target.name = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.hot_cookbook_name, "field 'name'"), R.id.hot_cookbook_name, "field 'name'");
+        target.img = finder.castView(finder.findRequiredView(source, R.id.hot_cookbook_img, "field 'img'"), R.id.hot_cookbook_img, "field 'img'");
+        target.name = finder.castView(finder.findRequiredView(source, R.id.hot_cookbook_name, "field 'name'"), R.id.hot_cookbook_name, "field 'name'");
     }
 
     @Override

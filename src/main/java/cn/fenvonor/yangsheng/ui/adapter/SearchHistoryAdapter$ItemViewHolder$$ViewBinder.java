@@ -1,8 +1,5 @@
 package cn.fenvonor.yangsheng.ui.adapter;
 
-import android.view.View;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
 import cn.fenvonor.yangsheng.R;
@@ -14,7 +11,7 @@ public class SearchHistoryAdapter$ItemViewHolder$$ViewBinder<T extends SearchHis
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         // findRequiredView fails when the row layout has no search_history_recycler_text view.
-        target.name = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.search_history_recycler_text, "field 'name'"), R.id.search_history_recycler_text, "field 'name'");
+        target.name = finder.castView(finder.findRequiredView(source, R.id.search_history_recycler_text, "field 'name'"), R.id.search_history_recycler_text, "field 'name'");
     }
 
     @Override

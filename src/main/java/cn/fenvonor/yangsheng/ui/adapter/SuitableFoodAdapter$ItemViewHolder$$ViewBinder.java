@@ -1,9 +1,5 @@
 package cn.fenvonor.yangsheng.ui.adapter;
 
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
 import cn.fenvonor.yangsheng.R;
@@ -16,8 +12,8 @@ public class SuitableFoodAdapter$ItemViewHolder$$ViewBinder<T extends SuitableFo
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         // Both views are required. A row layout without hot_cookbook_img or hot_cookbook_name
         // makes binding fail.
-        target.img = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.hot_cookbook_img, "field 'img'"), R.id.hot_cookbook_img, "field 'img'");
-        target.name = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.hot_cookbook_name, "field 'name'"), R.id.hot_cookbook_name, "field 'name'");
+        target.img = finder.castView(finder.findRequiredView(source, R.id.hot_cookbook_img, "field 'img'"), R.id.hot_cookbook_img, "field 'img'");
+        target.name = finder.castView(finder.findRequiredView(source, R.id.hot_cookbook_name, "field 'name'"), R.id.hot_cookbook_name, "field 'name'");
     }
 
     @Override

@@ -1,9 +1,5 @@
 package cn.fenvonor.yangsheng.ui.adapter;
 
-import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
 import cn.fenvonor.yangsheng.R;
@@ -17,9 +13,9 @@ public class TestResultRecommendExerciseAdapter$ItemViewHolder$$ViewBinder<T ext
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         // All three views are required. Binding fails if the row layout is missing any of them.
-        target.rLayout = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.home_no_plan_img_container, "field 'rLayout'"), R.id.home_no_plan_img_container, "field 'rLayout'");
-        target.name = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.home_no_plan_name, "field 'name'"), R.id.home_no_plan_name, "field 'name'");
-        target.orderPlan = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.home_no_plan_order_plan, "field 'orderPlan'"), R.id.home_no_plan_order_plan, "field 'orderPlan'");
+        target.rLayout = finder.castView(finder.findRequiredView(source, R.id.home_no_plan_img_container, "field 'rLayout'"), R.id.home_no_plan_img_container, "field 'rLayout'");
+        target.name = finder.castView(finder.findRequiredView(source, R.id.home_no_plan_name, "field 'name'"), R.id.home_no_plan_name, "field 'name'");
+        target.orderPlan = finder.castView(finder.findRequiredView(source, R.id.home_no_plan_order_plan, "field 'orderPlan'"), R.id.home_no_plan_order_plan, "field 'orderPlan'");
     }
 
     @Override
