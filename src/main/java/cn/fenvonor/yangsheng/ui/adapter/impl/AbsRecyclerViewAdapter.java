@@ -269,13 +269,13 @@ public abstract class AbsRecyclerViewAdapter<T> extends
 
 		private OnItemClickListener mOnItemClickListener;
 
-		public OnItemClickListener getmOnItemClickListener() {
+		public OnItemClickListener getOnItemClickListener() {
 			return mOnItemClickListener;
 		}
 
-		public void setmOnItemClickListener(
-				OnItemClickListener mOnItemClickListener) {
-			this.mOnItemClickListener = mOnItemClickListener;
+		public void setOnItemClickListener(
+				OnItemClickListener onItemClickListener) {
+			this.mOnItemClickListener = onItemClickListener;
 		}
 
 		public BaseHolder(View itemView,
