@@ -34,8 +34,8 @@ public class CookbookSearchResultAdapter extends AbsRecyclerViewAdapter<Cookbook
 	}
 	
 	public CookbookSearchResultAdapter(Context context, List<CookbookDetail> list,
-			String listKey, String showState, String endState) {
-		super(context, list, listKey, showState, endState);
+			String textLoading, String textLoadFinished, String textHasNoMore) {
+		super(context, list, textLoading, textLoadFinished, textHasNoMore);
 	}
 
 	/**
@@ -48,8 +48,8 @@ public class CookbookSearchResultAdapter extends AbsRecyclerViewAdapter<Cookbook
 
 	@Override
 	protected RecyclerView.ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
-		View mConvertView = mInflater.inflate(R.layout.search_result_recycler_item, parent, false);
-		return new ItemViewHolder(mConvertView);
+		View view = mInflater.inflate(R.layout.search_result_recycler_item, parent, false);
+		return new ItemViewHolder(view);
 	}
 	
 	@Override

@@ -46,8 +46,7 @@ public class ExerciseCommonSymptomAdapter extends RecyclerView.Adapter<RecyclerV
 			int viewType) {
 		View view = inflater.inflate(
 				R.layout.exercise_common_issue_recycler_item, parent, false);
-		TextViewHolder textViewHolder = new TextViewHolder(view);
-		return textViewHolder;
+		return new TextViewHolder(view);
 	}
 
 	@Override
@@ -60,9 +59,9 @@ public class ExerciseCommonSymptomAdapter extends RecyclerView.Adapter<RecyclerV
 		textHolder.recyclerView
 				.setLayoutManager(new GridLayoutManager(context, 2));
 
-		((TextViewHolder) holder).textView.setText(list.get(position).getName());
+		textHolder.textView.setText(list.get(position).getName());
 
-		((TextViewHolder) holder).textView
+		textHolder.textView
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

@@ -34,8 +34,8 @@ public class FeatureAdapter extends AbsRecyclerViewAdapter<H5Feature> {
 	}
 	
 	public FeatureAdapter(Context context, List<H5Feature> list,
-			String listKey, String showState, String endState) {
-		super(context, list, listKey, showState, endState);
+			String textLoading, String textLoadFinished, String textHasNoMore) {
+		super(context, list, textLoading, textLoadFinished, textHasNoMore);
 	}
 
     @Override
@@ -45,8 +45,8 @@ public class FeatureAdapter extends AbsRecyclerViewAdapter<H5Feature> {
 
     @Override
 	protected RecyclerView.ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
-		View mConvertView = mInflater.inflate(R.layout.feature_recycler_item, parent, false);
-		return new ItemViewHolder(mConvertView);
+		View view = mInflater.inflate(R.layout.feature_recycler_item, parent, false);
+		return new ItemViewHolder(view);
 	}
 
 	@Override

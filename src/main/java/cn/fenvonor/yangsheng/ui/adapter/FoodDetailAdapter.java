@@ -32,8 +32,8 @@ public class FoodDetailAdapter extends AbsRecyclerViewAdapter<CookbookDetail> {
 	}
 
 	public FoodDetailAdapter(Context context, List<CookbookDetail> list,
-			String listKey, String showState, String endState) {
-		super(context, list, listKey, showState, endState);
+			String textLoading, String textLoadFinished, String textHasNoMore) {
+		super(context, list, textLoading, textLoadFinished, textHasNoMore);
 	}
 
 	/**
@@ -46,8 +46,8 @@ public class FoodDetailAdapter extends AbsRecyclerViewAdapter<CookbookDetail> {
 
 	@Override
 	protected RecyclerView.ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
-		View mConvertView = mInflater.inflate(R.layout.food_detail_recycler_item, parent, false);
-		return new ItemViewHolder(mConvertView);
+		View view = mInflater.inflate(R.layout.food_detail_recycler_item, parent, false);
+		return new ItemViewHolder(view);
 	}
 	
 	@Override
