@@ -12,43 +12,43 @@ import java.util.HashMap;
  * Base page transformer: resets each page to a base state, lets the subclass apply its effect,
  * then notifies the listener when a page reaches an edge or the center.
  */
-public abstract class c_2 implements ViewPagerEx.PageTransformer {
+public abstract class BaseTransformer implements ViewPagerEx.PageTransformer {
 
-    private com.daimajia.slider.library.Animations.BaseAnimationInterface c;
+    private com.daimajia.slider.library.Animations.BaseAnimationInterface mCustomAnimationInterface;
 
     // HashMap to hold all the pages that are currently visible
     // ArrayList that holds 2 positions, this is needed to figure out wether we're scrolling left or right
-    private HashMap<View, ArrayList<Float>> d = new HashMap<>();
+    private HashMap<View, ArrayList<Float>> mPagePositions = new HashMap<>();
     // Set once a page has reached an edge position (-1 or 1)
-    boolean a;
+    boolean mEdgeReached;
     // Set once a page has reached the center position (0)
-    boolean b;
+    boolean mCenterReached;
 
     @Override
     public void transformPage(View page, float position) {
 
         // Order matters: the reset runs first so the subclass transform overrides it, and
         // edge/center notification runs after both.
-        c(page, position);
-        a(page, position);
-        d(page, position);
+        onPreTransform(page, position);
+        onTransform(page, position);
+        onPostTransform(page, position);
     }
 
     // Whether pages fade out once they reach an edge position
-    protected boolean a() {
+    protected boolean hideOffscreenPages() {
         return true;
     }
 
     // Applies the transformation specific to the subclass
-    protected abstract void a(View page, float position);
+    protected abstract void onTransform(View page, float position);
 
     // Whether the page keeps its translation instead of following the scroll
-    protected boolean b() {
+    protected boolean isPagingEnabled() {
         return false;
     }
 
     // Resets the page to its base state and tracks the scrolling direction
-    protected void c(View view, float position) {
+    protected void onPreTransform(View view, float position) {
 
         ViewHelper.setRotationX(view, 0);
         ViewHelper.setRotationY(view, 0);
@@ -59,10 +59,10 @@ public abstract class c_2 implements ViewPagerEx.PageTransformer {
         ViewHelper.setPivotY(view, 0);
         ViewHelper.setTranslationY(view, 0);
         // -width * position cancels the pager's own scroll so the page stays in place, e.g. width
-        // 400 at position 0.5 gives -200. When b() is true the page moves with the scroll instead.
-        ViewHelper.setTranslationX(view, b() ? 0 : -view.getWidth() * position);
+        // 400 at position 0.5 gives -200. When isPagingEnabled() is true the page moves with the scroll instead.
+        ViewHelper.setTranslationX(view, isPagingEnabled() ? 0 : -view.getWidth() * position);
 
-        if (a()) {
+        if (hideOffscreenPages()) {
             // Pages at or beyond an edge (|position| >= 1) are hidden.
             ViewHelper.setAlpha(view, position <= -1f || position >= 1f ? 0f : 1f);
         } else {
@@ -80,47 +80,47 @@ public abstract class c_2 implements ViewPagerEx.PageTransformer {
 
 
         // List is only necessary if we have a custom transform listener attached
-        if (c != null) {
+        if (mCustomAnimationInterface != null) {
 
             // Check if:
             // *The HashMap doesn't have the View as a key OR if it does has the View with the key X
             // AND the List needs to have EXACTLY 1 item
             // AND the item has to be > -1 (from left to right)
             // AND the item has to be < 1 (from right to left)
-            if ((!d.containsKey(view) || d.get(view).size() == 1)
+            if ((!mPagePositions.containsKey(view) || mPagePositions.get(view).size() == 1)
                     && position > -1 && position < 1
             ) {
 
                 // First sample recorded for this page.
-                if (d.get(view) == null) {
-                    d.put(view, new ArrayList<Float>());
+                if (mPagePositions.get(view) == null) {
+                    mPagePositions.put(view, new ArrayList<Float>());
                 }
 
-                d.get(view).add(position);
+                mPagePositions.get(view).add(position);
 
                 // Only the first two samples are used; later positions leave the list unchanged
                 // until it is cleared.
-                if (d.get(view).size() == 2) {
+                if (mPagePositions.get(view).size() == 2) {
 
                     // Check the scrolling direction
-                    float oldPosition = d.get(view).get(0);
+                    float oldPosition = mPagePositions.get(view).get(0);
                     // E.g. samples 0.3 then 0.1 give a delta of -0.2.
-                    float positionDelta = d.get(view).get(1) - d.get(view).get(0);
+                    float positionDelta = mPagePositions.get(view).get(1) - mPagePositions.get(view).get(0);
 
                     // Scrolling from left to right
                     if (oldPosition > 0) {
                         if (positionDelta > -1 && positionDelta < 0) {
-                            c.onPrepareNextItemShowInScreen(view);
+                            mCustomAnimationInterface.onPrepareNextItemShowInScreen(view);
                         } else {
-                            c.onPrepareCurrentItemLeaveScreen(view);
+                            mCustomAnimationInterface.onPrepareCurrentItemLeaveScreen(view);
                         }
                     }
                     // Scrolling right to left
                     else {
                         if (positionDelta > -1 && positionDelta < 0) {
-                            c.onPrepareCurrentItemLeaveScreen(view);
+                            mCustomAnimationInterface.onPrepareCurrentItemLeaveScreen(view);
                         } else {
-                            c.onPrepareNextItemShowInScreen(view);
+                            mCustomAnimationInterface.onPrepareNextItemShowInScreen(view);
                         }
                     }
                 }
@@ -129,25 +129,25 @@ public abstract class c_2 implements ViewPagerEx.PageTransformer {
     }
 
     // Notifies the listener when a page reaches an edge or the center
-    protected void d(View view, float position) {
-        if (c != null) {
+    protected void onPostTransform(View view, float position) {
+        if (mCustomAnimationInterface != null) {
 
             // Exact float comparisons, so these fire only when the position lands exactly on -1, 0
             // or 1.
             if (position == -1f || position == 1f) {
-                c.onCurrentItemDisappear(view);
-                a = true;
+                mCustomAnimationInterface.onCurrentItemDisappear(view);
+                mEdgeReached = true;
             } else if (position == 0) {
-                c.onNextItemAppear(view);
-                b = true;
+                mCustomAnimationInterface.onNextItemAppear(view);
+                mCenterReached = true;
             }
 
             // Once both an edge and the center have been seen, the stored samples are dropped so
             // the direction is measured again.
-            if (a && b) {
-                d.clear();
-                a = false;
-                b = false;
+            if (mEdgeReached && mCenterReached) {
+                mPagePositions.clear();
+                mEdgeReached = false;
+                mCenterReached = false;
             }
         }
     }
@@ -157,9 +157,9 @@ public abstract class c_2 implements ViewPagerEx.PageTransformer {
      *
      * @param listener
      */
-    public void a(com.daimajia.slider.library.Animations.BaseAnimationInterface listener) {
+    public void setCustomAnimationInterface(com.daimajia.slider.library.Animations.BaseAnimationInterface listener) {
         // A null listener turns off direction tracking and notifications.
-        this.c = listener;
+        this.mCustomAnimationInterface = listener;
     }
 
 }

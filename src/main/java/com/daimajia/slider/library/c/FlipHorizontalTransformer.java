@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.nineoldandroids.view.ViewHelper;
 
-public class h extends c_2 {
+public class FlipHorizontalTransformer extends BaseTransformer {
 
     /**
      * Flips the page around its vertical center axis, a half turn per page width.
      */
     @Override
-    protected void a(View view, float position) {
+    protected void onTransform(View view, float position) {
         float rot = 180 * position;
         // The page is hidden once it turns past 90 degrees, e.g. position 0.6 gives 108 degrees.
         ViewHelper.setAlpha(view, (rot > 90f) || (rot < -90f) ? 0 : 1);

@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.nineoldandroids.view.ViewHelper;
 
-public class d_2 extends c_2 {
+public class CubeInTransformer extends BaseTransformer {
 
     /**
      * Rotates the page around a top corner, e.g. position 0.5 gives -45 degrees.
      */
     @Override
-    protected void a(View view, float position) {
+    protected void onTransform(View view, float position) {
         ViewHelper.setPivotX(view, position > 0 ? 0 : view.getWidth());
 
         ViewHelper.setPivotY(view, 0);
@@ -22,7 +22,7 @@ public class d_2 extends c_2 {
      * The page keeps translation 0 instead of being held in place.
      */
     @Override
-    public boolean b() {
+    public boolean isPagingEnabled() {
         return true;
     }
 
