@@ -85,7 +85,7 @@ public class CityPickerDialog extends Dialog {
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // The city wheel goes back to its first entry on every province change, so the old
                 // index never points past a shorter city list.
-                cityWheel.setViewAdapter(new CityWheelAdapter(params.context, (List<CityModel>) citiesByProvince.get(newValue + "")));
+                cityWheel.setViewAdapter(new CityWheelAdapter(params.context, citiesByProvince.get(newValue + "")));
                 cityWheel.setCurrentItem(0);
             }
         };

@@ -98,8 +98,8 @@ public class TimePickerDialog extends Dialog {
         };
         ((TextView) findViewById(R.id.cancel)).setText(params.cancelText);
         ((TextView) findViewById(R.id.ok)).setText(params.confirmText);
-        ((TextView) findViewById(R.id.cancel)).setOnClickListener(buttonListener);
-        ((TextView) findViewById(R.id.ok)).setOnClickListener(buttonListener);
+        findViewById(R.id.cancel).setOnClickListener(buttonListener);
+        findViewById(R.id.ok).setOnClickListener(buttonListener);
 
         // adjust dialog width
         Window window = getWindow();
