@@ -361,13 +361,13 @@ public class HomeFragment extends GuidFragment {
 
         //获取资讯信息
         public void onEvent(NewsEvent e) {
-          HttpParams hp = new HttpParams();
+          HttpParams newsParams = new HttpParams();
           // Same query as the initial load in getInfoView, minus its limit of 1.
-          hp.put("page", "1");
-          hp.put("recomment", "1");
+          newsParams.put("page", "1");
+          newsParams.put("recomment", "1");
           ApiClient.getSigned(getActivity(),
               new ApiClient.UrlBuilder("/news").build(),
-              hp,
+              newsParams,
               new JsonCallback<NewsList>(true, true, NewsList.class) {
                 @Override
                 public void onResponse(boolean isFromCache, NewsList newsList, Request request, @Nullable Response response) {
@@ -639,12 +639,12 @@ public class HomeFragment extends GuidFragment {
     // 套图
     final ImageView advLeftImage = ButterKnife.findById(infoView, R.id.home_adv_img_left);
     final ImageView advRightImage = ButterKnife.findById(infoView, R.id.home_adv_img_right);
-    HttpParams params1 = new HttpParams();
-    params1.put("type", "6001");
-    params1.put("guid", "332");
+    HttpParams pairParams = new HttpParams();
+    pairParams.put("type", "6001");
+    pairParams.put("guid", "332");
     ApiClient.getSigned(this,
         new ApiClient.UrlBuilder("/boots").build(),
-        params1,
+        pairParams,
         new JsonCallback<List<Advertisement>>(true, false, new TypeToken<List<Advertisement>>(){}.getType()) {
           @Override
           public void onResponse(boolean isFromCache, List<Advertisement> advs, Request request, @Nullable Response response) {
@@ -706,13 +706,13 @@ public class HomeFragment extends GuidFragment {
     // The adapter wraps newsList itself, so both news handlers change it in place and only need
     // notifyDataSetChanged.
     infoAdapter = new HomeInfoAdapter(getActivity(), newsList);
-    HttpParams hp = new HttpParams();
-    hp.put("page", "1");
-    hp.put("recomment", "1");
-    hp.put("limit", "1");
+    HttpParams newsParams = new HttpParams();
+    newsParams.put("page", "1");
+    newsParams.put("recomment", "1");
+    newsParams.put("limit", "1");
     ApiClient.getSigned(getActivity(),
         new ApiClient.UrlBuilder("/news").build(),
-        hp,
+        newsParams,
         new JsonCallback<NewsList>(true, true, NewsList.class) {
           @Override
           public void onResponse(boolean isFromCache, NewsList newsList, Request request, @Nullable Response response) {
@@ -873,12 +873,12 @@ public class HomeFragment extends GuidFragment {
    */
   private void getCookbookData() {
     // 套图
-    HttpParams params1 = new HttpParams();
-    params1.put("type", "7001");
-    params1.put("guid", "332");
+    HttpParams cookbookParams = new HttpParams();
+    cookbookParams.put("type", "7001");
+    cookbookParams.put("guid", "332");
     ApiClient.getSigned(this,
         new ApiClient.UrlBuilder("/boots").build(),
-        params1,
+        cookbookParams,
         new JsonCallback<CookbookAdv>(true, false, CookbookAdv.class) {
           @Override
           public void onResponse(boolean isFromCache, final CookbookAdv adv, Request request, @Nullable Response response) {
@@ -972,8 +972,7 @@ public class HomeFragment extends GuidFragment {
   public void onDestroyView() {
     //从父布局移除缓存的视图,以便再次加载时复用
     if (mFragmentView != null) {
-      ViewGroup parent = (ViewGroup)mFragmentView.getParent();
-      parent.removeView(mFragmentView);
+      ((ViewGroup)mFragmentView.getParent()).removeView(mFragmentView);
 
     }
     super.onDestroyView();
