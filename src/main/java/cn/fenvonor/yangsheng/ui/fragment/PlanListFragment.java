@@ -108,10 +108,10 @@ public class PlanListFragment extends BaseFragment {
                                 // 1 means more pages remain. This reads meta as onResponse left
                                 // it. Example: page 2 of 3 keeps the footer clickable, and page 3
                                 // of 3 shows the all-loaded text with no click.
-                                int size = meta.getCurrentPage() > 0 && meta.getCurrentPage() < meta.getPageCount() ? 1 : 0;
+                                int morePages = meta.getCurrentPage() > 0 && meta.getCurrentPage() < meta.getPageCount() ? 1 : 0;
                                 final TextView view = ((TextView) mFragmentView.findViewById(R.id.load_more_text));
-                                view.setOnClickListener(size > 0 ? loadMoreListener : null);
-                                view.setText(size > 0 ? "点击加载更多" : "全部加载完毕");
+                                view.setOnClickListener(morePages > 0 ? loadMoreListener : null);
+                                view.setText(morePages > 0 ? "点击加载更多" : "全部加载完毕");
                                 goBook.setVisibility(items.size() > 0 ? View.GONE : View.VISIBLE);
                             }
 
@@ -186,10 +186,10 @@ public class PlanListFragment extends BaseFragment {
                             swipeRefresh.setRefreshing(false);
                             planRecycler.requestLayout();
                             emptyView.setVisibility(items.size() > 0 ? View.GONE : View.VISIBLE);
-                            int size = meta.getCurrentPage() > 0 && meta.getCurrentPage() < meta.getPageCount() ? 1 : 0;
+                            int morePages = meta.getCurrentPage() > 0 && meta.getCurrentPage() < meta.getPageCount() ? 1 : 0;
                             final TextView view = ((TextView) mFragmentView.findViewById(R.id.load_more_text));
-                            view.setOnClickListener(size > 0 ? listener : null);
-                            view.setText(size > 0 ? "点击加载更多" : "全部加载完毕");
+                            view.setOnClickListener(morePages > 0 ? listener : null);
+                            view.setText(morePages > 0 ? "点击加载更多" : "全部加载完毕");
                             goBook.setVisibility(items.size() > 0 ? View.GONE : View.VISIBLE);
                         }
 
@@ -259,8 +259,7 @@ public class PlanListFragment extends BaseFragment {
         // The cached view is detached from its old container. Otherwise returning it from the next
         // onCreateView would fail, because a view cannot have two parents.
         if(mFragmentView != null) {
-            final ViewGroup viewGroup = (ViewGroup)mFragmentView.getParent();
-            viewGroup.removeView(mFragmentView);
+            ((ViewGroup)mFragmentView.getParent()).removeView(mFragmentView);
         }
         super.onDestroyView();
     }
