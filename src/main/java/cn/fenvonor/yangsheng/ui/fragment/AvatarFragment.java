@@ -64,7 +64,7 @@ public class AvatarFragment extends BaseFragment implements View.OnClickListener
 
     View mFragmentView;
     private static final int PHONE_REQUEST_GALLERY = 2;
-    private String headPorait;
+    private String avatarUrl;
 
     ImageView avatarImage;
 
@@ -118,11 +118,11 @@ public class AvatarFragment extends BaseFragment implements View.OnClickListener
                 startActivityForResult(intent, PHONE_REQUEST_GALLERY);
                 break;
             case R.id.obtain_avatar_ok_btn:
-                // Ok and skip post the same event. headPorait stays null until an upload succeeds.
-                BusHolder.getBus().post(new FieldUpdateEvent("avatar", headPorait));
+                // Ok and skip post the same event. avatarUrl stays null until an upload succeeds.
+                BusHolder.getBus().post(new FieldUpdateEvent("avatar", avatarUrl));
                 break;
             case R.id.obtain_avatar_skip:
-                BusHolder.getBus().post(new FieldUpdateEvent("avatar", headPorait));
+                BusHolder.getBus().post(new FieldUpdateEvent("avatar", avatarUrl));
         }
     }
 
@@ -169,15 +169,15 @@ public class AvatarFragment extends BaseFragment implements View.OnClickListener
                 params, new JsonCallback<Avatar>(true, true, Avatar.class) {
                     @Override
                     public void onResponse(boolean isFromCache, Avatar result, Request request, @Nullable Response response) {
-                        // A null result counts as failure. headPorait and the saved preference
+                        // A null result counts as failure. avatarUrl and the saved preference
                         // keep their old values.
                         if (result == null) {
                             YsApp.getInstance().showToast("头像上传失败");
                         } else {
                             YsApp.getInstance().showToast("头像上传成功");
-                            // headPorait is what the ok and skip buttons report. The same URL is
+                            // avatarUrl is what the ok and skip buttons report. The same URL is
                             // saved under the "avatar" preference key.
-                            headPorait = result.getUrl();
+                            avatarUrl = result.getUrl();
 
                             // 保存
                             PreferencesUtils.putValue(getActivity(), "avatar", result.getUrl());
