@@ -206,13 +206,13 @@ public class HomeFragment extends GuidFragment {
           // the banner, any positive scroll jumps straight to 255.
           int height = (int)Math.round(LocalDisplay.SCREEN_WIDTH_PIXELS / 16.0d * 9.0d) - solarTermView.getHeight();
           if(scrollY <= 0) {
-            solarTermView.setLayout(0);
+            solarTermView.setBackgroundAlpha(0);
           }else if(scrollY > 0 && scrollY < height) {
             int alpha = Math.round((float)(scrollY - 0)/height *255);
-            solarTermView.setLayout(alpha);
+            solarTermView.setBackgroundAlpha(alpha);
 
           }else if(scrollY >= height) {
-            solarTermView.setLayout(255);
+            solarTermView.setBackgroundAlpha(255);
           }
         }
       });

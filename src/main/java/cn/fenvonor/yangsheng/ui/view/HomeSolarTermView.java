@@ -68,22 +68,22 @@ public class HomeSolarTermView extends LinearLayout {
     /**
      * 设置整体背景与下半部分背景的透明度（二者互补）
      *
-     * @param setAlpha
+     * @param alpha
      */
-    public void setLayout(int setAlpha) {
-        containerLayout.getBackground().mutate().setAlpha(setAlpha);
+    public void setBackgroundAlpha(int alpha) {
+        containerLayout.getBackground().mutate().setAlpha(alpha);
         // The two alphas always add up to 255. Example: 64 gives container 64 and lower part 191.
         // Values are expected in the 0 to 255 range.
-        bgLayout.getBackground().mutate().setAlpha(255 - setAlpha);
+        bgLayout.getBackground().mutate().setAlpha(255 - alpha);
     }
 
     /**
      * 设置flip自定义控件内容
      *
-     * @param datas：数据
+     * @param solarTerm：数据
      */
-    public void setFlipText(SolarTerm datas) {
-        flipText.setDatas(datas);
+    public void setFlipText(SolarTerm solarTerm) {
+        flipText.setDatas(solarTerm);
     }
 
     /**
