@@ -212,9 +212,9 @@ public class TitleBar {
             return 0;
         }
         float buttonWidth = 0;
-        Paint backPaint = new Paint();
-        backPaint.setTextSize(button.getTextSize());
-        buttonWidth = backPaint.measureText(button.getText().toString());
+        Paint textPaint = new Paint();
+        textPaint.setTextSize(button.getTextSize());
+        buttonWidth = textPaint.measureText(button.getText().toString());
 
         Drawable icon = button.getCompoundDrawables()[0];
         if (icon != null) {

@@ -32,8 +32,8 @@ public class SliderThumb {
         this.centerY = centerY;
     }
 
-    public void setCenterX(float smallThumbX) {
-        this.centerX = smallThumbX;
+    public void setCenterX(float centerX) {
+        this.centerX = centerX;
     }
 
     public float getCenterX() {
