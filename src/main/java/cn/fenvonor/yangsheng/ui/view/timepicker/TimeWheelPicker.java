@@ -93,8 +93,8 @@ public class TimeWheelPicker {
         // -1 for any field hides that wheel (GONE), and formatSelected then leaves it out.
         if (year != -1) {
             // 年
-            NumericWheelAdapter numericWheelAdapter1 = new NumericWheelAdapter(minYear, maxYear);
-            yearWheel.setAdapter(numericWheelAdapter1);// 设置"年"的显示数据
+            NumericWheelAdapter yearAdapter = new NumericWheelAdapter(minYear, maxYear);
+            yearWheel.setAdapter(yearAdapter);// 设置"年"的显示数据
             yearWheel.setCyclic(false);// 不可循环滚动
             yearWheel.setLabel("年");// 添加文字
             yearWheel.setCurrentItem(year - minYear);// 初始化时显示的数据
@@ -128,8 +128,8 @@ public class TimeWheelPicker {
 
         if (month != -1) {
             // 月
-            NumericWheelAdapter numericWheelAdapter2 = new NumericWheelAdapter(1, 12);
-            monthWheel.setAdapter(numericWheelAdapter2);
+            NumericWheelAdapter monthAdapter = new NumericWheelAdapter(1, 12);
+            monthWheel.setAdapter(monthAdapter);
             monthWheel.setCyclic(true);
             monthWheel.setLabel("月");
             // month is 0-based here, so it is used directly as the index.
@@ -186,8 +186,8 @@ public class TimeWheelPicker {
 
         if (hour != -1) {
             // 时
-            NumericWheelAdapter numericWheelAdapter4 = new NumericWheelAdapter(0, 23);
-            hourWheel.setAdapter(numericWheelAdapter4);
+            NumericWheelAdapter hourAdapter = new NumericWheelAdapter(0, 23);
+            hourWheel.setAdapter(hourAdapter);
             hourWheel.setCyclic(true);
             hourWheel.setLabel("时");
             hourWheel.setCurrentItem(hour);
@@ -197,8 +197,8 @@ public class TimeWheelPicker {
 
         if (minute != -1) {
             // 分
-            NumericWheelAdapter numericWheelAdapter5 = new NumericWheelAdapter(0, 59);
-            minuteWheel.setAdapter(numericWheelAdapter5);
+            NumericWheelAdapter minuteAdapter = new NumericWheelAdapter(0, 59);
+            minuteWheel.setAdapter(minuteAdapter);
             minuteWheel.setCyclic(true);
             minuteWheel.setLabel("分");
             minuteWheel.setCurrentItem(minute);
@@ -208,8 +208,8 @@ public class TimeWheelPicker {
 
         if (second != -1) {
             // 秒
-            NumericWheelAdapter numericWheelAdapter6 = new NumericWheelAdapter(0, 59);
-            secondWheel.setAdapter(numericWheelAdapter6);
+            NumericWheelAdapter secondAdapter = new NumericWheelAdapter(0, 59);
+            secondWheel.setAdapter(secondAdapter);
             secondWheel.setCyclic(true);
             secondWheel.setLabel("秒");
             secondWheel.setCurrentItem(second);
