@@ -89,7 +89,7 @@ public class BaseInfoActivity extends XSwipeBackActivity {
     /**
      * Request code that onActivityResult checks to recognise the picker's result.
      */
-    private static final int PHONE_REQUEST_GALLERY = 2; // 从相册中选择
+    private static final int PHOTO_REQUEST_GALLERY = 2; // 从相册中选择
     /**
      * The avatar URL sent with the profile save. It changes only after a successful upload.
      */
@@ -144,9 +144,9 @@ public class BaseInfoActivity extends XSwipeBackActivity {
                 imagePicker.setOutPutY(1000);                         //保存文件的高度。单位像素
 
                 // The picker is configured for a single image without cropping. Its result comes
-                // back through onActivityResult with PHONE_REQUEST_GALLERY.
+                // back through onActivityResult with PHOTO_REQUEST_GALLERY.
                 Intent intent = new Intent(YsApp.getInstance(), ImageGridActivity.class);
-                BaseInfoActivity.this.startActivityForResult(intent, PHONE_REQUEST_GALLERY);
+                BaseInfoActivity.this.startActivityForResult(intent, PHOTO_REQUEST_GALLERY);
             }
         });
 
@@ -293,7 +293,7 @@ public class BaseInfoActivity extends XSwipeBackActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Handles only a picker result that carries items for this request code. A cancelled pick
         // falls through and nothing happens.
-        if (resultCode == ImagePicker.RESULT_CODE_ITEMS && data != null && requestCode == PHONE_REQUEST_GALLERY) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS && data != null && requestCode == PHOTO_REQUEST_GALLERY) {
 
             // The loading screen opens before compression starts. AvatarChangedEvent is posted on
             // a compression error and again when the upload finishes.

@@ -105,7 +105,7 @@ public class PersonalInfoActivity extends XSwipeBackActivity implements View.OnC
      * Request code for the image picker. onActivityResult ignores results that carry any other
      * request code.
      */
-    private final static int PHONE_REQUEST_GALLERY = 2;
+    private final static int PHOTO_REQUEST_GALLERY = 2;
 
     private ImageView mAvatarImage;
     private EditTextDialog mNickNameDialog;
@@ -282,7 +282,7 @@ public class PersonalInfoActivity extends XSwipeBackActivity implements View.OnC
                 imagePicker.setOutPutY(1000);                         //保存文件的高度
 
                 Intent intent = new Intent(YsApp.getInstance(), ImageGridActivity.class);
-                startActivityForResult(intent, PHONE_REQUEST_GALLERY);
+                startActivityForResult(intent, PHOTO_REQUEST_GALLERY);
 
                 break;
             case R.id.personal_info_nick_name_layout:
@@ -424,7 +424,7 @@ public class PersonalInfoActivity extends XSwipeBackActivity implements View.OnC
         // pick does nothing, including no loading screen.
         if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             //添加图片返回
-            if (data != null && requestCode == PHONE_REQUEST_GALLERY) {
+            if (data != null && requestCode == PHOTO_REQUEST_GALLERY) {
                 // LoadingActivity starts before compression. Both the compression error path and
                 // the upload's onAfter post AvatarChangedEvent.
                 startActivity(new Intent(YsApp.getInstance(), LoadingActivity.class));

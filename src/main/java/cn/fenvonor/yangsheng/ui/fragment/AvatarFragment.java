@@ -63,7 +63,7 @@ public class AvatarFragment extends BaseFragment implements View.OnClickListener
     TextView skip;
 
     View mFragmentView;
-    private static final int PHONE_REQUEST_GALLERY = 2;
+    private static final int PHOTO_REQUEST_GALLERY = 2;
     private String avatarUrl;
 
     ImageView avatarImage;
@@ -113,9 +113,9 @@ public class AvatarFragment extends BaseFragment implements View.OnClickListener
                 imagePicker.setOutPutX(1000);
                 imagePicker.setOutPutY(1000);
                 Intent intent = new Intent(YsApp.getInstance(), ImageGridActivity.class);
-                // PHONE_REQUEST_GALLERY is checked again in onActivityResult, so both places must
+                // PHOTO_REQUEST_GALLERY is checked again in onActivityResult, so both places must
                 // use the same code.
-                startActivityForResult(intent, PHONE_REQUEST_GALLERY);
+                startActivityForResult(intent, PHOTO_REQUEST_GALLERY);
                 break;
             case R.id.obtain_avatar_ok_btn:
                 // Ok and skip post the same event. avatarUrl stays null until an upload succeeds.
@@ -131,7 +131,7 @@ public class AvatarFragment extends BaseFragment implements View.OnClickListener
 
         // The result is used only when it carries picked items, has data and answers this
         // fragment's own request code.
-        if (resultCode == ImagePicker.RESULT_CODE_ITEMS && data != null && requestCode == PHONE_REQUEST_GALLERY) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS && data != null && requestCode == PHOTO_REQUEST_GALLERY) {
 
             // LoadingActivity starts before compression. AvatarChangedEvent is then posted on a
             // compression error and after every upload, whatever its outcome.
