@@ -73,15 +73,15 @@ public class HealthExerciseFragment extends BaseFragment {
         // response must not be handled before that assignment.
         ApiClient.getSigned(this, new ApiClient.UrlBuilder("/pains").build(), httpParams, new JsonCallback<PainList>(true, true, PainList.class) {
             @Override
-            public void onResponse(boolean isFromCache, PainList responeDataObj, Request request, @Nullable Response response) {
-                addCurrentPains(isFromCache, responeDataObj, request, response);
+            public void onResponse(boolean isFromCache, PainList responseDataObj, Request request, @Nullable Response response) {
+                addCurrentPains(isFromCache, responseDataObj, request, response);
             }
 
-            public void addCurrentPains(boolean isFromCache, PainList responeDataObj, Request request, @Nullable Response response) {
+            public void addCurrentPains(boolean isFromCache, PainList responseDataObj, Request request, @Nullable Response response) {
                 // A null response leaves the list as it was.
-                if (responeDataObj != null) {
+                if (responseDataObj != null) {
                     // Items are appended, so every response adds to the entries already shown.
-                    currentPainLists.addAll(responeDataObj.getItems());
+                    currentPainLists.addAll(responseDataObj.getItems());
                     currentSymptomAdapter.notifyDataSetChanged();
                 }
             }
@@ -106,13 +106,13 @@ public class HealthExerciseFragment extends BaseFragment {
         // used inside the callback.
         ApiClient.getSigned(this, new ApiClient.UrlBuilder("/pains").build(), httpParams, new JsonCallback<PainList>(true, true, PainList.class) {
             @Override
-            public void onResponse(boolean isFromCache, PainList responeDataObj, Request request, @Nullable Response response) {
-                addCommonPains(isFromCache, responeDataObj, request, response);
+            public void onResponse(boolean isFromCache, PainList responseDataObj, Request request, @Nullable Response response) {
+                addCommonPains(isFromCache, responseDataObj, request, response);
             }
 
-            public void addCommonPains(boolean isFromCache, PainList responeDataObj, Request request, @Nullable Response response) {
-                if (responeDataObj != null) {
-                    commonIssueList.addAll(responeDataObj.getItems());
+            public void addCommonPains(boolean isFromCache, PainList responseDataObj, Request request, @Nullable Response response) {
+                if (responseDataObj != null) {
+                    commonIssueList.addAll(responseDataObj.getItems());
                     commonSymptomAdapter.notifyDataSetChanged();
                 }
             }

@@ -84,19 +84,19 @@ public class HealthPreservingFragment extends BaseFragment {
                     httpParams.put("recomment", "0");
                     ApiClient.getSigned(getActivity(), new ApiClient.UrlBuilder("/news").build(), httpParams, new JsonCallback<NewsList>(true, true, NewsList.class) {
                         @Override
-                        public void onResponse(boolean isFromCache, NewsList responeDataObj, Request request, @Nullable Response response) {
-                            refreshNewsList(isFromCache, responeDataObj, request, response);
+                        public void onResponse(boolean isFromCache, NewsList responseDataObj, Request request, @Nullable Response response) {
+                            refreshNewsList(isFromCache, responseDataObj, request, response);
                         }
 
-                        public void refreshNewsList(boolean isFromCache, NewsList responeDataObj, Request request, @Nullable Response response) {
+                        public void refreshNewsList(boolean isFromCache, NewsList responseDataObj, Request request, @Nullable Response response) {
                             // The items are read before newsList is cleared, so a null response or
                             // one without items keeps the loaded pages and their meta. Either way
                             // the finally block updates the adapter and stops the spinner.
                             try {
-                                List<News> items = new ArrayList<>(responeDataObj.getItems());
+                                List<News> items = new ArrayList<>(responseDataObj.getItems());
                                 newsList.clear();
                                 newsList.addAll(items);
-                                meta = responeDataObj.get_meta();
+                                meta = responseDataObj.get_meta();
                             } catch (Exception e) {
                             } finally {
                                 // Example: page 1 of 3 gives true and page 3 of 3 gives false.
@@ -140,16 +140,16 @@ public class HealthPreservingFragment extends BaseFragment {
                         httpParams.put("recomment", "0");
                         ApiClient.getSigned(getActivity(), new ApiClient.UrlBuilder("/news").build(), httpParams, new JsonCallback<NewsList>(true, true, NewsList.class) {
                             @Override
-                            public void onResponse(boolean isFromCache, NewsList responeDataObj, Request request, @Nullable Response response) {
-                                appendNewsList(isFromCache, responeDataObj, request, response);
+                            public void onResponse(boolean isFromCache, NewsList responseDataObj, Request request, @Nullable Response response) {
+                                appendNewsList(isFromCache, responseDataObj, request, response);
                             }
 
-                            public void appendNewsList(boolean isFromCache, NewsList responeDataObj, Request request, @Nullable Response response) {
+                            public void appendNewsList(boolean isFromCache, NewsList responseDataObj, Request request, @Nullable Response response) {
                                 try {
-                                    newsList.addAll(responeDataObj.getItems());
+                                    newsList.addAll(responseDataObj.getItems());
                                     // meta is replaced with the new page's meta, so the next
                                     // load-more asks for the page after this one.
-                                    meta = responeDataObj.get_meta();
+                                    meta = responseDataObj.get_meta();
                                 } catch (Exception e) {
                                 } finally {
                                     adapter.notifyDataChanged();
