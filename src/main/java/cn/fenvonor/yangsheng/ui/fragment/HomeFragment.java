@@ -252,8 +252,7 @@ public class HomeFragment extends GuidFragment {
       final ImageView loaderImage = new ImageView(getActivity());
       loaderImage.setScaleType(ImageView.ScaleType.CENTER);
       loaderImage.setBackgroundColor(Color.WHITE);
-      // -1 is MATCH_PARENT for both width and height.
-      loadingLayout.addView(loaderImage, -1, -1);
+      loadingLayout.addView(loaderImage, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       Glide.with(getActivity()).load(R.drawable.loader_adv).crossFade().into(loaderImage);
       // Hidden until onBannersAfter reveals it, one second after the banner response.
       loopBannerLayout.setVisibility(View.INVISIBLE);
@@ -798,8 +797,8 @@ public class HomeFragment extends GuidFragment {
   }
 
   //设置点击效果
-  private void initCookbookViewClickEvent(LinearLayout LLayoutAll, LinearLayout LLayoutPartLeft, LinearLayout LLayoutPartRight) {
-    LLayoutAll.setOnClickListener(new ThrottledClickListener() {
+  private void initCookbookViewClickEvent(LinearLayout layoutAll, LinearLayout layoutPartLeft, LinearLayout layoutPartRight) {
+    layoutAll.setOnClickListener(new ThrottledClickListener() {
       @Override
       public void onThrottledClick(View v) {
         // Until the adverts have come back there is nothing to open.
@@ -809,7 +808,7 @@ public class HomeFragment extends GuidFragment {
       }
     });
 
-    LLayoutPartLeft.setOnClickListener(new ThrottledClickListener() {
+    layoutPartLeft.setOnClickListener(new ThrottledClickListener() {
       @Override
       public void onThrottledClick(View v) {
         if (mCookbookAdv != null && mCookbookAdv.getPart().size() > 0) {
@@ -818,7 +817,7 @@ public class HomeFragment extends GuidFragment {
       }
     });
 
-    LLayoutPartRight.setOnClickListener(new ThrottledClickListener() {
+    layoutPartRight.setOnClickListener(new ThrottledClickListener() {
       @Override
       public void onThrottledClick(View v) {
         // A single part leaves the right tile empty, with nothing to open.
