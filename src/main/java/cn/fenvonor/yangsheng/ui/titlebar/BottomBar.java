@@ -84,17 +84,17 @@ public class BottomBar {
 	
 	/**
 	 * ColorStateList uses the first row that matches, so row order matters. An enabled view that
-	 * is not pressed or focused stops at the third row, Normal. An enabled focused view matches
-	 * the second row, Active.
+	 * is not pressed or focused stops at the third row, normal. An enabled focused view matches
+	 * the second row, active.
 	 */
 	public static ColorStateList createTextColors() {
-		int Active = Color.parseColor("#FF6d3c2a");
-		int Selected = Color.parseColor("#FF6d3c2a");
-		int Normal = Color.parseColor("#FF384044");
+		int active = Color.parseColor("#FF6d3c2a");
+		int selected = Color.parseColor("#FF6d3c2a");
+		int normal = Color.parseColor("#FF384044");
 
 		// Each color pairs by index with the row of the same index in states.
-		int[] colors = { Active, Active, Normal, Selected, Selected,
-				Normal };
+		int[] colors = { active, active, normal, selected, selected,
+				normal };
 		int[][] states = {
 				{ android.R.attr.state_pressed, android.R.attr.state_enabled },
 				{ android.R.attr.state_enabled, android.R.attr.state_focused },
